@@ -1,0 +1,8 @@
+package com.obvozo.zalrito.data.model.response
+
+import e.h.a.e_2
+
+/**
+ * The annotation maps the JSON key is_armed onto isArmed.
+ */
+data class RtsSettings(@field:e_2(name = "is_armed") val isArmed: Boolean)

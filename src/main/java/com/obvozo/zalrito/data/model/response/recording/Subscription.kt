@@ -1,0 +1,9 @@
+package com.obvozo.zalrito.data.model.response.recording
+
+import e.h.a.e_2
+
+data class Subscription(
+    val plan: String,
+    @field:e_2(name = "expires_at")
+    val expiresAt: String?
+)

@@ -1,0 +1,50 @@
+package com.obvozo.zalrito.receiver
+
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+
+import com.obvozo.zalrito.data.database.dao.DownloadedClipDao
+import com.obvozo.zalrito.tools.worker.WorkerScheduleHelper
+
+import f.a.e_2
+
+import g.a.a0.c_2
+
+import javax.inject.Inject
+
+class DownloadReceiver : e_2() {
+
+    @Inject
+    lateinit var workerScheduleHelper: WorkerScheduleHelper
+
+    @Inject
+    lateinit var downloadedClipDao: DownloadedClipDao
+
+    /**
+     * Looks up the clip on a background scheduler and flips downloaded to true; an unknown id
+     * leaves the database untouched.
+     */
+    private fun markDownloaded(id: Long): c_2 {
+        return g.a.b.k(
+            g.a.c0.a {
+                downloadedClipDao.getById(id)?.let {
+                    downloadedClipDao.update(it.copy(downloaded = true))
+                }
+            }
+        ).s(g.a.h0.a.c()).p()
+    }
+
+    override fun onReceive(context: Context, intent: Intent) {
+        // Runs before the injected fields are touched in the lines below.
+        super.onReceive(context, intent)
+        intent.extras?.let {
+            // Without the extra this reads as 0, which is still passed on to the lookup and the
+            // worker helper.
+            val downloadId = it.getLong(DownloadManager.EXTRA_DOWNLOAD_ID)
+            markDownloaded(downloadId)
+            workerScheduleHelper.onDownloadCompleted(downloadId)
+        }
+        m.a.a.a("Downloaded item: ${intent.extras?.get(DownloadManager.EXTRA_DOWNLOAD_ID)}")
+    }
+}

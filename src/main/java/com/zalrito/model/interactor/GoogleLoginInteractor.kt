@@ -1,0 +1,92 @@
+package com.zalrito.model.interactor
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import com.zalrito.R
+import com.google.android.gms.auth.GoogleAuthUtil
+import com.google.android.gms.auth.api.Auth
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.common.api.Scope
+import org.jetbrains.anko.doAsync
+
+/**
+ * Builds and connects its sign-in client as soon as it is constructed, so login can be called
+ * right away.
+ */
+class GoogleLoginInteractor(val application: Application): IGoogleLoginInteractor {
+
+    override fun login(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(apiClient),requestCode)
+    }
+
+    override fun logout() {
+        if(apiClient?.i() == true)
+            Auth.GoogleSignInApi.b(apiClient)
+    }
+
+    /**
+     * Replaces any earlier callbacks; only the last set registered is invoked.
+     */
+    override fun loginWithCallbacks(onTokenCallback: (String) -> Unit,
+                                    onFailureCallback: () -> Unit,
+                                    onSuccessCallback: () -> Unit) {
+           this.onTokenCallback = onTokenCallback
+           this.onFailureCallback = onFailureCallback
+           this.onSuccessCallback = onSuccessCallback
+    }
+
+    /**
+     * On success the token is fetched off the main thread, and only the token callback fires;
+     * every other callback fires on the calling thread.
+     */
+    override fun onActivityResult(intent: Intent) {
+        val result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent)
+        if(result != null && result.isSuccess){
+            doAsync {
+                val acct = result.signInAccount!!
+                val accountName = acct.a()!!
+
+                // getToken blocks on the network, which is why it runs inside doAsync rather than
+                // on the caller's thread.
+                val token = GoogleAuthUtil.getToken(application,accountName,"oauth2:profile email")
+                onTokenCallback?.invoke(token)
+            }
+        } else {
+            // Also reached when result is null, so the status read here needs a non-null result.
+            val status = result.status
+            if (status.c()) {
+                onSuccessCallback?.invoke()
+            } else {
+                onFailureCallback?.invoke()
+            }
+        }
+    }
+
+    /**
+     * Declared after the methods but before init, so they are still null when the client is built.
+     */
+    private var onSuccessCallback: (()->Unit)? = null
+    private var onTokenCallback:((String)->Unit)? = null
+    private var onFailureCallback:(()->Unit)? = null
+
+    private var apiClient: GoogleApiClient? = null
+
+    init {
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.d)
+                .requestScopes(Scope("profile"), Scope("email"))
+                .a(application.getString(R.string.server_client_id))
+                .build()
+        apiClient = GoogleApiClient.Builder(application)
+                .addOnConnectionFailedListener(GoogleApiClient.OnConnectionFailedListener {})
+                .a(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build()
+        apiClient?.e()
+    }
+
+    companion object {
+        private val TAG = GoogleLoginInteractor::class.java.name
+    }
+
+}

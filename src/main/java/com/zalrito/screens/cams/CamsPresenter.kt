@@ -1,0 +1,58 @@
+package com.zalrito.screens.cams
+
+import android.os.Bundle
+import com.zalrito.App
+import com.zalrito.model.ConnectionType
+import com.zalrito.model.ConnectionTypeRetriever
+import com.zalrito.model.interactor.SPInteractor
+import com.zalrito.screens.base.BaseRxPresenter
+import javax.inject.Inject
+
+class CamsPresenter : BaseRxPresenter<ICamsView>() {
+
+    private var connectionType: ConnectionType? = null
+
+    @Inject
+    lateinit var connectionTypeRetriever: ConnectionTypeRetriever
+
+    @Inject
+    lateinit var spInteractor: SPInteractor
+
+    companion object {
+        private val TAG = CamsPresenter::class.java.name
+    }
+
+    override fun attachView(view: ICamsView) {
+        super.attachView(view)
+        // The first progress state comes from the current connection type, before observe() emits
+        // anything.
+        if (connectionTypeRetriever.currentType() == ConnectionType.NONE) {
+            view.showProgress()
+        } else {
+            view.hideProgress()
+        }
+    }
+
+    override fun onCreate(savedState: Bundle?) {
+        // Injection has to run first because the lateinit retriever is read in the subscription
+        // below.
+        App.appComponent.inject(this)
+        super.onCreate(savedState)
+
+        add(connectionTypeRetriever.observe()
+                .distinctUntilChanged()
+                .filter { connectionType -> connectionType == this.connectionType }
+                .subscribe { connectionType ->
+                    if (connectionType == ConnectionType.NONE) {
+                        // onViewReady runs the call against the view once one is attached.
+                        onViewReady { showProgress() }
+                    } else if (this.connectionType == ConnectionType.NONE) {
+                        onViewReady { showEmptyState() }
+                    }
+
+                    // This is stored after the checks, so the branch above compares against the
+                    // previous type.
+                    this.connectionType = connectionType
+                })
+    }
+}

@@ -1,0 +1,186 @@
+package com.zalrito.screens.common
+
+import android.os.Build
+import android.support.v7.widget.CardView
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.zalrito.screens.base.adapter.ViewLayout
+import com.zalrito.screens.layout.FixedAspectRatioFrameLayout
+import com.zalrito.utils.extensions.ankoContext
+import com.zalrito.utils.extensions.appTypeface
+import com.joooonho.SelectableRoundedImageView
+
+import cz.alrenex.extensions.android.color
+import cz.alrenex.extensions.android.visible
+import cz.alrenex.extensions.anko._CardView
+
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.backgroundResource
+import org.jetbrains.anko.custom.ankoView
+import org.jetbrains.anko.custom.customView
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.frameLayout
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.imageView
+import org.jetbrains.anko.linearLayout
+import org.jetbrains.anko.margin
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.progressBar
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textResource
+import org.jetbrains.anko.textView
+import org.jetbrains.anko.verticalLayout
+import org.jetbrains.anko.verticalPadding
+import org.jetbrains.anko.view
+import org.jetbrains.anko.wrapContent
+
+/**
+ * Item view for one camera card, built in code with Anko; views are exposed as lateinit fields so
+ * a holder can bind them after createView has run.
+ */
+class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
+
+    companion object {
+        private val TAG = CamItemLayout::class.java.name
+    }
+
+    lateinit var divider: View
+    lateinit var txtSubtitle: TextView
+    lateinit var txtName: TextView
+    lateinit var imgIcon: ImageView
+    lateinit var imgCamera: SelectableRoundedImageView
+    lateinit var cardView: CardView
+    lateinit var txtInfo: TextView
+    lateinit var progressView: FrameLayout
+    lateinit var imageArea: View
+    lateinit var txtTitle: View
+    lateinit var txtDetail: View
+    lateinit var bottomRow: View
+
+    /**
+     * Every lateinit field is assigned only inside this builder, so reading any of them before
+     * createView throws.
+     */
+    override fun createView(): View = parent.ankoContext().frameLayout {
+        backgroundResource = 2131099889
+        // View.elevation exists from API 21 only; older devices keep the flat background.
+        if (Build.VERSION.SDK_INT >= 21) {
+            elevation = dip(2).toFloat()
+        }
+        verticalLayout {
+            layoutParams = ViewGroup.LayoutParams(matchParent, matchParent)
+            cardView = ankoView({ _CardView(it) }, theme = 0) {
+                radius = dip(3).toFloat()
+                cardElevation = dip(8).toFloat()
+                // With this off, the card does not pad its content to keep it clear of the rounded
+                // corners, so the image can reach the card edges.
+                preventCornerOverlap = false
+                setCardBackgroundColor(color(2131099679))
+
+                // The image block sizes itself through FixedAspectRatioFrameLayout, so only its
+                // width is given here.
+                customView<FixedAspectRatioFrameLayout> {
+                    imgCamera = ankoView({ SelectableRoundedImageView(it) }, theme = 0) {
+                        // only reads the current value
+                        adjustViewBounds
+                    }.lparams(matchParent, matchParent) {
+                        gravity = Gravity.CENTER
+                    }
+
+                    // Starts hidden and overlays the image at full size; shown in place of the
+                    // picture when there is none.
+                    imageArea = verticalLayout {
+                        visible(false)
+                        gravity = Gravity.CENTER
+                        imageView {
+                            imageResource = 2131230897
+                        }.lparams {
+                            leftMargin = dip(9)
+                        }
+                        txtTitle = textView {
+                            textResource = 2131755050
+                            textColor = color(2131099889)
+                            gravity = Gravity.CENTER
+                            textSize = 14f
+                            typeface = appTypeface()
+                        }.lparams {
+                            gravity = Gravity.CENTER
+                            topMargin = dip(12)
+                        }
+                        txtDetail = textView {
+                            textResource = 2131755049
+                            textColor = color(2131099889)
+                            gravity = Gravity.CENTER
+                            textSize = 14f
+                            horizontalPadding = dip(16)
+                        }.lparams {
+                            gravity = Gravity.CENTER
+                        }
+                    }.lparams(matchParent, matchParent) {
+                        gravity = Gravity.CENTER
+                    }
+                }.lparams(width = matchParent)
+
+                // Fills the whole card and is listed after the image, so the spinner sits on top
+                // until it is hidden.
+                progressView = frameLayout {
+                    progressBar().lparams {
+                        gravity = Gravity.CENTER
+                    }
+                }.lparams(width = matchParent, height = matchParent)
+
+                txtInfo = textView {
+                    visible(false)
+                    verticalPadding = dip(4)
+                    horizontalPadding = dip(6)
+                    // Same colour as the titles, passed with an alpha of 100 so the label text is
+                    // partly see-through.
+                    textColor = color(2131099889, 100)
+                    textSize = 14f
+                    setAllCaps(true)
+                    backgroundResource = 2131230818
+                }.lparams {
+                    gravity = Gravity.TOP or Gravity.RIGHT
+                    margin = dip(8)
+                }
+
+                // Full-size view with a 40-alpha tint, stacked over the card content as a dimming
+                // layer.
+                divider = view {
+                    backgroundColor = color(2131099889, 40)
+                }.lparams(width = matchParent, height = matchParent)
+            }.lparams(width = matchParent, height = matchParent) {
+                margin = dip(8)
+            }
+            bottomRow = linearLayout {
+                horizontalPadding = dip(16)
+
+                txtName = textView {
+                    textSize = 18f
+                    compoundDrawablePadding = dip(8)
+                    typeface = appTypeface()
+                    textColor = color(2131099871)
+                }.lparams(width = 0, height = wrapContent, weight = 1f)
+                imgIcon = imageView {
+                    imageResource = 2131230911
+                }
+            }.lparams(width = matchParent) {
+                bottomMargin = dip(4)
+                topMargin = dip(10)
+            }
+            txtSubtitle = textView {
+                horizontalPadding = dip(16)
+                textSize = 12f
+                textColor = color(2131099871, 50)
+            }.lparams {
+                bottomMargin = dip(10)
+            }
+        }
+    }
+}

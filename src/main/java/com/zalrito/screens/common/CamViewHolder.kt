@@ -1,0 +1,168 @@
+package com.zalrito.screens.common
+
+import android.graphics.Bitmap
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import com.zalrito.R
+import com.zalrito.model.AndroidResourceRetriever
+import com.zalrito.screens.base.adapter.ModelHolder
+import com.zalrito.screens.base.adapter.ViewModel
+import com.squareup.picasso.Callback
+import cz.alrenex.extensions.android.a
+import cz.alrenex.extensions.picasso.a
+import org.jetbrains.anko.dip
+import rx.Observable
+import rx.subscriptions.CompositeSubscription
+
+class CamViewHolder(
+    private val layout: CamItemLayout,
+    private val position: Int,
+    private val activeSubscriptions: CompositeSubscription,
+    private val cameraDetailObserver: Function3<Int?, Int?, Float?, Observable<Camera>>
+) : ModelHolder<ViewModel>(layout), ICameraItemView {
+
+    private val className = javaClass.name
+
+    lateinit var viewBinder: CameraViewBinder
+    var model: CameraModel? = null
+
+    override fun bind(data: ViewModel) {
+        model = data as CameraModel
+        val view = this
+        // A new binder is built on every bind, and its init starts loading at once, so the view
+        // setters below run before this returns.
+        viewBinder = CameraViewBinder(
+            view, data, activeSubscriptions, position, cameraDetailObserver,
+            AndroidResourceRetriever(itemView.context)
+        )
+    }
+
+    override fun setThumbnail(thumbnail: Bitmap?) {
+        layout.imgCamera.setImageBitmap(thumbnail)
+    }
+
+    override fun setName(url: String) {
+        // On a successful snapshot load the recording overlay is shown and the progress view
+        // hidden; on failure the error state is shown.
+        layout.imgCamera.a(url, object : Callback {
+            override fun onSuccess() {
+                viewBinder.view.setRecording(true)
+                viewBinder.view.hideMenu()
+            }
+
+            override fun onError() {
+                viewBinder.showError()
+            }
+        })
+    }
+
+    override fun setAddress(name: String) {
+        layout.txtName.text = name
+    }
+
+    override fun setOnline(visible: Boolean) {
+        layout.txtName.a(visible)
+    }
+
+    override fun setFavorite(visible: Boolean) {
+        layout.imgRec.a(visible)
+    }
+
+    override fun showMenu() {
+        layout.progressView.a(true)
+    }
+
+    override fun hideMenu() {
+        layout.progressView.a(false)
+    }
+
+    /**
+     * The error view is toggled every time, but the messages and image are only touched when
+     * isError is true.
+     */
+    override fun setStatus(isError: Boolean, isOnline: Boolean) {
+        layout.errorView.a(isError)
+
+        if (isError) {
+            layout.txtErrorMessage.a(isOnline)
+            layout.txtErrorTitle.a(isOnline)
+            layout.imgCamera.setImageDrawable(null)
+        }
+    }
+
+    override fun setRecording(visible: Boolean) {
+        layout.overlayView.a(visible)
+    }
+
+    /**
+     * Passing true gives the card rounded 3dp corners, 8dp elevation and 8dp margins; false makes
+     * it flat and edge to edge.
+     */
+    override fun setLocked(visible: Boolean) {
+        layout.titlesView.a(visible)
+        layout.txtSubtitle.a(visible)
+        with(layout.cardView) {
+            if (visible) {
+                radius = context.dip(3).toFloat()
+                cardElevation = context.dip(8).toFloat()
+                maxCardElevation = context.dip(8).toFloat()
+                layoutParams = LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
+                ).apply {
+                    val margin = context.dip(8)
+                    setMargins(margin, margin, margin, margin)
+                }
+            } else {
+                radius = 0f
+                cardElevation = 0f
+                maxCardElevation = 0f
+                layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            }
+        }
+        layout.imgCamera.apply {
+            if (visible) {
+                setCornerRadiiDP(3f, 3f, 3f, 3f)
+            } else {
+                setCornerRadiiDP(0f, 0f, 0f, 0f)
+            }
+        }
+        // View.elevation exists only from Lollipop on, so older devices keep the card's own
+        // elevation alone.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            itemView.elevation = if (visible) itemView.context.dip(2).toFloat() else itemView.context.dip(0).toFloat()
+        }
+    }
+
+    override fun onItemClick() {
+        layout.txtInfo.setText(R.string.camera_status_offline)
+        layout.txtInfo.a(true)
+    }
+
+    override fun clearThumbnail() {
+        layout.txtInfo.a(false)
+    }
+
+    override fun setTitle(subtitle: String) {
+        layout.txtSubtitle.text = subtitle
+    }
+
+    override fun setSelected(isSelected: Boolean) {
+        val background = if (isSelected) R.drawable.tab_selected_background else R.drawable.tab_background
+        layout.txtName.a(background)
+    }
+
+    override fun showPlaceholder() {
+        layout.txtName.a(R.drawable.border_white_rectangle)
+    }
+
+    /**
+     * Only the current stream or retry subscription is removed; removing it from the composite
+     * also unsubscribes it, so a recycled holder stops updating.
+     */
+    override fun recycle() {
+        viewBinder.activeSubscriptions.remove(viewBinder.subscription)
+    }
+
+
+}

@@ -1,0 +1,10 @@
+package com.zalrito.screens.login
+
+import com.zalrito.R
+
+/**
+ * Shows the invalid input message; the second argument is ignored.
+ */
+private object LoginPresenterValidate1 : Function2<ILoginView, ILoginView, Unit> {
+    override fun invoke(view: ILoginView, it: ILoginView) = view.showErrorMessage(R.string.password_reset_invalid_input)
+}

@@ -1,0 +1,10 @@
+package com.zalrito.screens.settings
+
+internal object AvatarClicked : (ISettingsView,ISettingsView)->Unit {
+    /**
+     * The second view is ignored; the dialog always opens on the receiver.
+     */
+    override fun invoke(receiver: ISettingsView, view: ISettingsView) {
+        receiver.showLogoutDialog()
+    }
+}

@@ -1,0 +1,19 @@
+package com.zalrito.screens.settings
+
+import rx.functions.Action1
+
+internal class LogoutClickedAction1<T>(presenter: SettingsPresenter) : Action1<T> {
+
+    val presenter: SettingsPresenter
+
+    init {
+        this.presenter = presenter
+    }
+
+    /**
+     * The emitted value is ignored; every emission runs the full shared logout.
+     */
+    override fun call(value: T) {
+        SettingsPresenter.logout(presenter)
+    }
+}

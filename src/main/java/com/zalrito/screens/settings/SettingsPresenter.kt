@@ -1,0 +1,87 @@
+package com.zalrito.screens.settings
+
+import android.os.Bundle
+import com.zalrito.App
+import com.zalrito.FAEvent
+import com.zalrito.FAHelper
+import com.zalrito.analytics.IntercomManager
+import com.zalrito.model.api.User
+import com.zalrito.model.interactor.IApiInteractor
+import com.zalrito.model.interactor.IFacebookLoginInteractor
+import com.zalrito.model.interactor.IGoogleLoginInteractor
+import com.zalrito.model.interactor.SPInteractor
+import com.zalrito.screens.base.BaseRxPresenter
+import com.zalrito.utils.extensions.applyIoSchedulers
+import com.zalrito.utils.extensions.applyMainSchedulers
+import javax.inject.Inject
+import rx.functions.Action2
+
+class SettingsPresenter : BaseRxPresenter() {
+
+    @Inject lateinit var apiInteractor: IApiInteractor
+    @Inject lateinit var spInteractor: SPInteractor
+    @Inject lateinit var googleInteractor: IGoogleLoginInteractor
+    @Inject lateinit var facebookInteractor: IFacebookLoginInteractor
+    @Inject lateinit var intercomManager: IntercomManager
+    @Inject lateinit var faHelper: FAHelper
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Fields are lateinit, so injection must run before any of them is read below.
+        App.appComponent.inject(this)
+
+        // The user is written to preferences in doOnNext before it reaches the view, so
+        // loadUserInfo then reads the fresh values.
+        apiInteractor.getUser()
+            .applyIoSchedulers()
+            .applyMainSchedulers()
+            .doOnNext {
+                spInteractor.userEmail = it.email
+                spInteractor.userName = it.formatName()
+                spInteractor.userId = it.id.toString()
+            }
+            .deliverLatestCache()
+            .subscribe(deliverToView(Action2<ISettingsView, User> { view, _ -> loadUserInfo(view) },
+                { _, t -> t.printStackTrace() }), { it.printStackTrace() })
+    }
+
+    var retryCount = 0
+
+    override fun attachView(view: Any?) {
+        val settingsView = view as ISettingsView
+        super.attachView(settingsView)
+        // Shows the values already stored in preferences at once, before the network user arrives.
+        loadUserInfo(settingsView)
+        settingsView.setLoading(spInteractor.userSP.getBoolean(SPInteractor.DISPLAY_ALWAYS_ON, false))
+    }
+
+    private fun loadUserInfo(view: ISettingsView) {
+        // Both values fall back to an empty string when nothing has been stored yet.
+        val name = spInteractor.userSP.getString(SPInteractor.USER_NAME_KEY, "")
+        val email = spInteractor.userSP.getString(SPInteractor.USER_EMAIL_KEY, "")
+
+        view.showAccountInfo(name, email)
+    }
+
+    companion object {
+
+        @JvmStatic
+        private val className = SettingsPresenter::class.java.name
+
+        /**
+         * Clears stored user data first, then signs out of Google, Facebook and Intercom, then
+         * logs the event. Being a static lambda lets the click actions run it with a presenter.
+         */
+        @JvmStatic
+        val logout = { presenter: SettingsPresenter ->
+            presenter.spInteractor.clearUserPrefs()
+            presenter.googleInteractor.logout()
+            presenter.facebookInteractor.logout()
+            presenter.intercomManager.logout()
+
+            presenter.faHelper.logEventSimple(FAEvent.MOBAPP_LOGOUT)
+            Unit
+        }
+    }
+}

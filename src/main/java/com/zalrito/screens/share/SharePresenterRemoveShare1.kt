@@ -1,0 +1,10 @@
+package com.zalrito.screens.share
+
+/**
+ * Shown while a share is being removed.
+ */
+internal object SharePresenterRemoveShare1 : Function2<IShareView, IShareView, Unit> {
+  override fun invoke(view: IShareView, other: IShareView) {
+    view.setEmptyState(true)
+  }
+}

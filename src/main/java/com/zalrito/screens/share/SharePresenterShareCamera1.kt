@@ -1,0 +1,10 @@
+package com.zalrito.screens.share
+
+/**
+ * Shown while the camera is being shared.
+ */
+internal object SharePresenterShareCamera1 : Function2<IShareView, IShareView, Unit> {
+  override fun invoke(view: IShareView, other: IShareView) {
+    view.setEmptyState(true)
+  }
+}

@@ -1,0 +1,25 @@
+package com.zalrito.screens.share
+
+import com.zalrito.model.api.exception.EmailErrorException
+import com.zalrito.model.api.exception.toCreateGuestErrorResponse
+import retrofit2.HttpException
+
+/**
+ * Maps a 400 reply to an email error; any other code, or an unparsed body, yields null.
+ */
+internal object SharePresenterShareCamera2 : Function1<HttpException, Exception?> {
+  override fun invoke(httpException: HttpException): Exception? {
+    if (httpException.code() == 400) {
+      val response = httpException.toCreateGuestErrorResponse()
+      var mapped: Exception? = null
+      if (response != null) {
+        // Takes the first message listed for the email field; a missing field or empty list throws
+        // here.
+        mapped = EmailErrorException(response.detail["email"]!![0])
+      }
+      return mapped
+    } else {
+      return null
+    }
+  }
+}

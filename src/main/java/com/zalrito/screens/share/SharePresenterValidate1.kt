@@ -1,0 +1,12 @@
+package com.zalrito.screens.share
+
+import com.zalrito.R
+
+/**
+ * Shown when the entered email is rejected.
+ */
+internal object SharePresenterValidate1 : Function2<IShareView, IShareView, Unit> {
+  override fun invoke(view: IShareView, other: IShareView) {
+    view.showMessage2(R.string.bad_email)
+  }
+}

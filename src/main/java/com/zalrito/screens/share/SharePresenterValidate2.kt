@@ -1,0 +1,12 @@
+package com.zalrito.screens.share
+
+import com.zalrito.R
+
+/**
+ * Shown when the user already has access.
+ */
+internal object SharePresenterValidate2 : Function2<IShareView, IShareView, Unit> {
+  override fun invoke(view: IShareView, other: IShareView) {
+    view.showMessage2(R.string.shared_already_user)
+  }
+}
