@@ -10,9 +10,9 @@ internal class Mjpeg {
     fun open(url: String): MultipartMjpegParser {
         val httpClient = OkHttpClient.Builder().readTimeout(1, TimeUnit.HOURS).connectTimeout(1, TimeUnit.HOURS).build()
         val r = httpClient.newCall(Request.Builder().url(url).get().build()).execute()
-        val input = r.body().byteStream()
+        val input = r.body()!!.byteStream()
         // the multipart boundary is the parameter after ';' in the Content-Type header
-        val contentType = r.header("Content-Type").split(";")
+        val contentType = r.header("Content-Type")!!.split(";")
         val boundary = contentType[1].split("=")[1]
         return MultipartMjpegParser(input, boundary)
     }

@@ -26,7 +26,7 @@ internal class MultipartMjpegParser(val inputStream: InputStream, private val bo
                         headers.add(line)
                     } while (line != "")
 
-                    val length = headers.map { it.split(":") }.filter { it[0].toLowerCase().trim() == "content-length" }.map { it[1].trim().toInt() }.last()
+                    val length = headers.map { it.split(":") }.filter { it[0].lowercase().trim() == "content-length" }.map { it[1].trim().toInt() }.last()
 
                     val frame = readBytes(length)
 

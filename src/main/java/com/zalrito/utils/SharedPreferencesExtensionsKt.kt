@@ -4,16 +4,20 @@ package com.zalrito.utils
 
 import android.content.SharedPreferences
 
-fun SharedPreferences.putString2(key:String, value:String?) {
+fun SharedPreferences.putString(key:String, value:String?) {
     // apply() updates memory at once and writes to disk asynchronously; a null value removes the
     // key.
     edit().putString(key, value).apply()
 }
 
-fun SharedPreferences.putInt2(key:String, value:Int) {
+fun SharedPreferences.putInt(key:String, value:Int) {
     edit().putInt(key, value).apply()
 }
 
-fun SharedPreferences.putBoolean2(key:String, value:Boolean) {
+fun SharedPreferences.putBoolean(key:String, value:Boolean) {
     edit().putBoolean(key, value).apply()
 }
+
+fun SharedPreferences.put(key:String, value:Int) = putInt(key, value)
+
+fun SharedPreferences.put(key:String, value:Boolean) = putBoolean(key, value)

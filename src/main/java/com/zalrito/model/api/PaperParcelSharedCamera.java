@@ -16,15 +16,15 @@ import paperparcel.internal.Utils;
  * last.
  */
 final class PaperParcelSharedCamera {
-  static final TypeAdapter<CameraOwner> CAMERA_OWNER_PARCELABLE_ADAPTER = new ParcelableAdapter<CameraOwner>();
+  static final TypeAdapter<CameraOwner> CAMERA_OWNER_PARCELABLE_ADAPTER = new ParcelableAdapter<CameraOwner>(null);
 
-  static final TypeAdapter<CameraSnapshot> CAMERA_SNAPSHOT_PARCELABLE_ADAPTER = new ParcelableAdapter<CameraSnapshot>();
+  static final TypeAdapter<CameraSnapshot> CAMERA_SNAPSHOT_PARCELABLE_ADAPTER = new ParcelableAdapter<CameraSnapshot>(null);
 
-  static final TypeAdapter<CameraStream> CAMERA_STREAM_PARCELABLE_ADAPTER = new ParcelableAdapter<CameraStream>();
+  static final TypeAdapter<CameraStream> CAMERA_STREAM_PARCELABLE_ADAPTER = new ParcelableAdapter<CameraStream>(null);
 
   static final TypeAdapter<List<CameraStream>> CAMERA_STREAM_LIST_ADAPTER = new ListAdapter<CameraStream>(CAMERA_STREAM_PARCELABLE_ADAPTER);
 
-  static final TypeAdapter<CameraApplication> CAMERA_APPLICATION_PARCELABLE_ADAPTER = new ParcelableAdapter<CameraApplication>();
+  static final TypeAdapter<CameraApplication> CAMERA_APPLICATION_PARCELABLE_ADAPTER = new ParcelableAdapter<CameraApplication>(null);
 
   static final TypeAdapter<List<CameraApplication>> CAMERA_APPLICATION_LIST_ADAPTER = new ListAdapter<CameraApplication>(CAMERA_APPLICATION_PARCELABLE_ADAPTER);
 

@@ -13,7 +13,7 @@ import paperparcel.internal.StaticAdapters;
  * Permissions is parceled through its own Parcelable implementation.
  */
 final class PaperParcelSharedUser {
-  static final TypeAdapter<Permissions> PERMISSIONS_PARCELABLE_ADAPTER = new ParcelableAdapter<Permissions>();
+  static final TypeAdapter<Permissions> PERMISSIONS_PARCELABLE_ADAPTER = new ParcelableAdapter<Permissions>(null);
 
   /**
    * The write sequence is id, first name, last name, email, permissions, and CREATOR reads the

@@ -20,15 +20,15 @@ final class PaperParcelCamDetailViewModel {
    */
   @SuppressWarnings("all")
   static final TypeAdapter<CameraStream> cameraStreamAdapter =
-      new ParcelableAdapter<CameraStream>();
+      new ParcelableAdapter<CameraStream>(null);
 
   @SuppressWarnings("all")
   static final TypeAdapter<TimelineSegment> timelineSegmentAdapter =
-      new ParcelableAdapter<TimelineSegment>();
+      new ParcelableAdapter<TimelineSegment>(null);
 
   @SuppressWarnings("all")
   static final TypeAdapter<RecordingData> recordingDataAdapter =
-      new ParcelableAdapter<RecordingData>();
+      new ParcelableAdapter<RecordingData>(null);
 
   @SuppressWarnings("all")
   static final Parcelable.Creator<CamDetailViewModel> CREATOR = new Parcelable.Creator<CamDetailViewModel>() {

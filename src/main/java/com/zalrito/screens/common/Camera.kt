@@ -7,7 +7,7 @@ import com.zalrito.model.api.CameraSnapshot
 import com.zalrito.model.api.CameraStream
 
 abstract class Camera : Parcelable {
-    abstract fun formatSubtitle(resourceRetriever: ResourceRetriever): String
+    abstract fun formatSubtitle(resourceRetriever: ResourceRetriever): String?
     abstract val id: Int
     abstract val name: String
     abstract val streams: List<CameraStream>

@@ -13,7 +13,7 @@ import android.support.v4.content.ContextCompat
 import android.util.TypedValue
 import android.view.WindowManager
 
-import com.facebook.stetho.R
+import com.zalrito.R
 
 fun Context.getColorCompat(@ColorRes colorRes: Int): Int {
     return ContextCompat.getColor(this, colorRes)

@@ -60,7 +60,7 @@ fun HttpException.toErrorResponse(): ErrorResponse? {
  */
 private fun <T> toGenericError(e: HttpException, c: Class<T>): T? {
     return try {
-        ServiceModule.moshi.adapter<T>(c).fromJson(e.response().errorBody().string())
+        ServiceModule.moshi.adapter<T>(c).fromJson(e.response()?.errorBody()?.string())
     } catch (e: Exception) {
         null
     }

@@ -2,7 +2,7 @@ package com.obvozo.zalrito.data.model.response
 
 import android.os.Parcel
 import android.os.Parcelable
-import e.h.a.Json
+import com.squareup.moshi.Json
 
 data class MyCamera(
     override val id: String,

@@ -1,6 +1,6 @@
 package com.obvozo.zalrito.data.model.response
 
-import e.h.a.e_2
+import com.squareup.moshi.Json as e_2
 
 /**
  * The annotation maps the JSON key is_armed onto isArmed.

@@ -3,7 +3,7 @@ package com.obvozo.zalrito.data.model.response
 import android.os.Parcel
 import android.os.Parcelable
 
-import e.h.a.e_2
+import com.squareup.moshi.Json as e_2
 
 data class Stream(
     val format: Format,

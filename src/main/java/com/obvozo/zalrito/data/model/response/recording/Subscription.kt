@@ -1,6 +1,6 @@
 package com.obvozo.zalrito.data.model.response.recording
 
-import e.h.a.e_2
+import com.squareup.moshi.Json as e_2
 
 data class Subscription(
     val plan: String,
