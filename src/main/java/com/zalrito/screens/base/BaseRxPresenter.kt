@@ -5,6 +5,8 @@ import com.zalrito.utils.extensions.applySchedulers
 import nucleus.presenter.RxPresenter
 import nucleus.presenter.delivery.Delivery
 import rx.Observable
+import rx.Subscription
+import rx.functions.Action2
 
 open class BaseRxPresenter<View: IBaseView> : RxPresenter<View>() {
 
@@ -18,15 +20,33 @@ open class BaseRxPresenter<View: IBaseView> : RxPresenter<View>() {
             val onError: (Throwable) -> Unit = { e -> e.printStackTrace() }
             // Null views are filtered out first, so the non-null assertion in the subscriber
             // holds; the same view is passed as both arguments.
-            presenter.view().filter { it != null }.f().applySchedulers()
+            presenter.view().filter { it != null }.first().applySchedulers()
                     .subscribe({ view -> f(view!!, view) }, { onError(it) }, {})
         }
     }
 
     open fun handleArguments(arguments: Bundle){ }
 
-    override fun b(bundle: Bundle?) {
-        super.b(bundle)
+    fun onViewReady(f: View.(View) -> Unit) = onViewReady(this, f)
+
+    fun view(f: View.(View) -> Unit) = onViewReady(f)
+
+    fun addSubscription(subscription: Subscription) = add(subscription)
+
+    fun <T> deliverToView(observable: Observable<T>): Observable<Delivery<View, T>> = observable.deliverLatestCache()
+
+    fun <T> deliverToView(onNext: Action2<View, T>, onError: (View, Throwable) -> Unit) = split(onNext, Action2<View, Throwable>(onError))
+
+    fun <T> splitToView(onNext: Action2<View, T>, onError: Action2<View, Throwable>) = split(onNext, onError)
+
+    fun <T> subscribeToView(onNext: (View, T) -> Unit, onError: (View, Throwable) -> Unit) = split(Action2(onNext), Action2(onError))
+
+    fun <T> createSubscriber(onNext: (View, T) -> Unit, onError: (View, Throwable) -> Unit) = subscribeToView(onNext, onError)
+
+    fun <T> fetchRecordingTransformer(): Observable.Transformer<T, Delivery<View, T>> = deliverLatestCache()
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         // Arguments are handled only when a bundle is supplied; a null bundle skips
         // handleArguments.
         bundle?.let { handleArguments(bundle) }
@@ -36,7 +56,7 @@ open class BaseRxPresenter<View: IBaseView> : RxPresenter<View>() {
     fun <T> bindToView() : Observable.Transformer<T, T> {
         // Completes the source when view() next emits null, so a view that is never detached keeps
         // the stream running.
-        return Observable.Transformer { o -> o.b(view().filter { it == null })
+        return Observable.Transformer { o -> o.takeUntil(view().filter { it == null })
         }
     }
 

@@ -33,3 +33,7 @@ fun Activity.openInCustomTab(url: String) {
         ActivityCompat.startActivity(this, customTabsIntent.intent, customTabsIntent.startAnimationBundle)
     }
 }
+
+fun openUrl(activity: Activity, url: String) = activity.openInCustomTab(url)
+
+fun Activity.finishScreen() = finish()

@@ -1,0 +1,30 @@
+package com.zalrito.di;
+
+import android.content.SharedPreferences;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * The preferences that outlive a logout. The component keeps one instance through DoubleCheck.
+ */
+public final class AppModule_ProvideGlobalSPFactory
+    implements Factory<SharedPreferences> {
+  private final AppModule module;
+
+  private AppModule_ProvideGlobalSPFactory(AppModule module) {  
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public SharedPreferences get() {  
+    return (SharedPreferences) Preconditions.checkNotNull(
+        module.provideGlobalSP(), 
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<SharedPreferences> create(AppModule module) {  
+    return new AppModule_ProvideGlobalSPFactory(module);
+  }
+}

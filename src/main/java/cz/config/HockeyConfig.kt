@@ -1,0 +1,5 @@
+package cz.config
+
+object HockeyConfig {
+    const val appId = "YOUR_HOCKEYAPP_ID"
+}
