@@ -1,0 +1,10 @@
+package cz.alrenex.wrapper.annotations
+
+import rx.Observable
+
+/**
+ * What ApiDescriptionWrapped composes onto each call but the sign-ins.
+ */
+interface IComposeWrapper {
+    fun <T> a(): Observable.Transformer<T, T>
+}
