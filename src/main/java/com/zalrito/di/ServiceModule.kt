@@ -1,8 +1,8 @@
 package com.zalrito.di
 
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.KotlinJsonAdapterFactory
-import com.squareup.moshi.Rfc3339DateJsonAdapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import com.zalrito.model.api.ApiDescription
 import cz.alrenex.rxoauth.OAuthStore
 import java.util.Date
