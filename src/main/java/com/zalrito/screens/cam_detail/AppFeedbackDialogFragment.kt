@@ -14,7 +14,7 @@ import com.zalrito.R
  */
 class AppFeedbackDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val activity = requireActivity()
+        val activity = activity!!
 
         val builder = AlertDialog.Builder(activity)
                 .setTitle(R.string.rate_app_rate_title)

@@ -138,7 +138,7 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
                         textView {
                             textResource = R.string.stream_offline
 
-                            textColor = a(R.color.white)
+                            textColor = (this as View).a(R.color.white)
 
                             gravity = Gravity.CENTER
 
@@ -258,7 +258,7 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
 
                 frameLayout {
                     timelineView = customView<TimelineView> {
-                        setAdapter(TimelineStorage())
+                        adapter = TimelineStorage()
                         // Hidden in landscape for the same reason as the control bar; the player
                         // fills the screen there.
                         configuration(orientation = Orientation.LANDSCAPE) {
@@ -305,14 +305,14 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
                                 verticalLayout {
                                     textView(R.string.paid_feature) {
                                         typeface = lightTypeface()
-                                        textColor = a(R.color.white)
+                                        textColor = (this as View).a(R.color.white)
                                     }
                                     textView {
                                         textSize = 15f
                                         setLineSpacing(1.2f, 1f)
                                         // opaque forces full alpha on the color, unlike the title
                                         // above, which uses the color as returned.
-                                        textColor = a(R.color.white).opaque
+                                        textColor = (this as View).a(R.color.white).opaque
                                         topPadding = dip(8)
                                         setText(R.string.upgrade_plan_monthly_cloud_storage)
                                     }
@@ -333,7 +333,7 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
                         backgroundResource = R.drawable.bg_button
                         isAllCaps = true
                         text = c(R.string.live_button)
-                        textColor = a(R.color.white)
+                        textColor = (this as View).a(R.color.white)
                         typeface = boldTypeface()
                         textSize = 18f
                         minHeight = dip(44)

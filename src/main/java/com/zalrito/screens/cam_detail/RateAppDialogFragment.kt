@@ -11,7 +11,7 @@ import android.support.v4.app.DialogFragment
 class RateAppDialogFragment : DialogFragment() {
 
     init {
-        e()
+        isCancelable = false
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -7,6 +7,7 @@ import com.zalrito.R
 import com.iarcuschin.simpleratingbar.SimpleRatingBar
 import cz.alrenex.extensions.android.a
 import org.jetbrains.anko.*
+import org.jetbrains.anko.custom.customView
 
 /**
  * Builds the content of the rate-app dialog with Anko.
@@ -24,7 +25,7 @@ class RateAppDialogLayout(val context: Context) {
             textResource = R.string.rate_app_title
             textSize = 20f
             gravity = Gravity.CENTER
-            textColor = a(R.color.primary)
+            textColor = (this as View).a(R.color.primary)
         }.lparams(width = matchParent, height = wrapContent)
 
         // The customView result is stored so the dialog can read the rating and attach a click
@@ -52,7 +53,7 @@ class RateAppDialogLayout(val context: Context) {
         textView {
             textResource = R.string.rate_app_body
             gravity = Gravity.CENTER
-            textColor = a(R.color.black_54)
+            textColor = (this as View).a(R.color.black_54)
         }.lparams(width = matchParent, height = wrapContent) {
             topMargin = dip(16)
         }

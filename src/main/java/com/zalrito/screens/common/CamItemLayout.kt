@@ -67,7 +67,7 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
      * Every lateinit field is assigned only inside this builder, so reading any of them before
      * createView throws.
      */
-    override fun createView(): View = parent.ankoContext().frameLayout {
+    override val view: View get() = parent.ankoContext().frameLayout {
         backgroundResource = 2131099889
         // View.elevation exists from API 21 only; older devices keep the flat background.
         if (Build.VERSION.SDK_INT >= 21) {

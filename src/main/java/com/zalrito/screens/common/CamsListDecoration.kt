@@ -10,7 +10,7 @@ class CamsListDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         // The 15 dp top gap is skipped only for the view for which this call returns 0.
-        if (RecyclerView.d(view) != 0) {
+        if (parent.getChildAdapterPosition(view) != 0) {
             outRect.top = view.context.dip(15)
         }
     }

@@ -50,7 +50,7 @@ class CamsListLayout(parent: ViewGroup) : ViewLayout(parent) {
     lateinit var emptyButton: TextView
     lateinit var emptyImage: ImageView
 
-    override fun getView(): View {
+    override val view: View get() {
         return (parent.ankoContext() as ViewManager).frameLayout {
             backgroundResource = R.color.bg_base
             listRefreshLayout = swipeRefreshLayout {

@@ -15,7 +15,7 @@ import org.jetbrains.anko.progressBar
 class ProgressItemLayout(parent: ViewGroup) : ViewLayout(parent) {
     lateinit var progress: ProgressBar
 
-    override fun getView(): View {
+    override val view: View get() {
         // Stored so callers can reach the bar after getView runs.
         progress = parent.getViewManager().progressBar {
             padding = dip(16)

@@ -2,6 +2,7 @@ package com.zalrito.screens.common
 
 import android.support.annotation.StringRes
 import android.view.Gravity
+import android.view.View
 import android.view.ViewManager
 import android.widget.TextView
 import com.zalrito.R
@@ -17,7 +18,7 @@ import org.jetbrains.anko.textView
  * set.
  */
 fun ViewManager.primaryButton(@StringRes text: Int, init: TextView.() -> Unit = {}): TextView = textView {
-    textColor = a(R.color.primary_text)
+    textColor = (this as View).a(R.color.primary_text)
     textSize = 16f
     backgroundResource = R.drawable.bg_button
     typeface = appTypeface()

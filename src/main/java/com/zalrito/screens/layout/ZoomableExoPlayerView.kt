@@ -14,19 +14,20 @@ import android.widget.ImageView
 import com.zalrito.R
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.metadata.id3.ApicFrame
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.text.Cue
-import com.google.android.exoplayer2.text.TextRenderer
+import com.google.android.exoplayer2.text.TextOutput
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
-import com.google.android.exoplayer2.ui.PlaybackControlView
+import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.exoplayer2.ui.SubtitleView
 import com.google.android.exoplayer2.util.Assertions
+import com.google.android.exoplayer2.video.VideoListener
 
 /**
  * A player view whose sole purpose is to provide means for correct video zooming. The video is
@@ -59,7 +60,7 @@ class ZoomableExoPlayerView(context: Context) : FrameLayout(context, null, 0) {
      */
     val subtitleView: SubtitleView?
     private val artworkView: ImageView?
-    private val controller: PlaybackControlView?
+    private val controller: PlayerControlView?
 
     /**
      * The default artwork to display if `useArtwork` is `true` and no
@@ -72,7 +73,7 @@ class ZoomableExoPlayerView(context: Context) : FrameLayout(context, null, 0) {
      */
     var useArtwork: Boolean = false
         set(useArtwork) {
-            Assertions.b(!useArtwork || artworkView != null)
+            Assertions.checkState(!useArtwork || artworkView != null)
             // Only a real change reruns updateArtwork.
             if (field != useArtwork) {
                 field = useArtwork
@@ -93,30 +94,30 @@ class ZoomableExoPlayerView(context: Context) : FrameLayout(context, null, 0) {
             // The outgoing player is handled while field still refers to it. After the assignment
             // below, it is no longer reachable from this view.
             if (field != null) {
-                field?.a(null as TextRenderer.Output?)
-                field?.a(null as SimpleExoPlayer.VideoListener?)
-                field?.b(componentListener as ExoPlayer.EventListener)
-                field?.l()
+                field?.removeTextOutput(componentListener)
+                field?.removeVideoListener(componentListener)
+                field?.removeListener(componentListener as Player.EventListener)
+                field?.clearVideoSurface()
             }
             field = player
             if (useController) {
                 controller!!.setPlayer(player)
             }
             // The shutter covers the video on every player change, including a change to null.
-            // Only ComponentListener.a() hides it again.
+            // Only ComponentListener.onRenderedFirstFrame() hides it again.
             if (shutterView != null) {
                 shutterView.visibility = View.VISIBLE
             }
             // Neither branch runs when videoSurfaceView is null, so no surface is attached then.
             if (player != null) {
                 if (videoSurfaceView is TextureView) {
-                    player?.a((videoSurfaceView as TextureView?)!!)
+                    player?.setVideoTextureView((videoSurfaceView as TextureView?)!!)
                 } else if (videoSurfaceView is SurfaceView) {
-                    player?.a((videoSurfaceView as SurfaceView?)!!)
+                    player?.setVideoSurfaceView((videoSurfaceView as SurfaceView?)!!)
                 }
-                player?.a(componentListener as SimpleExoPlayer.VideoListener)
-                player?.a(componentListener as ExoPlayer.EventListener)
-                player?.a(componentListener as TextRenderer.Output)
+                player?.addVideoListener(componentListener)
+                player?.addListener(componentListener as Player.EventListener)
+                player?.addTextOutput(componentListener)
                 updateControllerVisibility(false)
                 updateArtwork()
             } else {
@@ -136,7 +137,7 @@ class ZoomableExoPlayerView(context: Context) : FrameLayout(context, null, 0) {
                 if (useController) {
                     controller!!.setPlayer(player)
                 } else if (controller != null) {
-                    controller.b()
+                    controller.hide()
                     controller.setPlayer(null)
                 }
             }
@@ -150,7 +151,7 @@ class ZoomableExoPlayerView(context: Context) : FrameLayout(context, null, 0) {
      */
     var controllerShowTimeoutMs: Int = 0
         set(controllerShowTimeoutMs) {
-            Assertions.b(controller != null)
+            Assertions.checkState(controller != null)
             field = controllerShowTimeoutMs
         }
 
@@ -162,6 +163,8 @@ class ZoomableExoPlayerView(context: Context) : FrameLayout(context, null, 0) {
         var surfaceType = SURFACE_VIEW_TYPE
 
         LayoutInflater.from(context).inflate(R.layout.exo_player_view, this)
+        // the buffering and error views of this layout are not driven here
+        listOf(R.id.exo_buffering, R.id.exo_error_message).forEach { findViewById<View>(it).visibility = View.GONE }
         componentListener = ComponentListener()
         descendantFocusability = FOCUS_AFTER_DESCENDANTS
 
@@ -202,17 +205,17 @@ class ZoomableExoPlayerView(context: Context) : FrameLayout(context, null, 0) {
         // Subtitle view.
         subtitleView = findViewById<View>(R.id.exo_subtitles) as SubtitleView
         if (subtitleView != null) {
-            subtitleView.b()
-            subtitleView.a()
+            subtitleView.setUserDefaultStyle()
+            subtitleView.setUserDefaultTextSize()
         }
 
         // Playback control view, replacing the placeholder view from the layout.
         val customController = findViewById<View>(R.id.exo_controller)
-        // The placeholder is swapped for a PlaybackControlView at the same child index with the
+        // The placeholder is swapped for a PlayerControlView at the same child index with the
         // same layout params, so its place in the layout is kept.
         controller = if (customController != null) {
-            val controlView: PlaybackControlView
-            controlView = PlaybackControlView(context)
+            val controlView: PlayerControlView
+            controlView = PlayerControlView(context)
             controlView.layoutParams = customController.layoutParams
             val parent = customController.parent as ViewGroup
             val controllerIndex = parent.indexOfChild(customController)
@@ -224,7 +227,7 @@ class ZoomableExoPlayerView(context: Context) : FrameLayout(context, null, 0) {
         }
         if (controller != null) {
             // The setter asserts that a controller exists, hence the guard.
-            controllerShowTimeoutMs = PlaybackControlView.DEFAULT_SHOW_TIMEOUT_MS
+            controllerShowTimeoutMs = PlayerControlView.DEFAULT_SHOW_TIMEOUT_MS
         }
         this.useController = useController and (controller != null)
         hideController()
@@ -235,7 +238,7 @@ class ZoomableExoPlayerView(context: Context) : FrameLayout(context, null, 0) {
      */
     private fun hideController() {
         if (controller != null) {
-            controller!!.b()
+            controller!!.hide()
         }
     }
 
@@ -245,7 +248,7 @@ class ZoomableExoPlayerView(context: Context) : FrameLayout(context, null, 0) {
      * @param resizeMode The resize mode.
      */
     fun setResizeMode(resizeMode: Int) {
-        Assertions.b(contentFrame != null)
+        Assertions.checkState(contentFrame != null)
         contentFrame!!.setResizeMode(resizeMode)
     }
 
@@ -256,7 +259,7 @@ class ZoomableExoPlayerView(context: Context) : FrameLayout(context, null, 0) {
      * button will skip.
      */
     fun setFastForwardIncrementMs(fastForwardMs: Int) {
-        Assertions.b(controller != null)
+        Assertions.checkState(controller != null)
         controller!!.setFastForwardIncrementMs(fastForwardMs)
     }
 
@@ -267,7 +270,7 @@ class ZoomableExoPlayerView(context: Context) : FrameLayout(context, null, 0) {
      * skip.
      */
     fun setRewindIncrementMs(rewindMs: Int) {
-        Assertions.b(controller != null)
+        Assertions.checkState(controller != null)
         controller!!.setRewindIncrementMs(rewindMs)
     }
 
@@ -291,10 +294,10 @@ class ZoomableExoPlayerView(context: Context) : FrameLayout(context, null, 0) {
         if (!useController || player == null || ev.actionMasked != MotionEvent.ACTION_DOWN) {
             return false
         }
-        // When c() holds, this makes the same controller call as hideController. Otherwise it
-        // forces the visibility update.
-        if (controller!!.c()) {
-            controller!!.b()
+        // When the controls are visible, this makes the same controller call as hideController.
+        // Otherwise it forces the visibility update.
+        if (controller!!.isVisible()) {
+            controller!!.hide()
         } else {
             updateControllerVisibility(true)
         }
@@ -317,17 +320,17 @@ class ZoomableExoPlayerView(context: Context) : FrameLayout(context, null, 0) {
         if (!useController || player == null) {
             return
         }
-        val playBackState = player!!.a()
-        // Idle, ended, or player b() being false keep the controls up with no timeout.
-        val showIndefinitely = playBackState == ExoPlayer.STATE_IDLE || playBackState == ExoPlayer.STATE_ENDED || !player!!.b()
-        val wasShowingIndefinitely = controller!!.c() && controller!!.showTimeoutMs <= 0
+        val playBackState = player!!.playbackState
+        // Idle, ended, or playWhenReady being false keep the controls up with no timeout.
+        val showIndefinitely = playBackState == Player.STATE_IDLE || playBackState == Player.STATE_ENDED || !player!!.playWhenReady
+        val wasShowingIndefinitely = controller!!.isVisible() && controller!!.showTimeoutMs <= 0
         // Zero means no auto-hide. For example, controllerShowTimeoutMs 5000 gives 5000 when the
-        // state is neither idle nor ended and b() is true, but gives 0 in STATE_ENDED.
+        // state is neither idle nor ended and playWhenReady is true, but gives 0 in STATE_ENDED.
         controller!!.showTimeoutMs = if (showIndefinitely) 0 else controllerShowTimeoutMs
         // A controller that was showing indefinitely is shown again so the new, possibly finite,
         // timeout takes effect.
         if (isPlayingAd || showIndefinitely || wasShowingIndefinitely) {
-            controller!!.a()
+            controller!!.show()
         }
     }
 
@@ -338,11 +341,11 @@ class ZoomableExoPlayerView(context: Context) : FrameLayout(context, null, 0) {
         // With no player, nothing changes here; the player setter calls hideArtwork itself when it
         // is given null.
         if (player != null) {
-            val trackSelections = player?.e()
-            for (i in 0 until trackSelections!!.a) {
+            val trackSelections = player?.currentTrackSelections
+            for (i in 0 until trackSelections!!.length) {
                 // Any index whose player type is TRACK_TYPE_VIDEO and whose selection is non-null
                 // counts as video enabled. The shutter is then left alone.
-                if (player?.a(i) == C.TRACK_TYPE_VIDEO && trackSelections.a(i) != null) {
+                if (player?.getRendererType(i) == C.TRACK_TYPE_VIDEO && trackSelections.get(i) != null) {
                     // Video enabled so artwork must be hidden. If the shutter is closed, it will be opened
                     // when the first frame is rendered.
                     hideArtwork()
@@ -355,17 +358,17 @@ class ZoomableExoPlayerView(context: Context) : FrameLayout(context, null, 0) {
             }
             // Display artwork if enabled and available, else hide it.
             if (useArtwork) {
-                label@ for (i in 0 until trackSelections.a) {
+                label@ for (i in 0 until trackSelections.length) {
                     // Null selections are skipped rather than ending the scan.
-                    val trackSelection = trackSelections.a(i) ?: continue@label
-                    for (j in 0 until trackSelection.e()) {
-                        val metadata = trackSelection.a(j).d
+                    val trackSelection = trackSelections.get(i) ?: continue@label
+                    for (j in 0 until trackSelection.length()) {
+                        val metadata = trackSelection.getFormat(j).metadata
                         if (metadata != null) {
                             // Only the first picture frame of each metadata is considered.
-                            for (k in 0 until metadata.a()) {
-                                val metadataEntry = metadata.a(k)
+                            for (k in 0 until metadata.length()) {
+                                val metadataEntry = metadata.get(k)
                                 if (metadataEntry is ApicFrame) {
-                                    val bitmapData = metadataEntry.d
+                                    val bitmapData = metadataEntry.pictureData
                                     // decodeByteArray returns null for undecodable data, and
                                     // setArtworkFromBitmap rejects null. The scan then moves on to
                                     // the next format and finally to defaultArtwork.
@@ -419,16 +422,16 @@ class ZoomableExoPlayerView(context: Context) : FrameLayout(context, null, 0) {
         }
     }
 
-    private inner class ComponentListener : ExoPlayer.EventListener, SimpleExoPlayer.VideoListener, TextRenderer.Output {
-        override fun a(cues: List<Cue>) {
+    private inner class ComponentListener : Player.EventListener, VideoListener, TextOutput {
+        override fun onCues(cues: List<Cue>) {
             if (subtitleView != null) {
-                subtitleView.a(cues)
+                subtitleView.onCues(cues)
             }
         }
 
-        override fun a(playbackParameters: PlaybackParameters) {}
+        override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {}
 
-        override fun a(width: Int, height: Int, pixelWidthHeightRatio: Float) {
+        override fun onVideoSizeChanged(width: Int, height: Int, unappliedRotationDegrees: Int, pixelWidthHeightRatio: Float) {
             // The displayed ratio includes the pixel aspect. For example, 720x576 with
             // pixelWidthHeightRatio 1.4222 gives 720*1.4222/576 ≈ 1.778. A height of 0 falls back
             // to 1 instead of dividing by zero.
@@ -438,7 +441,7 @@ class ZoomableExoPlayerView(context: Context) : FrameLayout(context, null, 0) {
             }
         }
 
-        override fun a() {
+        override fun onRenderedFirstFrame() {
             if (shutterView != null) {
                 shutterView.visibility = View.INVISIBLE
             }
@@ -447,21 +450,21 @@ class ZoomableExoPlayerView(context: Context) : FrameLayout(context, null, 0) {
         /**
          * Track changes can switch video on or off, so artwork and the shutter are re-evaluated.
          */
-        override fun a(tracks: TrackGroupArray, selections: TrackSelectionArray) {
+        override fun onTracksChanged(tracks: TrackGroupArray, selections: TrackSelectionArray) {
             updateArtwork()
         }
 
         /**
          * Reapplies the controller timeout rules whenever this callback fires.
          */
-        override fun b() {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             updateControllerVisibility(false)
         }
 
-        override fun a(e: ExoPlaybackException) {}
+        override fun onPlayerError(e: ExoPlaybackException) {}
 
-        override fun c() {}
+        override fun onPositionDiscontinuity(reason: Int) {}
 
-        override fun a(timeline: Timeline, manifest: Any) {}
+        override fun onTimelineChanged(timeline: Timeline, reason: Int) {}
     }
 }

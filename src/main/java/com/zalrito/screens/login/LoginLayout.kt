@@ -15,7 +15,7 @@ import com.zalrito.screens.base.adapter.ViewLayout
 import com.zalrito.screens.common.primaryButton
 import com.zalrito.utils.extensions.ankoContext
 import com.zalrito.utils.extensions.defaultTypeface
-import com.facebook.stetho.R
+import com.zalrito.R
 
 import cz.alrenex.extensions.android.a
 import cz.alrenex.extensions.android.b
@@ -51,7 +51,7 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
         private val className = LoginLayout::class.java.name
     }
 
-    override fun createView(): View = with(parent.ankoContext()) {
+    override val view: View get() = with(parent.ankoContext()) {
         nestedScrollView {
 
             verticalLayout {
@@ -59,7 +59,7 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
                 padding = dip(16)
                 // The weighted space below only has room to grow when the content is stretched to
                 // fill the viewport.
-                fillViewport = true
+                isFillViewport = true
 
                 imageView {
                     imageResource = R.drawable.ic_login_logo
@@ -139,7 +139,7 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
                         background = d(R.attr.selectableItemBackground)
                         gravity = Gravity.CENTER
                         alpha = 0.6f
-                        textColor = a(R.color.textGray)
+                        textColor = (this as View).a(R.color.textGray)
                         textResource = R.string.forgot_password
                     }.lparams(width = 0, height = wrapContent, weight = 1f)
 
@@ -148,7 +148,7 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
                         background = d(R.attr.selectableItemBackground)
                         gravity = Gravity.CENTER
                         alpha = 0.6f
-                        textColor = a(R.color.textGray)
+                        textColor = (this as View).a(R.color.textGray)
                         textResource = R.string.sign_up
                     }.lparams(width = 0, height = wrapContent, weight = 1f)
                 }.lparams(width = matchParent, height = wrapContent) {
@@ -169,7 +169,7 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
 
                     textView {
                         textResource = R.string.continue_in_google
-                        textColor = a(R.color.textBlack)
+                        textColor = (this as View).a(R.color.textBlack)
                         textSize = 16f
                         typeface = defaultTypeface()
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_login_google, 0, 0, 0)
@@ -189,7 +189,7 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
                     textView {
                         textResource = R.string.continue_in_facebook
                         typeface = defaultTypeface()
-                        textColor = a(R.color.white)
+                        textColor = (this as View).a(R.color.white)
                         textSize = 16f
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_login_facebook, 0, 0, 0)
                         compoundDrawablePadding = dip(16)

@@ -12,7 +12,7 @@ import com.zalrito.screens.base.adapter.ViewLayout
 import com.zalrito.utils.extensions.mediumTypeface
 import com.zalrito.utils.extensions.regularTypeface
 import com.zalrito.utils.extensions.viewManager
-import com.facebook.stetho.R
+import com.zalrito.R
 import cz.alrenex.extensions.android.resolveAttr
 import cz.alrenex.extensions.android.resolveColor
 import org.jetbrains.anko.backgroundDrawable
@@ -52,7 +52,7 @@ class SettingsLayout(parent: ViewGroup) : ViewLayout(parent) {
      * Views are built once here; the lateinit properties are only usable after this has run, and
      * touching them earlier throws.
      */
-    override fun getView(): View = with(parent.viewManager) {
+    override val view: View get() = with(parent.viewManager) {
         scrollView {
             verticalLayout {
                 gravity = Gravity.CENTER_HORIZONTAL

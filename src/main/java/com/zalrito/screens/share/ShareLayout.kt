@@ -21,7 +21,7 @@ class ShareLayout(parent: ViewGroup) : ViewLayout(parent) {
     lateinit var recyclerView: RecyclerView
     lateinit var progress: ProgressBar
 
-    override fun createView(): View {
+    override val view: View get() {
         return parent.ankoContext().frameLayout {
             // Fills the parent so the list and centered spinner span the screen.
             layoutParams = ViewGroup.LayoutParams(matchParent, matchParent)

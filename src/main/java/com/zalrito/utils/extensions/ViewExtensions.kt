@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewManager
 import android.widget.TextView
 
 import org.jetbrains.anko.AnkoContext
@@ -18,6 +19,19 @@ import uk.co.chrisjenx.calligraphy.TypefaceUtils
  */
 fun ViewGroup.createAnkoContext(): AnkoContext<ViewGroup>
         = AnkoContext.create(context, this)
+
+/**
+ * The same AnkoContext, under the names the layouts use: views built in it are not added to
+ * this group.
+ */
+fun ViewGroup.ankoContext(): AnkoContext<ViewGroup> = createAnkoContext()
+
+fun ViewGroup.asViewManager(): ViewManager = createAnkoContext()
+
+fun ViewGroup.getViewManager(): ViewManager = createAnkoContext()
+
+val ViewGroup.viewManager: ViewManager
+    @JvmName("viewManagerOf") get() = createAnkoContext()
 
 /**
  * Loads Roboto Regular typeface with calligraphy TypefaceUtils
@@ -36,6 +50,41 @@ fun TextView.loadRobotoMedium(): Typeface
  */
 fun TextView.loadRobotoBold(): Typeface
         = TypefaceUtils.load(context.assets, "fonts/Roboto-Bold.ttf")
+
+/**
+ * The app's typefaces: regular for body text, medium for semibold and display text, bold.
+ */
+fun TextView.appTypeface(): Typeface = loadRobotoRegular()
+
+fun TextView.defaultTypeface(): Typeface = loadRobotoRegular()
+
+fun TextView.regularTypeface(): Typeface = loadRobotoRegular()
+
+fun TextView.regularFont(): Typeface = loadRobotoRegular()
+
+fun TextView.lightTypeface(): Typeface = loadRobotoRegular()
+
+fun TextView.mediumTypeface(): Typeface = loadRobotoMedium()
+
+fun TextView.semiboldTypeface(): Typeface = loadRobotoMedium()
+
+fun TextView.demiBoldTypeface(): Typeface = loadRobotoMedium()
+
+fun TextView.displayFont(): Typeface = loadRobotoMedium()
+
+val TextView.fontSemibold: Typeface
+    get() = loadRobotoMedium()
+
+fun TextView.boldTypeface(): Typeface = loadRobotoBold()
+
+/**
+ * Regular typeface on the layout's hint and on its EditText, which must already be added.
+ */
+fun TextInputLayout.fontStyle() {
+    val font = editText!!.loadRobotoRegular()
+    setTypeface(font)
+    editText!!.typeface = font
+}
 
 /**
  * Needs the EditText child already attached, or the !! throws. Each call adds another listener.

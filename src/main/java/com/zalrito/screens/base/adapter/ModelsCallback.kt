@@ -8,12 +8,12 @@ import android.support.v7.util.DiffUtil
  */
 class ModelsCallback(private val oldList: List<ViewModel>, private val newList: List<ViewModel>) : DiffUtil.Callback() {
 
-    override fun a(oldItemPosition: Int, newItemPosition: Int): Boolean = oldList[oldItemPosition] == newList[newItemPosition]
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean = oldList[oldItemPosition] == newList[newItemPosition]
 
-    override fun a(): Int = oldList.size
+    override fun getOldListSize(): Int = oldList.size
 
-    override fun b(): Int = newList.size
+    override fun getNewListSize(): Int = newList.size
 
-    override fun b(oldItemPosition: Int, newItemPosition: Int): Boolean = oldList[oldItemPosition] == newList[newItemPosition]
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean = oldList[oldItemPosition] == newList[newItemPosition]
 
 }

@@ -11,6 +11,6 @@ abstract class ViewLayout(protected val parent: ViewGroup) {
     /**
      * Builds the row view passed to the ViewHolder.
      */
-    abstract fun getView(): View
+    abstract val view: View
 
 }

@@ -3,6 +3,7 @@ package com.zalrito.screens.base.dialog
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.app.TimePickerDialog
+import android.os.Bundle
 import android.support.v4.app.DialogFragment
 import android.widget.DatePicker
 import android.widget.TimePicker
@@ -44,7 +45,7 @@ class DatetimePickDialog : DialogFragment(), DatePickerDialog.OnDateSetListener,
      * Builds the platform dialog from the arguments. Any mode other than 1, including a missing
      * one read as 0, falls through to the time picker.
      */
-    override fun a(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
         val mode = arguments!!.getInt("MODE")
         val initValue = arguments!!.getLong("INIT_VALUE")

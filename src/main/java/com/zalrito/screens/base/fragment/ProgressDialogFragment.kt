@@ -32,9 +32,9 @@ class ProgressDialogFragment : DialogFragment() {
             // made here.
             args.putString(getTitleKey(), null)
             val frag = ProgressDialogFragment()
-            // Whatever e() sets is done before the arguments are attached, and f() reads it back
-            // when the dialog is built.
-            frag.e()
+            // Not cancelable: set before the arguments are attached, and read back when the
+            // dialog is built.
+            frag.isCancelable = false
             frag.arguments = args
             return frag
         }
@@ -42,14 +42,14 @@ class ProgressDialogFragment : DialogFragment() {
 
     private var cancelListener: DialogInterface.OnCancelListener? = null
 
-    override fun a(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = arguments
         val progressDialog = ProgressDialog(activity)
-        progressDialog.setCancelable(f())
+        progressDialog.setCancelable(isCancelable)
         progressDialog.setMessage(args!!.getString(getMessageArgKey()))
         if (!TextUtils.isEmpty(args.getString(getTitleArgKey())))
             progressDialog.setTitle(args.getString(getTitleArgKey()))
-        progressDialog.progressStyle = ProgressDialog.STYLE_SPINNER
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         return progressDialog
     }
 
@@ -60,10 +60,10 @@ class ProgressDialogFragment : DialogFragment() {
     }
 
     /**
-     * Adds the fragment through its own transaction instead of the default show; the committing
-     * call d() decides whether state loss is allowed.
+     * Adds the fragment through its own transaction instead of the default show, committed even
+     * when the state is already saved.
      */
     override fun show(manager: FragmentManager, tag: String) {
-        manager.a().add(this, tag).d()
+        manager.beginTransaction().add(this, tag).commitAllowingStateLoss()
     }
 }

@@ -102,7 +102,7 @@ class TimelineView(context: Context) : FrameLayout(context, null, 0) {
         set(value) {
             field = value
             // Refresh the view when the storage calls back
-            field?.onDataChanged = { scrollBy(0) }
+            field?.dataSetListener = { scrollBy(0) }
         }
 
     var timeListener: TimeListener? = null

@@ -6,10 +6,10 @@ import paperparcel.PaperParcelable
 
 @PaperParcel
 data class HeaderData(
-    val email: String?,
-    val error: String?,
-    val cameraName: String,
-    val isCamRecordSelected: Boolean) : PaperParcelable {
+    @JvmField val email: String?,
+    @JvmField val error: String?,
+    @JvmField val cameraName: String,
+    @JvmField val isCamRecordSelected: Boolean) : PaperParcelable {
 
     /**
      * Empty header: no email or error, blank camera name, recording not selected.

@@ -14,7 +14,7 @@ import com.zalrito.utils.extensions.ankoContext
 import com.zalrito.utils.extensions.displayFont
 import com.zalrito.utils.extensions.fontStyle
 import com.zalrito.utils.extensions.regularFont
-import com.facebook.stetho.R
+import com.zalrito.R
 import cz.alrenex.extensions.android.attrDrawable
 import cz.alrenex.extensions.android.color
 import cz.alrenex.extensions.anko.cardView
@@ -53,7 +53,7 @@ class HeaderLayout(parent: ViewGroup): ViewLayout(parent) {
      * Each call builds a new view tree and reassigns the lateinit fields, so holders must keep to
      * the fields of the tree they were given.
      */
-    override fun getView(): View = parent.ankoContext().cardView {
+    override val view: View get() = parent.ankoContext().cardView {
         // Margin params are set here because the card's parent is the RecyclerView; the 8dp bottom
         // margin separates the header from the first row.
         layoutParams = ViewGroup.MarginLayoutParams(matchParent, wrapContent).also { it.bottomMargin = dip(8) }

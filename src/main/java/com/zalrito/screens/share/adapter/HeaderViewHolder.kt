@@ -9,7 +9,7 @@ import org.jetbrains.anko.imageResource
  * Also serves as the TextWatcher for its own email field, passing each change on through onTyped.
  */
 class HeaderViewHolder(val layout: HeaderLayout, private val sendClicked: (String) -> Unit,
-        private val dropdownClicked: () -> Unit, private val onTyped: (String) -> Unit): RecyclerView.ViewHolder(layout.getView()), TextWatcher {
+        private val dropdownClicked: () -> Unit, private val onTyped: (String) -> Unit): RecyclerView.ViewHolder(layout.view), TextWatcher {
 
     fun bindData(data: HeaderData) {
         with(layout) {
