@@ -21,10 +21,10 @@ class ScreenOnHelper(private val activity: NaviAppCompatActivity) {
     init {
         App.appComponent.inject(this)
         // keeps the screen on while the preference is enabled
-        RxNavi.observe(activity, Event.b).d().subscribe {
+        RxNavi.observe(activity, Event.CREATE).first().subscribe {
             // The flag follows the stored preference each time it emits, so changes apply while
             // the activity runs.
-            subscription = spInteractor.userRxPrefs.getBoolean(SPInteractor.displayAlwaysOnKey).asObservable().subscribe { keepOn ->
+            subscription = spInteractor.rxPreferences.getBoolean(SPInteractor.displayAlwaysOnKey).asObservable().subscribe { keepOn ->
                 if (keepOn) {
                     // The mask equals the flag, so only FLAG_KEEP_SCREEN_ON changes.
                     activity.window.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)

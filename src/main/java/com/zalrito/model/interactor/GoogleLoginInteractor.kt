@@ -22,8 +22,8 @@ class GoogleLoginInteractor(val application: Application): IGoogleLoginInteracto
     }
 
     override fun logout() {
-        if(apiClient?.i() == true)
-            Auth.GoogleSignInApi.b(apiClient)
+        if(apiClient?.isConnected() == true)
+            Auth.GoogleSignInApi.signOut(apiClient)
     }
 
     /**
@@ -46,7 +46,7 @@ class GoogleLoginInteractor(val application: Application): IGoogleLoginInteracto
         if(result != null && result.isSuccess){
             doAsync {
                 val acct = result.signInAccount!!
-                val accountName = acct.a()!!
+                val accountName = acct.email!!
 
                 // getToken blocks on the network, which is why it runs inside doAsync rather than
                 // on the caller's thread.
@@ -56,7 +56,7 @@ class GoogleLoginInteractor(val application: Application): IGoogleLoginInteracto
         } else {
             // Also reached when result is null, so the status read here needs a non-null result.
             val status = result.status
-            if (status.c()) {
+            if (status.isSuccess()) {
                 onSuccessCallback?.invoke()
             } else {
                 onFailureCallback?.invoke()
@@ -74,15 +74,15 @@ class GoogleLoginInteractor(val application: Application): IGoogleLoginInteracto
     private var apiClient: GoogleApiClient? = null
 
     init {
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.d)
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestScopes(Scope("profile"), Scope("email"))
-                .a(application.getString(R.string.server_client_id))
+                .requestIdToken(application.getString(R.string.server_client_id))
                 .build()
         apiClient = GoogleApiClient.Builder(application)
                 .addOnConnectionFailedListener(GoogleApiClient.OnConnectionFailedListener {})
-                .a(Auth.GOOGLE_SIGN_IN_API, gso)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build()
-        apiClient?.e()
+        apiClient?.connect()
     }
 
     companion object {

@@ -121,9 +121,9 @@ class LoginFragment: BaseNucleusFragment<LoginPresenter>(), ILoginView{
         // This opens CamsFragment in a new BaseFragmentActivity with null arguments. The current
         // activity is then finished, so Back does not return here.
         startActivity(Intent(activity, BaseFragmentActivity::class.java).apply {
-            putExtra(BaseFragmentActivity.EXTRA_FRAGMENT, name)
+            putExtra(BaseFragmentActivity.extraFragment, name)
             // The cast gives null a Bundle type, so the Bundle overload of putExtra is chosen.
-            putExtra(BaseFragmentActivity.EXTRA_ARGUMENTS, null as Bundle?)
+            putExtra(BaseFragmentActivity.extraArguments, null as Bundle?)
         })
         activity!!.finish()
     }

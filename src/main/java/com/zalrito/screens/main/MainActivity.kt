@@ -10,7 +10,7 @@ class MainActivity : BaseFragmentActivity() {
     /**
      * The base activity hosts the fragment named here, so this activity opens on the login screen.
      */
-    override fun getFragmentName(): String = LoginFragment::class.java.name
+    override val fragmentName: String get() = LoginFragment::class.java.name
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Each AppStartTrace timestamp is recorded before the matching super call, so the time of

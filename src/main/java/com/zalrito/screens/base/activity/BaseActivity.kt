@@ -9,7 +9,8 @@ import com.zalrito.App
 import com.zalrito.screens.base.IBaseView
 import com.zalrito.utils.ScreenOnHelper
 import com.trello.navi.component.support.NaviAppCompatActivity
-import com.trello.rxlifecycle.ActivityLifecycleProvider
+import com.trello.rxlifecycle.LifecycleProvider
+import com.trello.rxlifecycle.android.ActivityEvent
 import com.trello.rxlifecycle.navi.NaviLifecycle
 import cz.config.HockeyConfig
 import javax.inject.Inject
@@ -21,7 +22,11 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper
  * Base for all screens: injects dependencies, registers the crash manager on each resume and wraps
  * the context for Calligraphy fonts.
  */
-open class BaseActivity : NaviAppCompatActivity(), IBaseView, ActivityLifecycleProvider by NaviLifecycle.a(this) {
+open class BaseActivity : NaviAppCompatActivity(), IBaseView, LifecycleProvider<ActivityEvent> {
+    private val lifecycleProvider = NaviLifecycle.createActivityLifecycleProvider(this)
+    override fun lifecycle() = lifecycleProvider.lifecycle()
+    override fun <T> bindUntilEvent(event: ActivityEvent) = lifecycleProvider.bindUntilEvent<T>(event)
+    override fun <T> bindToLifecycle() = lifecycleProvider.bindToLifecycle<T>()
     @Inject lateinit var crashManagerListener: CrashManagerListener
     private val screenOnHelper = ScreenOnHelper(this)
 
@@ -30,20 +35,20 @@ open class BaseActivity : NaviAppCompatActivity(), IBaseView, ActivityLifecycleP
         // fragment or subclass code can use them.
         App.appComponent.inject(this)
         super.onCreate(savedInstanceState)
-        AppCompatDelegate.l()
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
     }
 
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so crash reports are checked each time the screen returns to the
         // foreground.
-        CrashManager.a(this, HockeyConfig.appId, crashManagerListener)
+        CrashManager.register(this, HockeyConfig.appId, crashManagerListener)
     }
 
     override final fun showMessage(message: String) {
         // The snackbar is anchored to the content root, so it works whatever layout a subclass
         // sets.
-        Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).a()
+        Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show()
     }
 
     override final fun showMessage(resId: Int) {
@@ -68,7 +73,7 @@ open class BaseActivity : NaviAppCompatActivity(), IBaseView, ActivityLifecycleP
     override fun onDestroy() {
         super.onDestroy()
         // Ends the keep-screen-on subscription so it does not outlive the activity.
-        screenOnHelper.keepOnListener.unsubscribe()
+        screenOnHelper.subscription.unsubscribe()
     }
 
     companion object {

@@ -12,7 +12,7 @@ import com.zalrito.screens.base.fragment.IBaseFragment
 import com.zalrito.screens.layout.FragmentContainerComponent
 import com.zalrito.screens.layout.ToolbarComponent
 import com.google.firebase.perf.metrics.AppStartTrace
-import io.intercom.android.sdk.R
+import com.zalrito.R
 import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.verticalLayout
@@ -29,7 +29,7 @@ open class BaseFragmentActivity : BaseActivity() {
     }
 
     private val currentFragment: Fragment?
-        get() = this.supportFragmentManager.a(fragmentContainerId)
+        get() = this.supportFragmentManager.findFragmentById(fragmentContainerId)
 
     open val fragmentName: String?
         get() = intent.getStringExtra(extraFragment)
@@ -74,9 +74,9 @@ open class BaseFragmentActivity : BaseActivity() {
                 // The tag is the fragment class name, which matches the name used for the lookup
                 // above when the intent holds a fully qualified class name.
                 supportFragmentManager
-                        .a()
-                        .a(R.id.fragment_container, fragment, fragment!!.javaClass.name)
-                        .c()
+                        .beginTransaction()
+                        .add(R.id.fragment_container, fragment, fragment!!.javaClass.name)
+                        .commit()
             }
         }
     }
@@ -112,8 +112,8 @@ open class BaseFragmentActivity : BaseActivity() {
     companion object {
         private val fragmentContainerId = R.id.fragment_container
 
-        private val extraFragment = "fragment"
-        protected val extraArguments = "arguments"
+        val extraFragment = "fragment"
+        val extraArguments = "arguments"
 
         private val className = BaseFragmentActivity::class.java.canonicalName
 
@@ -139,11 +139,10 @@ open class BaseFragmentActivity : BaseActivity() {
             val name = fragment.javaClass.name
             try {
                 activity
-                        .supportFragmentManager.a()
-                        .b(fragmentContainerId, fragment, fragment.javaClass.name)
-                        .a(name)
-                        .a()
-                        .c()
+                        .supportFragmentManager.beginTransaction()
+                        .replace(fragmentContainerId, fragment, fragment.javaClass.name)
+                        .addToBackStack(name)
+                        .commit()
             } catch (e : Exception) {
                 e.printStackTrace()
             }

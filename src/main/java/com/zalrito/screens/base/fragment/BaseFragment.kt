@@ -11,17 +11,18 @@ import android.widget.TextView
 
 import com.zalrito.screens.base.IBaseView
 import com.trello.navi.component.support.NaviFragment
-import com.trello.rxlifecycle.FragmentLifecycleProvider
+import com.trello.rxlifecycle.LifecycleProvider
+import com.trello.rxlifecycle.android.FragmentEvent
 import com.trello.rxlifecycle.LifecycleTransformer
 
 import cz.alrenex.extensions.android.b
 
-import io.intercom.android.sdk.R
+import com.zalrito.R
 
 /**
  * Base fragment class for all fragments
  */
-abstract class BaseFragment : NaviFragment(), IBaseView, IBaseFragment, FragmentLifecycleProvider {
+abstract class BaseFragment : NaviFragment(), IBaseView, IBaseFragment, LifecycleProvider<FragmentEvent> {
 
     companion object {
         private val className = BaseFragment::class.java.name
@@ -33,9 +34,13 @@ abstract class BaseFragment : NaviFragment(), IBaseView, IBaseFragment, Fragment
      */
     internal val lifecycleExtension = FragmentLifecycleExtension(this)
 
-    final override fun <T : Any> a(): LifecycleTransformer<T> {
-        return lifecycleExtension.a()
+    final override fun <T> bindToLifecycle(): LifecycleTransformer<T> {
+        return lifecycleExtension.bindToLifecycle()
     }
+
+    final override fun lifecycle() = lifecycleExtension.lifecycle()
+
+    final override fun <T> bindUntilEvent(event: FragmentEvent) = lifecycleExtension.bindUntilEvent<T>(event)
 
     /**
      * Ensures arguments is never null, so subclasses and the presenter extension can use
@@ -125,12 +130,12 @@ abstract class BaseFragment : NaviFragment(), IBaseView, IBaseFragment, Fragment
      */
     final override fun showMessage(message: String) {
         view?.apply {
-            Snackbar.make(this, message, Snackbar.LENGTH_LONG).a()
+            Snackbar.make(this, message, Snackbar.LENGTH_LONG).show()
         }
     }
 
     fun showProgressDialog(resId: Int) {
-        (ProgressDialogFragment.newInstance(getString(resId)) as DialogFragment).show(delegate.fragment.fragmentManager, ProgressDialogFragment::class.java.name)
+        (ProgressDialogFragment.newInstance(getString(resId)) as DialogFragment).show(delegate.fragment.fragmentManager!!, ProgressDialogFragment::class.java.name)
     }
 
 
@@ -139,7 +144,7 @@ abstract class BaseFragment : NaviFragment(), IBaseView, IBaseFragment, Fragment
      * Dismiss previously shown progress dialog (see [showProgressDialog])
      */
     fun dismissProgressDialog() {
-        (delegate.fragment.fragmentManager!!.findFragmentByTag(ProgressDialogFragment::class.java.name) as? DialogFragment)?.b()
+        (delegate.fragment.fragmentManager!!.findFragmentByTag(ProgressDialogFragment::class.java.name) as? DialogFragment)?.dismiss()
     }
 
 }

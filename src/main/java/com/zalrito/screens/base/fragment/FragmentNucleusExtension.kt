@@ -14,7 +14,7 @@ class FragmentNucleusExtension<P : Presenter<*>>(fragment: BaseFragment, private
 
     private val presenterDelegate: PresenterLifecycleDelegate<P> = PresenterLifecycleDelegate(presenterFactory)
 
-    fun getPresenter(): P = presenterDelegate.a()
+    fun getPresenter(): P = presenterDelegate.presenter
 
     companion object {
         private val TAG = FragmentNucleusExtension::class.java.name
@@ -29,13 +29,13 @@ class FragmentNucleusExtension<P : Presenter<*>>(fragment: BaseFragment, private
     }
 
     init {
-        RxNavi.a(fragment, Event.b)
-                .a(fragment.lifecycleExtension.a<Bundle>())
-                .a({ bundle: Bundle? ->
+        RxNavi.observe(fragment, Event.CREATE)
+                .compose(fragment.lifecycleExtension.bindToLifecycle<Bundle>())
+                .subscribe({ bundle: Bundle? ->
                     if (bundle != null) {
                         // Restores the presenter from the state saved under "presenter_state"
                         // before the presenter is first used.
-                        getPresenterLifecycleDelegate(this).a(bundle.getBundle(getStateKey()))
+                        getPresenterLifecycleDelegate(this).onRestoreInstanceState(bundle.getBundle(getStateKey()))
                     }
 
                     // Arguments go to the presenter only on a fresh start, with no saved state, so
@@ -50,30 +50,30 @@ class FragmentNucleusExtension<P : Presenter<*>>(fragment: BaseFragment, private
                 })
 
         // Saves the presenter state under the same key that the create handler reads back.
-        RxNavi.a(fragment, Event.i)
-                .a(fragment.lifecycleExtension.a<Bundle>())
-                .c { bundle: Bundle ->
-                    bundle.putBundle(getStateKey(), getPresenterLifecycleDelegate(this).b())
+        RxNavi.observe(fragment, Event.SAVE_INSTANCE_STATE)
+                .compose(fragment.lifecycleExtension.bindToLifecycle<Bundle>())
+                .subscribe { bundle: Bundle ->
+                    bundle.putBundle(getStateKey(), getPresenterLifecycleDelegate(this).onSaveInstanceState())
                 }
 
-        RxNavi.a(fragment, Event.e)
-                .a(fragment.lifecycleExtension.a<Any>())
-                .c {
-                    getPresenterLifecycleDelegate(this).a(fragment)
+        RxNavi.observe(fragment, Event.RESUME)
+                .compose(fragment.lifecycleExtension.bindToLifecycle<Any>())
+                .subscribe {
+                    getPresenterLifecycleDelegate(this).onResume(fragment)
                 }
 
-        RxNavi.a(fragment, Event.f)
-                .a(fragment.lifecycleExtension.a<Any>())
-                .c {
-                    getPresenterLifecycleDelegate(this).c()
+        RxNavi.observe(fragment, Event.PAUSE)
+                .compose(fragment.lifecycleExtension.bindToLifecycle<Any>())
+                .subscribe {
+                    getPresenterLifecycleDelegate(this).onDropView()
                 }
 
-        RxNavi.a(fragment, Event.h)
-                .a(fragment.lifecycleExtension.a<Any>())
-                .c {
+        RxNavi.observe(fragment, Event.DESTROY)
+                .compose(fragment.lifecycleExtension.bindToLifecycle<Any>())
+                .subscribe {
                     // The presenter is destroyed only when the activity is not just changing
                     // configuration, so it survives rotation.
-                    getPresenterLifecycleDelegate(this).a(!fragment.activity!!.isChangingConfigurations)
+                    getPresenterLifecycleDelegate(this).onDestroy(!fragment.activity!!.isChangingConfigurations)
                 }
 
     }
