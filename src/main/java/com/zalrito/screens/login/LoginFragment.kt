@@ -34,7 +34,7 @@ class LoginFragment: BaseNucleusFragment<LoginPresenter>(), ILoginView{
 
     override fun setupToolbar(actionBar: ActionBar?, toolbar: Toolbar?) {
         super.setupToolbar(actionBar, toolbar)
-        actionBar?.d()
+        actionBar?.hide()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -53,14 +53,14 @@ class LoginFragment: BaseNucleusFragment<LoginPresenter>(), ILoginView{
                 if (userName.isNotEmpty() && password.isNotEmpty()) performLogin(apiInteractor.login(userName, password))
             }
         }
-        layout.btnFacebook.setOnClickListener {
+        layout.secondOptionContainer.setOnClickListener {
             presenter.apply { facebookLoginInteractor.login(activity!!) }
         }
-        layout.btnGoogle.setOnClickListener {
+        layout.firstOptionContainer.setOnClickListener {
             presenter.apply { googleLoginInteractor.login(activity!!, LoginPresenter.RC_SIGN_IN) }
         }
-        layout.btnForgotPassword.setOnClickListener { openUrl(activity!!, "https://my.service.example/accounts/password/reset/") }
-        layout.btnRegister.setOnClickListener { presenter.apply {
+        layout.leftLink.setOnClickListener { openUrl(activity!!, "https://my.service.example/accounts/password/reset/") }
+        layout.rightLink.setOnClickListener { presenter.apply {
             registerClicked()
             IntercomManager.logEvent("mobapp register")
             FAHelper.logEventSimple(faHelper, FAEvent.MOBAPP_REGISTER)

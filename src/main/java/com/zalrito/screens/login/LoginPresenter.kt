@@ -27,6 +27,8 @@ class LoginPresenter : BaseRxPresenter<ILoginView>() {
 
         fun getAttemptLimit() = this.attemptLimit
 
+        const val RC_SIGN_IN = 9001
+
         /**
          * Maps a failed login to a view message; only an HttpException carries a status code and
          * an error body worth showing.
@@ -68,7 +70,7 @@ class LoginPresenter : BaseRxPresenter<ILoginView>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection has to run before super.onCreate, which may already touch the injected
         // interactors.
-        App.getAppComponent().inject(this)
+        App.appComponent.inject(this)
 
         super.onCreate(savedInstanceState)
 
@@ -94,11 +96,11 @@ class LoginPresenter : BaseRxPresenter<ILoginView>() {
 
         // An already stored logged-in flag means no login is in flight, so any loading indicator
         // is hidden.
-        if (spInteractor.userPrefs.getBoolean(SPInteractor.getLoggedKey(), false))
+        if (spInteractor.userPrefs.getBoolean(SPInteractor.loggedKey, false))
             onViewReady { hideLoading() }
     }
 
-    private fun performLogin(observable: Observable<AuthResponse>) {
+    fun performLogin(observable: Observable<AuthResponse>) {
         onViewReady { setLoading(true) }
         // The auth call must succeed before the current user is fetched; the user is stored and
         // analytics are logged only after that fetch succeeds.
@@ -107,7 +109,7 @@ class LoginPresenter : BaseRxPresenter<ILoginView>() {
                 .flatMap { apiInteractor.fetchCurrentUser() }
                 .subscribeOnNetwork()
                 .doOnNext { user ->
-                    spInteractor.userPrefs.putBoolean(SPInteractor.getLoggedKey(), true)
+                    spInteractor.userPrefs.putBoolean(SPInteractor.loggedKey, true)
                     spInteractor.setUserName(user.formatName())
                     spInteractor.setUserEmail(user.email)
                     spInteractor.setUserId(user.id.toString())
@@ -129,5 +131,13 @@ class LoginPresenter : BaseRxPresenter<ILoginView>() {
             showError(view, e)
         }))
     }
+
+    fun loginClicked() = onViewReady(LoginPresenterLoginClicked1)
+
+    fun validateEmail() = onViewReady(LoginPresenterValidate1)
+
+    fun validatePassword() = onViewReady(LoginPresenterValidate2)
+
+    fun registerClicked() = onViewReady(LoginPresenterRegisterClicked1)
 
 }

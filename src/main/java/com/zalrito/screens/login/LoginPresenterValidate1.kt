@@ -5,6 +5,6 @@ import com.zalrito.R
 /**
  * Shows the invalid input message; the second argument is ignored.
  */
-private object LoginPresenterValidate1 : Function2<ILoginView, ILoginView, Unit> {
+internal object LoginPresenterValidate1 : Function2<ILoginView, ILoginView, Unit> {
     override fun invoke(view: ILoginView, it: ILoginView) = view.showErrorMessage(R.string.password_reset_invalid_input)
 }

@@ -3,6 +3,6 @@ package com.zalrito.screens.login
 /**
  * Reports a login success to the view; the second argument is ignored.
  */
-private object LoginPresenterValidate2 : Function2<ILoginView, ILoginView, Unit> {
+internal object LoginPresenterValidate2 : Function2<ILoginView, ILoginView, Unit> {
     override fun invoke(view: ILoginView, it: ILoginView) = view.onLoginSuccess()
 }

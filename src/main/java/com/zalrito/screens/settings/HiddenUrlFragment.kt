@@ -13,12 +13,11 @@ import com.zalrito.screens.base.fragment.BaseFragment
 import com.zalrito.utils.extensions.ankoContext
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView
+import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
@@ -31,7 +30,7 @@ import org.jetbrains.anko.margin
 import org.jetbrains.anko.matchParent
 
 class HiddenUrlFragment : BaseFragment() {
-    lateinit var playerView: SimpleExoPlayerView
+    lateinit var playerView: PlayerView
     lateinit var mediaDataSourceFactory: DataSource.Factory
     lateinit var url: String
     private var handler: Handler? = null
@@ -55,7 +54,7 @@ class HiddenUrlFragment : BaseFragment() {
         val playerLayout = container!!.ankoContext().frameLayout {
             backgroundColor = Color.BLACK
 
-            playerView = customView<SimpleExoPlayerView> {
+            playerView = customView<PlayerView> {
                 useController = false
             }.lparams(matchParent, matchParent) {
                 gravity = Gravity.CENTER
@@ -70,14 +69,15 @@ class HiddenUrlFragment : BaseFragment() {
     }
 
     private fun initializePlayer() {
-        val trackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+        val trackSelectionFactory = AdaptiveTrackSelection.Factory()
         val trackSelector = DefaultTrackSelector(trackSelectionFactory)
         val uri = Uri.parse(url)
         val userAgent = App.instance.userAgent
         mediaDataSourceFactory = DefaultHttpDataSourceFactory(userAgent, bandwidthMeter)
-        val mediaSource = HlsMediaSource(uri, mediaDataSourceFactory, handler)
-        val renderFactory = DefaultRenderersFactory(context)
-        player = ExoPlayerFactory.newSimpleInstance(renderFactory, trackSelector, DefaultLoadControl())
+        val mediaSource = HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri)
+        val renderFactory = DefaultRenderersFactory(context!!)
+        player = SimpleExoPlayer.Builder(context!!, renderFactory).setTrackSelector(trackSelector)
+                .setLoadControl(DefaultLoadControl()).setBandwidthMeter(bandwidthMeter).build()
                 .apply {
                     playWhenReady = this@HiddenUrlFragment.playWhenReady
                     // Restores the position saved by releasePlayer; on the first start both values
@@ -142,7 +142,7 @@ class HiddenUrlFragment : BaseFragment() {
     }
 
     companion object {
-        private var urlKey = "HIDDEN_URL"
+        val urlKey = "HIDDEN_URL"
         private val className = HiddenUrlFragment::class.java.name
     }
 }

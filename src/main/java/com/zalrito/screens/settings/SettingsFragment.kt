@@ -27,7 +27,7 @@ class SettingsFragment : BaseNucleusFragment<SettingsPresenter>(), ISettingsView
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         layout = SettingsLayout(container!!)
-        return layout.createView()
+        return layout.view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -37,7 +37,7 @@ class SettingsFragment : BaseNucleusFragment<SettingsPresenter>(), ISettingsView
         }
         // The preference is saved before the events are logged, so it is stored even when logging
         // fails.
-        layout.displayAlwaysOn.setOnCheckedChangeListener() { _, checked ->
+        layout.btnDisplayAlwaysOn.setOnCheckedChangeListener() { _, checked ->
             presenter.run {
                 spInteractor.userPrefs.putBoolean(SPInteractor.displayAlwaysOnKey, checked)
                 // The same "on"/"off" value goes to both intercomManager and faHelper so the two
@@ -79,7 +79,7 @@ class SettingsFragment : BaseNucleusFragment<SettingsPresenter>(), ISettingsView
      * Despite its name, this only sets the display-always-on switch to the given value.
      */
     override fun setLoading(onOFF: Boolean) {
-        layout.displayAlwaysOn.setChecked(onOFF)
+        layout.btnDisplayAlwaysOn.setChecked(onOFF)
     }
 
 

@@ -11,12 +11,13 @@ import com.zalrito.model.interactor.IFacebookLoginInteractor
 import com.zalrito.model.interactor.IGoogleLoginInteractor
 import com.zalrito.model.interactor.SPInteractor
 import com.zalrito.screens.base.BaseRxPresenter
+import com.zalrito.screens.login.LoginPresenter
 import com.zalrito.utils.extensions.applyIoSchedulers
 import com.zalrito.utils.extensions.applyMainSchedulers
 import javax.inject.Inject
 import rx.functions.Action2
 
-class SettingsPresenter : BaseRxPresenter() {
+class SettingsPresenter : BaseRxPresenter<ISettingsView>() {
 
     @Inject lateinit var apiInteractor: IApiInteractor
     @Inject lateinit var spInteractor: SPInteractor
@@ -33,13 +34,13 @@ class SettingsPresenter : BaseRxPresenter() {
 
         // The user is written to preferences in doOnNext before it reaches the view, so
         // loadUserInfo then reads the fresh values.
-        apiInteractor.getUser()
+        apiInteractor.fetchCurrentUser()
             .applyIoSchedulers()
             .applyMainSchedulers()
             .doOnNext {
-                spInteractor.userEmail = it.email
-                spInteractor.userName = it.formatName()
-                spInteractor.userId = it.id.toString()
+                spInteractor.setUserEmail(it.email)
+                spInteractor.setUserName(it.formatName())
+                spInteractor.setUserId(it.id.toString())
             }
             .deliverLatestCache()
             .subscribe(deliverToView(Action2<ISettingsView, User> { view, _ -> loadUserInfo(view) },
@@ -48,20 +49,39 @@ class SettingsPresenter : BaseRxPresenter() {
 
     var retryCount = 0
 
-    override fun attachView(view: Any?) {
+    override fun onTakeView(view: ISettingsView?) {
         val settingsView = view as ISettingsView
-        super.attachView(settingsView)
+        super.onTakeView(settingsView)
         // Shows the values already stored in preferences at once, before the network user arrives.
         loadUserInfo(settingsView)
-        settingsView.setLoading(spInteractor.userSP.getBoolean(SPInteractor.DISPLAY_ALWAYS_ON, false))
+        settingsView.setLoading(spInteractor.userPrefs.getBoolean(SPInteractor.displayAlwaysOnKey, false))
     }
 
     private fun loadUserInfo(view: ISettingsView) {
         // Both values fall back to an empty string when nothing has been stored yet.
-        val name = spInteractor.userSP.getString(SPInteractor.USER_NAME_KEY, "")
-        val email = spInteractor.userSP.getString(SPInteractor.USER_EMAIL_KEY, "")
+        val name = spInteractor.userPrefs.getString(SPInteractor.userNameKey, "")
+        val email = spInteractor.userPrefs.getString(SPInteractor.userEmailKey, "")
 
         view.showAccountInfo(name, email)
+    }
+
+    /**
+     * Revokes the token on the server; whether that succeeds or fails, the user is logged out
+     * here and the view goes back to the login screen.
+     */
+    fun logoutClicked() {
+        apiInteractor.fetchUserProfile()
+            .applyIoSchedulers()
+            .applyMainSchedulers()
+            .doOnNext(LogoutClickedAction1(this))
+            .doOnError(LogoutClickedAction2(this))
+            .deliverFirst()
+            .subscribe(subscribeToView(LogoutClickedAction3::call, LogoutClickedAction4::call))
+    }
+
+    // Enough taps within the fragment's reset window open the hidden URL dialog once.
+    fun avatarClicked() {
+        if (++retryCount == LoginPresenter.getAttemptLimit()) onViewReady(AvatarClicked)
     }
 
     companion object {

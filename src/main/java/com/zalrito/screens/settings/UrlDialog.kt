@@ -35,11 +35,10 @@ class UrlDialog : DialogFragment() {
         // Both context and activity are forced non-null, so this throws if the fragment is not
         // attached.
         return AlertDialog.Builder(activity!!)
-            .a()
             .setView(parentView)
             .setPositiveButton(getString(android.R.string.ok)) { _, _ ->
                 BaseFragmentActivity.startFragmentActivity(context!!, HiddenUrlFragment::class.java.name, bundleOf(
-                    HiddenUrlFragment.URL_KEY to urlView?.text.toString()
+                    HiddenUrlFragment.urlKey to urlView?.text.toString()
                 ))
             }
             .create()

@@ -32,6 +32,10 @@ public abstract class BaseNucleusFragment<P extends Presenter<?>> extends BaseFr
 
     public final FragmentNucleusExtension<P> nucleusExtension;
 
+    public P getPresenter() {
+        return nucleusExtension.getPresenter();
+    }
+
     public static final class Companion {
         private Companion() {
         }
