@@ -3,6 +3,7 @@ package com.zalrito.model.interactor
 import android.content.SharedPreferences
 import com.zalrito.utils.putString
 import com.f2prateek.rx.preferences.RxSharedPreferences
+import rx.Observable
 
 open class SPInteractor(userSP: SharedPreferences,
                         globalSP: SharedPreferences) {
@@ -63,4 +64,6 @@ open class SPInteractor(userSP: SharedPreferences,
      * Wipes only the user preferences; the global preferences are left untouched.
      */
     fun clearUserPrefs(){ userPrefs.edit().clear().apply()}
+
+    fun observeColumnCount(): Observable<Int> = rxPreferences.getInteger(columnsKey, 0).asObservable()
 }

@@ -45,7 +45,7 @@ class CamsFragment : BaseNucleusFragment<CamsPresenter>(), ICamsView {
                 // The bar slides down from just above its resting position.
                 layout.disconnected.animate()
                     .translationY(0f)
-                    .setDuration(activity.resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
+                    .setDuration(activity!!.resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
                     .setInterpolator(FastOutLinearInInterpolator())
                     .start()
             }
@@ -56,7 +56,7 @@ class CamsFragment : BaseNucleusFragment<CamsPresenter>(), ICamsView {
         if (layout.connected.visibility != View.INVISIBLE) {
             layout.connected.animate()
                 .translationY(-layout.connected.height.toFloat())
-                .setDuration(activity.resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
+                .setDuration(activity!!.resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
                 .setInterpolator(FastOutLinearInInterpolator())
                 .withEndAction(showDisconnected)
                 .start()
@@ -71,10 +71,10 @@ class CamsFragment : BaseNucleusFragment<CamsPresenter>(), ICamsView {
         layout.disconnected.visibility = View.INVISIBLE
     }
 
-    override fun showConnected() {
+    override fun showEmptyState() {
         layout.disconnected.animate()
             .translationY(-layout.disconnected.height.toFloat())
-            .setDuration(activity.resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
+            .setDuration(activity!!.resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
             .setInterpolator(FastOutLinearInInterpolator())
             .withEndAction {
                 if (isAdded) {
@@ -85,7 +85,7 @@ class CamsFragment : BaseNucleusFragment<CamsPresenter>(), ICamsView {
                     layout.connected.visibility = View.VISIBLE
                     layout.connected.animate()
                         .translationY(0f)
-                        .setDuration(activity.resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
+                        .setDuration(activity!!.resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
                         .setInterpolator(FastOutLinearInInterpolator())
                         .start()
 
@@ -95,7 +95,7 @@ class CamsFragment : BaseNucleusFragment<CamsPresenter>(), ICamsView {
                         if (isAdded) {
                             layout.connected.animate()
                                 .translationY(-layout.connected.height.toFloat())
-                                .setDuration(activity.resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
+                                .setDuration(activity!!.resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
                                 .setInterpolator(FastOutLinearInInterpolator())
                                 .withEndAction { layout.connected.visibility = View.INVISIBLE }
                                 .start()
@@ -129,22 +129,22 @@ class CamsFragment : BaseNucleusFragment<CamsPresenter>(), ICamsView {
         columnsMenuItem = menu.findItem(R.id.menu_down)
         // The icon follows the stored columns preference at menu creation, and the camera count
         // after that.
-        updateColumnsIcon(nucleusExtension.presenter.spInteractor.columns)
+        updateColumnsIcon(nucleusExtension.getPresenter().spInteractor.getColumns())
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_down -> {
-                with(nucleusExtension.presenter) {
+                with(nucleusExtension.getPresenter()) {
                     // Cycles the stored column value through 0, 1, 2 and back to 0.
-                    val columns = (spInteractor.columns + 1) % 3
+                    val columns = (spInteractor.getColumns() + 1) % 3
                     spInteractor.userPrefs.putInt(SPInteractor.columnsKey, columns)
                     // The chosen value is saved to preferences and then given to the presenter.
                     onViewReady(columnsPicked(columns))
                 }
             }
             R.id.menu_settings -> {
-                (activity as BaseFragmentActivity).replaceFragment(SettingsFragment())
+                BaseFragmentActivity.replaceFragment(activity as BaseFragmentActivity, SettingsFragment())
             }
         }
 

@@ -22,11 +22,11 @@ class CamsPresenter : BaseRxPresenter<ICamsView>() {
         private val TAG = CamsPresenter::class.java.name
     }
 
-    override fun attachView(view: ICamsView) {
-        super.attachView(view)
+    override fun onTakeView(view: ICamsView) {
+        super.onTakeView(view)
         // The first progress state comes from the current connection type, before observe() emits
         // anything.
-        if (connectionTypeRetriever.currentType() == ConnectionType.NONE) {
+        if (connectionTypeRetriever.connectionType == ConnectionType.NONE) {
             view.showProgress()
         } else {
             view.hideProgress()
@@ -39,9 +39,9 @@ class CamsPresenter : BaseRxPresenter<ICamsView>() {
         App.appComponent.inject(this)
         super.onCreate(savedState)
 
-        add(connectionTypeRetriever.observe()
+        add(connectionTypeRetriever.observeConnectionChanges()
                 .distinctUntilChanged()
-                .filter { connectionType -> connectionType == this.connectionType }
+                .filter { connectionType -> connectionType != this.connectionType }
                 .subscribe { connectionType ->
                     if (connectionType == ConnectionType.NONE) {
                         // onViewReady runs the call against the view once one is attached.
@@ -55,4 +55,6 @@ class CamsPresenter : BaseRxPresenter<ICamsView>() {
                     this.connectionType = connectionType
                 })
     }
+
+    fun columnsPicked(columns: Int): (ICamsView, ICamsView) -> Unit = ColumnsPickedFunction(columns)
 }

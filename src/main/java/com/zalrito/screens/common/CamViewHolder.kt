@@ -18,7 +18,7 @@ class CamViewHolder(
     private val layout: CamItemLayout,
     private val position: Int,
     private val activeSubscriptions: CompositeSubscription,
-    private val cameraDetailObserver: Function3<Int?, Int?, Float?, Observable<Camera>>
+    private val cameraDetailObserver: Function3<Int, Int, Float?, Observable<Camera>>
 ) : ModelHolder<ViewModel>(layout), ICameraItemView {
 
     private val className = javaClass.name
@@ -65,7 +65,7 @@ class CamViewHolder(
     }
 
     override fun setFavorite(visible: Boolean) {
-        layout.imgRec.a(visible)
+        layout.imgIcon.a(visible)
     }
 
     override fun showMenu() {
@@ -81,17 +81,17 @@ class CamViewHolder(
      * isError is true.
      */
     override fun setStatus(isError: Boolean, isOnline: Boolean) {
-        layout.errorView.a(isError)
+        layout.imageArea.a(isError)
 
         if (isError) {
-            layout.txtErrorMessage.a(isOnline)
-            layout.txtErrorTitle.a(isOnline)
+            layout.txtDetail.a(isOnline)
+            layout.txtTitle.a(isOnline)
             layout.imgCamera.setImageDrawable(null)
         }
     }
 
     override fun setRecording(visible: Boolean) {
-        layout.overlayView.a(visible)
+        layout.divider.a(visible)
     }
 
     /**
@@ -99,7 +99,7 @@ class CamViewHolder(
      * it flat and edge to edge.
      */
     override fun setLocked(visible: Boolean) {
-        layout.titlesView.a(visible)
+        layout.bottomRow.a(visible)
         layout.txtSubtitle.a(visible)
         with(layout.cardView) {
             if (visible) {

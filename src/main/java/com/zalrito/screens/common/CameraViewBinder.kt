@@ -16,7 +16,7 @@ class CameraViewBinder private constructor(
     internal val model: CameraModel,
     internal val activeSubscriptions: CompositeSubscription,
     private val position: Int,
-    cameraDetailObserver: Function3<Int?, Int?, Float?, Observable<Camera>>,
+    cameraDetailObserver: Function3<Int, Int, Float?, Observable<Camera>>,
     private val mjpegStreamProvider: (Int) -> Observable<Bitmap>,
     private val resourceRetriever: ResourceRetriever
 ) {
@@ -28,16 +28,15 @@ class CameraViewBinder private constructor(
         model: CameraModel,
         subscription: CompositeSubscription,
         position: Int,
-        cameraDetailObserver: Function3<Int?, Int?, Float?, Observable<Camera>>,
+        cameraDetailObserver: Function3<Int, Int, Float?, Observable<Camera>>,
         resourceRetriever: ResourceRetriever
     ) : this(
         view, model, subscription, position, cameraDetailObserver,
         { i ->
             Observable.create(
                 MjpegCameraSubscriber(
-                    i,
-                    cameraDetailObserver = cameraDetailObserver,
-                    position = position
+                    i, streamUrl = null, useCache = true,
+                    profile = position, sourceFactory = cameraDetailObserver
                 )
             )
         },

@@ -7,16 +7,17 @@ import com.zalrito.screens.base.adapter.ViewModelAdapter
 import rx.Observable
 
 class CamsListAdapter(
-    cameraDetailObserver: Function3<Int, Int?, Float?, Observable<Camera>>,
+    cameraDetailObserver: Function3<Int, Int, Float?, Observable<Camera>>,
     private val deviceDimensions: DeviceDimensions
 ) : ViewModelAdapter() {
 
-    override val typeFactory: TypeFactory =
+    private val typeFactory: TypeFactory =
         TypeFactoryImpl(subscriptions, deviceDimensions, cameraDetailObserver)
+    override fun getTypeFactory() = typeFactory
 
-    private var isList = true
-    private var cameras = listOf<Camera>()
-    private var showProgress = true
+    var isList = true
+    var cameras = listOf<Camera>()
+    var showProgress = true
     /**
      * Evaluated once during construction, so it reflects the item count at that moment only.
      */
@@ -27,7 +28,7 @@ class CamsListAdapter(
         val models = cameras.map { CameraModel(it, isList) }
         // While showProgress is true a ProgressModel is appended after the cameras as the last
         // item.
-        setViewModels(if (showProgress) models + ProgressModel() else models)
+        viewModels = if (showProgress) models + ProgressModel() else models
     }
 
     companion object {

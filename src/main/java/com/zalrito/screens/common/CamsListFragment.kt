@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.zalrito.R
 import com.zalrito.model.ConnectionType
-import com.zalrito.model.api.Camera
 import com.zalrito.model.api.MyCamera
 import com.zalrito.model.api.SharedCamera
 import com.zalrito.screens.base.activity.BaseFragmentActivity
@@ -66,7 +65,7 @@ class CamsListFragment : BaseNucleusFragment<CamsListPresenter>(), ICamsListView
             override fun onItemClick(recyclerView: RecyclerView, position: Int, v: View) {
                 // Clicks are ignored while the adapter is updating, and on rows that are not
                 // cameras, such as the trailing progress row.
-                if (adapter.isUpdating || adapter.viewModels[position] !is CameraModel) {
+                if (layout.list.hasPendingAdapterUpdates() || adapter.viewModels[position] !is CameraModel) {
                     return
                 }
                 val camera = adapter.cameras[position]
@@ -78,43 +77,43 @@ class CamsListFragment : BaseNucleusFragment<CamsListPresenter>(), ICamsListView
             }
         }
 
-        layout.list.a(object : RecyclerView.OnScrollListener() {
+        layout.list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(view: RecyclerView?, dx: Int, dy: Int) {
                 val layoutManager = layout.list.layoutManager as GridLayoutManager
-                val visibleItemCount = layoutManager.n()
-                val totalItemCount = layoutManager.t()
-                val firstVisibleItem = layoutManager.j()
+                val visibleItemCount = layoutManager.childCount
+                val totalItemCount = layoutManager.itemCount
+                val firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
 
                 // This loads more once the visible count plus the first visible index reaches the
                 // total. For example, 10 visible rows starting at 30 of 40 items triggers a
                 // reload. A total of 0 never triggers one.
                 if (totalItemCount > 0 && presenter.hasMore && visibleItemCount + firstVisibleItem >= totalItemCount) {
-                    presenter.reload()
+                    presenter.loadMore()
                 }
             }
         })
 
         layout.listRefreshLayout.setOnRefreshListener {
-            presenter.loadPage(true)
+            presenter.loadMore(true)
         }
 
         layout.emptyRefreshLayout.setOnRefreshListener {
-            presenter.loadPage(true)
+            presenter.loadMore(true)
         }
     }
 
     override fun setupToolbar(actionBar: ActionBar?, toolbar: Toolbar?) {
         super.setupToolbar(actionBar, toolbar)
 
-        actionBar?.a(false)
+        actionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
     override fun getTitle(): String {
         return getString(R.string.cams_list_title)
     }
 
-    override fun setCameras(cameras: List<Camera>) {
-        layout.list.recycledViewPool.a()
+    override fun showCameras(cameras: List<Camera>) {
+        layout.list.recycledViewPool.clear()
         layout.listRefreshLayout.setRefreshing(false)
         layout.emptyRefreshLayout.setRefreshing(false)
         adapter.setCameras(cameras)
@@ -139,7 +138,7 @@ class CamsListFragment : BaseNucleusFragment<CamsListPresenter>(), ICamsListView
             }
         }
 
-        adapter.setViewModels(updatedViewModels)
+        adapter.viewModels = updatedViewModels
     }
 
     // A count of 0 shows a single-column list, otherwise a grid with count + 1 columns
@@ -150,7 +149,7 @@ class CamsListFragment : BaseNucleusFragment<CamsListPresenter>(), ICamsListView
         gridSpaceItemDecoration.spanCount = count + 1
         // This passes the decoration added on the previous call (null the first time) before the
         // new one is added below. The new one is remembered at 166 for the next switch.
-        layout.list.b(itemDecoration)
+        layout.list.removeItemDecoration(itemDecoration)
         val decoration = if (count > 0) {
             layout.list.backgroundResource = R.color.bg_cam_list
             gridSpaceItemDecoration
@@ -158,7 +157,7 @@ class CamsListFragment : BaseNucleusFragment<CamsListPresenter>(), ICamsListView
             layout.list.backgroundResource = 0
             CamsListDecoration()
         }
-        layout.list.a(decoration)
+        layout.list.addItemDecoration(decoration)
         itemDecoration = decoration
 
         val oldSwitch = adapter.isList
@@ -174,12 +173,12 @@ class CamsListFragment : BaseNucleusFragment<CamsListPresenter>(), ICamsListView
                     updateList.add(it)
                 }
             }
-            adapter.setViewModels(updateList)
+            adapter.viewModels = updateList
         }
 
         // count + 1 columns: for example, a count of 2 gives a 3-column grid.
         layout.list.layoutManager = GridLayoutManager(context, count + 1)
-        layout.list.recycledViewPool.a()
+        layout.list.recycledViewPool.clear()
         if (layout.list.adapter != null) {
             layout.list.adapter.notifyDataSetChanged()
         }
@@ -188,13 +187,13 @@ class CamsListFragment : BaseNucleusFragment<CamsListPresenter>(), ICamsListView
         // do not jump back to it.
         val layoutState = presenter.savedState
         if (layoutState != null) {
-            layout.list.layoutManager.a(layoutState)
+            layout.list.layoutManager.onRestoreInstanceState(layoutState)
             presenter.savedState = null
         }
     }
 
     override fun setEmptyVisible(visible: Boolean) {
-        layout.progress.setVisible(visible)
+        layout.progressBar.setVisible(visible)
         if (!visible) {
             layout.listRefreshLayout.setRefreshing(false)
             layout.emptyRefreshLayout.setRefreshing(false)
@@ -221,7 +220,7 @@ class CamsListFragment : BaseNucleusFragment<CamsListPresenter>(), ICamsListView
 
             if (error) {
                 layout.emptyButton.setOnClickListener {
-                    presenter.loadPage(true)
+                    presenter.loadMore(true)
                 }
             } else {
                 layout.emptyButton.setOnClickListener {
@@ -240,7 +239,7 @@ class CamsListFragment : BaseNucleusFragment<CamsListPresenter>(), ICamsListView
     }
 
     override fun hideLoading() {
-        layout.list.c(0)
+        layout.list.scrollToPosition(0)
     }
 
     override fun addSharedCamera(camera: SharedCamera) {
@@ -255,7 +254,7 @@ class CamsListFragment : BaseNucleusFragment<CamsListPresenter>(), ICamsListView
         super.onPause()
         // The layout state is saved for showCount to restore, and cameras are emptied until the
         // next load.
-        presenter.savedState = layout.list.layoutManager.d()
+        presenter.savedState = layout.list.layoutManager.onSaveInstanceState()
         adapter.setCameras(emptyList())
     }
 

@@ -34,7 +34,7 @@ abstract class CamsListPresenter : BaseRxPresenter<ICamsListView>() {
      */
     private var lastResponse: PagingResponse<out Camera>? = null
     private var lastRefreshTime: Long = 0
-    private var hasMore = true
+    internal var hasMore = true
     /**
      * Accumulated cameras across pages; the same list instance is passed in every ViewState, so
      * the view sees later appends.
@@ -45,16 +45,16 @@ abstract class CamsListPresenter : BaseRxPresenter<ICamsListView>() {
     internal var savedState: Parcelable? = null
 
     abstract fun openCamera(camera: Camera)
-    abstract fun fetchFirstPage(): Observable<PagingResponse<Camera>>
-    abstract fun fetchPage(url: String): Observable<PagingResponse<Camera>>
-    abstract fun createCameraSource(): (Int, Int, Float) -> Observable<Camera>
+    abstract fun fetchFirstPage(): Observable<PagingResponse<out Camera>>
+    abstract fun fetchPage(url: String): Observable<PagingResponse<out Camera>>
+    abstract fun createCameraSource(): (Int, Int, Float?) -> Observable<Camera>
 
     override fun onCreate(savedState: Bundle?) {
         super.onCreate(savedState)
 
         onViewReady {
             setEmptyVisible(true)
-            resetList()
+            ICamsListView.DefaultImpls.resetLoadingState(this)
         }
 
         // The view renders only the latest state, replayed by the BehaviorSubject when a view
@@ -72,7 +72,7 @@ abstract class CamsListPresenter : BaseRxPresenter<ICamsListView>() {
                             // view.
                             if (isFromRefresh) {
                                 view.showLoading()
-                                view.showCount(spInteractor.column)
+                                view.showCount(spInteractor.getColumns())
                                 view.hideLoading()
                             }
                         },
@@ -83,10 +83,10 @@ abstract class CamsListPresenter : BaseRxPresenter<ICamsListView>() {
                 )))
 
         // Must be read before the subscription below, whose skipWhile compares against it.
-        lastConnectionType = connectionTypeRetriever.currentConnectionType()
+        lastConnectionType = connectionTypeRetriever.connectionType
 
         // only react once the connection type differs from the one seen on create
-        addSubscription(connectionTypeRetriever.observeConnectionType()
+        addSubscription(connectionTypeRetriever.observeConnectionChanges()
                 .distinctUntilChanged()
                 .skipWhile {
                     it == lastConnectionType
@@ -100,7 +100,7 @@ abstract class CamsListPresenter : BaseRxPresenter<ICamsListView>() {
                             // cached camera details are dropped.
                             if (lastResponse == null) {
                                 setEmptyVisible(true)
-                                resetList()
+                                ICamsListView.DefaultImpls.resetLoadingState(this)
                                 loadMore(true)
                             } else {
                                 cameraDetailCache.cameras.clear()
@@ -122,8 +122,8 @@ abstract class CamsListPresenter : BaseRxPresenter<ICamsListView>() {
      * Loads the first page if nothing is loaded yet, or reloads from the first page when over an
      * hour has passed since the last stop.
      */
-    final override fun bindToView(view: ICamsListView) {
-        super.bindToView(view)
+    final override fun onTakeView(view: ICamsListView) {
+        super.onTakeView(view)
 
         val response = lastResponse
         if (response == null) {
@@ -133,9 +133,9 @@ abstract class CamsListPresenter : BaseRxPresenter<ICamsListView>() {
         }
     }
 
-    final override fun onStop() {
-        super.onStop()
-        // The hour-long staleness check in bindToView is measured from here.
+    final override fun onDropView() {
+        super.onDropView()
+        // The hour-long staleness check in onTakeView is measured from here.
         lastRefreshTime = System.currentTimeMillis()
     }
 
@@ -159,7 +159,7 @@ abstract class CamsListPresenter : BaseRxPresenter<ICamsListView>() {
 
         if (firstPage && lastResponse == null) {
             onViewReady {
-                resetList()
+                ICamsListView.DefaultImpls.resetLoadingState(this)
                 setEmptyVisible(true)
             }
         }

@@ -24,15 +24,15 @@ class MyCamsListPresenter : CamsListPresenter() {
      * The first page is requested by size, and later pages by the URL given in the previous
      * response.
      */
-    override fun fetchFirstPage(): Observable<PagingResponse<Camera>> = apiInteractor.fetchMyCameras(pageSize).map { it }
+    override fun fetchFirstPage(): Observable<PagingResponse<out Camera>> = apiInteractor.fetchMyCameras(pageSize).map { it }
 
-    override fun fetchPage(url: String): Observable<PagingResponse<Camera>> = apiInteractor.searchMyCameras(url).map { it }
+    override fun fetchPage(url: String): Observable<PagingResponse<out Camera>> = apiInteractor.searchMyCameras(url).map { it }
 
     /**
      * The returned lambda takes id, width and rate in that order and passes them unchanged to
      * fetchCameraByRate.
      */
-    override fun createCameraSource(): (Int, Int, Float) -> Observable<Camera> = { id, width, rate ->
+    override fun createCameraSource(): (Int, Int, Float?) -> Observable<Camera> = { id, width, rate ->
         apiInteractor.fetchCameraByRate(id, width, rate).map { it }
     }
 

@@ -26,17 +26,17 @@ class SharedCamsListPresenter : CamsListPresenter() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun firstPageSource(): Observable<PagingResponse<Camera>> {
+    override fun fetchFirstPage(): Observable<PagingResponse<out Camera>> {
         // map{it} leaves every value unchanged and only gives the stream the Camera-typed
         // signature.
-        return apiInteractor.getSharedCameras().map{it}
+        return apiInteractor.fetchSharedCameras().map{it}
     }
 
-    override fun nextPageSource(url: String): Observable<PagingResponse<Camera>> {
-        return apiInteractor.getSharedCameras(url).map{it}
+    override fun fetchPage(url: String): Observable<PagingResponse<out Camera>> {
+        return apiInteractor.searchSharedCameras(url).map{it}
     }
 
-    override fun cameraDetailSource(): (Int, Int, Float?) -> Observable<Camera> {
+    override fun createCameraSource(): (Int, Int, Float?) -> Observable<Camera> {
         // rate may be null and is passed through to the fetch as is.
         return { id: Int, width: Int, rate: Float? -> apiInteractor.fetchSharedCameraByRate(id, width, rate).map{it} }
     }

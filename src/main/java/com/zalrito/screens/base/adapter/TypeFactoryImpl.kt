@@ -7,7 +7,6 @@ import com.zalrito.screens.common.CamViewHolder
 import com.zalrito.screens.common.Camera
 import com.zalrito.screens.common.ProgressHolder
 import com.zalrito.screens.common.ProgressItemLayout
-import kotlin.jvm.functions.Function3
 import rx.Observable
 import rx.subscriptions.CompositeSubscription
 
@@ -16,7 +15,7 @@ import rx.subscriptions.CompositeSubscription
  */
 class TypeFactoryImpl(private val activeSubscriptions: CompositeSubscription,
                       private val deviceDimensions: DeviceDimensions,
-                      private val camDetailSource: Function3<Int, Int, Float, Observable<Camera>>) : TypeFactory {
+                      private val camDetailSource: Function3<Int, Int, Float?, Observable<Camera>>) : TypeFactory {
 
     private var camViewType: Int = 0
     private val progressViewType: Int = 1

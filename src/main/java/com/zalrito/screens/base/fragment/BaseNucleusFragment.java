@@ -40,4 +40,6 @@ public abstract class BaseNucleusFragment<P extends Presenter<?>> extends BaseFr
             this();
         }
     }
+
+    public P getPresenter() { return nucleusExtension.getPresenter(); }
 }
