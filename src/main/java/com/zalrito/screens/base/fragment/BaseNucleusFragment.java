@@ -44,4 +44,6 @@ public abstract class BaseNucleusFragment<P extends Presenter<?>> extends BaseFr
             this();
         }
     }
+
+    public P getPresenter() { return nucleusExtension.getPresenter(); }
 }
