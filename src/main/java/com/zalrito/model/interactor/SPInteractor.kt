@@ -63,4 +63,9 @@ open class SPInteractor(userSP: SharedPreferences,
      * Wipes only the user preferences; the global preferences are left untouched.
      */
     fun clearUserPrefs(){ userPrefs.edit().clear().apply()}
+
+    /**
+     * Number of cameras the user has, as last stored under "camera_count"; 0 when none is stored.
+     */
+    fun getCameraCount() = userPrefs.getInt("camera_count", 0)
 }

@@ -38,7 +38,7 @@ import com.zalrito.screens.share.SharePresenter
 import com.zalrito.utils.extensions.finishScreen
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
@@ -49,8 +49,8 @@ import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.jakewharton.rxbinding.view.RxView
 
-import cz.alrenex.bazos.utils.extensions.dayDifference
-import cz.alrenex.bazos.utils.extensions.runAction
+import cz.alrenex.bazos.utils.extensions.daysBetween
+import cz.alrenex.bazos.utils.extensions.runBeforeApi24
 import cz.alrenex.extensions.android.isVisible
 import cz.alrenex.extensions.android.setVisible
 
@@ -118,7 +118,7 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
         // room for the video.
         configuration(orientation = Orientation.LANDSCAPE) {
             val actionBar = (activity as AppCompatActivity?)?.supportActionBar
-            actionBar?.d()
+            actionBar?.hide()
             activity!!.window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
 
@@ -136,7 +136,7 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
                 // The day difference is counted in whole calendar days between now and the shown
                 // time. 0 gives "today", 1 gives "yesterday", and anything else is shown as a
                 // medium date in the device locale.
-                when (currentDateCal.dayDifference(dateTimeCal)) {
+                when (currentDateCal.daysBetween(dateTimeCal)) {
                     0 -> layout.txtCurrentDate.text = getString(R.string.label_today)
                     1 -> layout.txtCurrentDate.text = getString(R.string.label_yesterday)
                     else -> {
@@ -146,12 +146,12 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
                 }
             }
         }
-        layout.btnLive.setOnClickListener { view -> nucleusExtension.presenter.loadLiveStream() }
+        layout.btnLive.setOnClickListener { view -> nucleusExtension.getPresenter().loadLiveStream() }
     }
 
-    override fun setupToolbar(actionBar: ActionBar?, toolbar: Toolbar) {
+    override fun setupToolbar(actionBar: ActionBar?, toolbar: Toolbar?) {
         super.setupToolbar(actionBar, toolbar)
-        actionBar?.a(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onDestroyView() {
@@ -163,18 +163,18 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
         // Request code 11 matches the target set in resetPlayer. Any other result is passed on to
         // the superclass.
         if(requestCode == 11) {
-            val presenter = nucleusExtension.presenter
+            val presenter = nucleusExtension.getPresenter()
             // Result codes above 3 close the screen. Lower codes open the feedback dialog with
             // device details attached. Both actions wait until a view is attached to the
             // presenter.
             if(resultCode > 3) {
-                 BaseRxPresenter.onViewReady(presenter, { view: ICamDetailView, _: CamDetailPresenter -> view.finishView() })
+                 BaseRxPresenter.onViewReady(presenter, { view: ICamDetailView, _: ICamDetailView -> view.finishView() })
             } else {
                 val debugInfo = StringBuilder("\n\n1.4.0 (491), ")
-                        .append(presenter.spInteractor.userId).append('\n')
+                        .append(presenter.spInteractor.getUserId()).append('\n')
                         .append(Build.BRAND).append(", ").append(Build.MODEL).append(", Android ").append(Build.VERSION.RELEASE).append(" (API ").append(Build.VERSION.SDK_INT).append(')')
                         .toString()
-                BaseRxPresenter.onViewReady(presenter, { view: ICamDetailView, _: CamDetailPresenter -> view.showErrorCode(resultCode, debugInfo) })
+                BaseRxPresenter.onViewReady(presenter, { view: ICamDetailView, _: ICamDetailView -> view.showErrorCode(resultCode, debugInfo) })
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -197,9 +197,8 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
 
     override fun onPause() {
         super.onPause()
-        // Releasing here runs on every API level, so onStop on API 24+ may find the player already
-        // null. releasePlayer does nothing in that case.
-        runAction { releasePlayer() }
+        // Released here only up to API 23; on API 24+ onStop releases it.
+        runBeforeApi24 { releasePlayer() }
     }
 
     override fun onStop() {
@@ -208,7 +207,7 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
     }
 
     override fun showLoading() {
-        player?.c()
+        player?.stop()
         layout.overlayView.setVisible(true)
     }
 
@@ -226,7 +225,7 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
         // meter, which the adaptive track selection in createPlayer also uses.
         mediaDataSourceFactory = DefaultHttpDataSourceFactory(App.instance.userAgent, bandwidthMeter)
 
-        val mediaSource = HlsMediaSource(uri, mediaDataSourceFactory, handler)
+        val mediaSource = HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(MediaItem.fromUri(uri))
         // If no player exists yet, the stream is not prepared.
         player?.prepare(mediaSource, true, false)
     }
@@ -242,7 +241,7 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
 
     override fun setLoading(loading: Boolean) {
         layout.btnLive.setVisible(!loading)
-        layout.txtLive.setVisible(loading)
+        layout.txtOverlayLabel.setVisible(loading)
     }
 
     override fun startPlayback() {
@@ -308,21 +307,21 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
                 bucketEvents!!.add(event)
             }
         }
-        // Moves the last drawn events position far off its normal range so that the next draw does
-        // not treat the new events as already drawn.
-        timeline.lastEventsDrawn.position = -1000f
+        // Sets the cached scale to a value no zoom reaches, so that the next draw does not reuse the
+        // cached event marks and draws the new events.
+        timeline.lastEventsDrawn.cachedScale = -1000f
     }
 
     override fun setCurrentTime(time: Long) {
         layout.timelineView.scrollToTime(time, true, true)
     }
 
-    override fun observeCloseClicks(): Observable<Void> = RxView.clicks(layout.btnNextEvent)
-    override fun observeReloadClicks(): Observable<Void> = RxView.clicks(layout.btnPreviousEvent)
+    override fun observeCloseClicks(): Observable<Void> = RxView.clicks(layout.btnForward)
+    override fun observeReloadClicks(): Observable<Void> = RxView.clicks(layout.btnRewind)
     override fun observeFullscreenToggle(): Observable<Boolean> = layout.timelineView.scrollStateChanged
 
     override fun getPlaybackPosition(): Long = layout.timelineView.actualTime
-    override fun getSelectedSegment(): TimelineSegment? = layout.timelineView.actualSegment
+    override fun getSelectedSegment(): TimelineSegment? = layout.timelineView.getActualSegment()
 
     override fun setTimelineRange(startTime: Long, endTime: Long) {
         val timeline = layout.timelineView
@@ -362,13 +361,13 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
     }
 
     override fun observeSnapshotClicks(): Observable<Void> {
-        return Observable.b(RxView.clicks(layout.calendarImage), RxView.clicks(layout.txtCurrentDate))
+        return Observable.merge(RxView.clicks(layout.leftIcon), RxView.clicks(layout.txtCurrentDate))
     }
 
     override fun setControlsEnabled(enabled: Boolean) {
         layout.timelineView.setVisible(false)
-        layout.timeHeaderView.setVisible(false)
-        layout.emptyView.setVisible(true)
+        layout.controlBar.setVisible(false)
+        layout.controlsOverlay.setVisible(true)
         layout.emptyDescription.setVisible(enabled)
     }
 
@@ -401,11 +400,11 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
         calendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
         calendar.set(Calendar.MINUTE, minute)
 
-        nucleusExtension.presenter.loadTime(calendar.timeInMillis)
+        nucleusExtension.getPresenter().loadTime(calendar.timeInMillis)
     }
 
     override fun setFullscreen(fullscreen: Boolean) {
-        layout.progressView.setVisible(fullscreen)
+        layout.progressContainer.setVisible(fullscreen)
     }
 
     override fun resetPlayer() {
@@ -418,7 +417,7 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
         activity!!.finishScreen()
     }
 
-    override fun createPresenterFactory(): PresenterFactory<CamDetailPresenter> {
+    override fun getPresenterFactory(): PresenterFactory<CamDetailPresenter> {
         return object: PresenterFactory<CamDetailPresenter> {
             override fun createPresenter(): CamDetailPresenter {
                 // The "my_cam" argument picks the presenter type and, in onCreateOptionsMenu,
@@ -433,12 +432,13 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
     }
 
     private fun createPlayer() {
-        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory(bandwidthMeter)
+        val videoTrackSelectionFactory = AdaptiveTrackSelection.Factory()
         val trackSelector = DefaultTrackSelector(videoTrackSelectionFactory)
 
-        val player = ExoPlayerFactory.newSimpleInstance(DefaultRenderersFactory(context), trackSelector, DefaultLoadControl())
+        val player = SimpleExoPlayer.Builder(context!!, DefaultRenderersFactory(context!!)).setTrackSelector(trackSelector)
+                .setLoadControl(DefaultLoadControl()).setBandwidthMeter(bandwidthMeter).build()
 
-        player.a(playWhenReady)
+        player.playWhenReady = playWhenReady
         // Restores the saved state. On the first start these are window 0, position 0 and play
         // when ready.
         player.seekTo(windowIndex, playbackPosition)
@@ -452,10 +452,10 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
         player?.let {
             // Position, window and play state are saved before release, so the next createPlayer
             // resumes from the same point.
-            playbackPosition = it.j()
-            windowIndex = it.h()
-            playWhenReady = it.b()
-            it.d()
+            playbackPosition = it.currentPosition
+            windowIndex = it.currentWindowIndex
+            playWhenReady = it.playWhenReady
+            it.release()
             player = null
         }
     }
@@ -485,7 +485,7 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
                 context!!.let { context ->
                     context.startActivity(Intent(context, ShareActivity::class.java).
                             putExtra(BaseFragmentActivity.extraFragment, ShareFragment::class.java.name).
-                            putExtra(BaseFragmentActivity.extraArguments, SharePresenter.createArguments(nucleusExtension.presenter.camera)))
+                            putExtra(BaseFragmentActivity.extraArguments, SharePresenter.createArguments(nucleusExtension.getPresenter().camera)))
                 }
         }
         return super.onOptionsItemSelected(item)

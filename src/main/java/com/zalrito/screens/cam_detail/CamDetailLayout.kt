@@ -88,6 +88,8 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
 
     lateinit var bottomContainer: FrameLayout
 
+    lateinit var emptyDescription: TextView
+
     override val view: View
         get() = with(parent.ankoContext()) {
             verticalLayout {
@@ -307,7 +309,7 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
                                         typeface = lightTypeface()
                                         textColor = (this as View).a(R.color.white)
                                     }
-                                    textView {
+                                    emptyDescription = textView {
                                         textSize = 15f
                                         setLineSpacing(1.2f, 1f)
                                         // opaque forces full alpha on the color, unlike the title

@@ -124,7 +124,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
     private val refreshSubject: BehaviorSubject<Unit> = BehaviorSubject.create()
 
     init {
-        App.component.inject(this)
+        App.appComponent.inject(this)
         vm.startTime = Date().time
     }
 
@@ -153,7 +153,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
             view.observeSnapshotClicks().observeOnMain().compose(bindToView()).subscribe {
                 this.view {
                     if (vm.recordingData != null)
-                        updateTimeline(Date(vm.currentTime), vm.recordingData!!.getRetentionMinValue(Date().time), Date().time)
+                        showRecordingRange(Date(vm.currentTime), vm.recordingData!!.getRetentionMinValue(Date().time), Date().time)
                 }
             }
 
@@ -163,11 +163,11 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                 // time and it lies within 8 s ahead, the next one after it is taken instead,
                 // because playback starts 8 s before an event and would otherwise land on it
                 // again.
-                var event = events.filter { e -> e.received_at.time > time }.minBy { it.received_at.time - time }
+                var event = events.filter { e -> e.received_at.time > time }.minByOrNull { it.received_at.time - time }
                 if (event != null && event == lastEvent && event.received_at.time < (time + 8000L)) {
                     event = events.filter { e ->
                         e.received_at.time > time && e != event
-                    }.minBy { it.received_at.time - time }
+                    }.minByOrNull { it.received_at.time - time }
                 }
                 if (event != null) {
                     // Playback starts 8 s before the event, e.g. an event at 12:00:08 loads from
@@ -181,11 +181,11 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                 val time = vm.currentTime
                 // Jumps back to the nearest earlier event; one within the last 8 s is skipped,
                 // since playback started 8 s before it and returning there would not move back.
-                var event = events.filter { e -> e.received_at.time < time }.minBy { time - it.received_at.time }
+                var event = events.filter { e -> e.received_at.time < time }.minByOrNull { time - it.received_at.time }
                 if (event != null && event.received_at.time > (time - 8000L)) {
                     event = events.filter { e ->
                         e.received_at.time < time && e != event
-                    }.minBy { time - it.received_at.time }
+                    }.minByOrNull { time - it.received_at.time }
                 }
                 if (event != null) {
                     loadTime(event.received_at.time - 8000L)
@@ -216,14 +216,14 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
             mgObservable.interval(250, TimeUnit.MILLISECONDS).observeOnMain().compose(bindToView()).subscribe({
                 this.view {
                     if (streamShown && (vm.isScrolling || vm.isLoading)) {
-                        stopPlayback()
+                        showLoading()
                         // Resetting lastRefresh here keeps the time spent scrolling or loading
                         // from being added to currentTime.
                         lastRefresh = System.currentTimeMillis()
                     }
                     vm.playbackPosition = getPlaybackPosition()
                     vm.selectedSegment = getSelectedSegment()
-                    setControlsEnabled(abs(vm.playbackPosition - Date().time) < 30000)
+                    setLoading(abs(vm.playbackPosition - Date().time) < 30000)
                     // Calculate diff; div diff by milis in day. The days are loaded next to this diff
                     val day = ((vm.startTime - vm.playbackPosition) / 86400000).toInt()
                     for (i in -2..2) {
@@ -231,7 +231,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                     }
                     if (!vm.isScrolling && !vm.isLoading && vm.currentTime != 0L) {
                         if (vm.recordingData != null)
-                            showRecordingRange(
+                            setTimelineRange(
                                     vm.recordingData!!.getRetentionMinValue(Date().time), Date().time
                             )
                         // Playback time advances by the wall-clock time elapsed since the last
@@ -250,15 +250,15 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
 
             initScrollObservable(view)
         } else {
-            view.showError(shouldShowError())
+            view.setControlsEnabled(shouldShowError())
         }
     }
 
-    override fun initWithBundle(arguments: Bundle) {
-        super.initWithBundle(arguments)
+    override fun handleArguments(arguments: Bundle) {
+        super.handleArguments(arguments)
         camera = readCamera(arguments)
-        spInteractor.prefs.let {
-            it.put(SPInteractor.getColumnsKey(), camera.id)
+        spInteractor.userPrefs.let {
+            it.put(SPInteractor.lastCameraIdKey, camera.id)
         }
         if (arguments.containsKey(CAMERA_CONTEXT_KEY)) {
             // A saved state from rotation replaces the fresh view model, including its startTime.
@@ -276,7 +276,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                     .subscribeOnIo()
                     .observeOnMain()
                     .subscribe {
-                        spInteractor.saveUserId(it.id.toString())
+                        spInteractor.setUserId(it.id.toString())
                     })
         }
 
@@ -293,7 +293,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                     .subscribe(split(Action2 { view, data ->
                         val now = Date().time
                         vm.recordingData = data
-                        view.showRecordingRange(
+                        view.setTimelineRange(
                                 data.getRetentionMinValue(now),
                                 now
                         )
@@ -301,11 +301,11 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
             // Days 0 to 2, the three days before the screen opened, are requested up front.
             for (i in 0..2) loadPageIfNotLoaded(i)
         }
-        val alreadyRated = spInteractor.prefs.getBoolean(SPInteractor.getUserIdKey(), false)
+        val alreadyRated = spInteractor.userPrefs.getBoolean(SPInteractor.ratingDisplayedKey, false)
         // Counter of screen opens, incremented each time this screen is initialised.
-        var runCount = spInteractor.prefs.getInt(SPInteractor.getUserEmailKey(), 0) + 1
-        spInteractor.prefs.let {
-            it.put(SPInteractor.getUserEmailKey(), runCount)
+        var runCount = spInteractor.userPrefs.getInt(SPInteractor.detailOpenedKey, 0) + 1
+        spInteractor.userPrefs.let {
+            it.put(SPInteractor.detailOpenedKey, runCount)
         }
         if (!alreadyRated) {
             val cams = spInteractor.getCameraCount()
@@ -315,7 +315,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
             if (runCount >= 10 && cams >= 3) {
                 view {
                     resetPlayer()
-                    spInteractor.prefs.put(SPInteractor.getUserIdKey(), true)
+                    spInteractor.userPrefs.put(SPInteractor.ratingDisplayedKey, true)
                 }
             }
         }
@@ -324,18 +324,18 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
     override fun onDestroy() {
         super.onDestroy()
         // The camera id stored on init is removed when the screen is destroyed.
-        spInteractor.prefs.edit().remove(SPInteractor.getColumnsKey()).apply()
+        spInteractor.userPrefs.edit().remove(SPInteractor.lastCameraIdKey).apply()
     }
 
-    override fun onSaveInstanceState(bundle: Bundle?) {
-        super.onSaveInstanceState(bundle)
+    override fun onSave(bundle: Bundle?) {
+        super.onSave(bundle)
         bundle?.putParcelable(CAMERA_CONTEXT_KEY, vm)
         saveCameraState(bundle, camera)
     }
 
     private fun initScrollObservable(view: ICamDetailView) {
         view.observeFullscreenToggle().compose(bindToView()).subscribe { toggled ->
-            this.view { if (!toggled) showLoading(true) }
+            this.view { if (!toggled) setFullscreen(true) }
         }
         // Fullscreen toggles and refresh pushes are merged; a refresh first forces isScrolling to
         // true and then emits false, so it always passes the filter and triggers a load once the
@@ -358,7 +358,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                 .observeOnMain()
                 .subscribe({
                     if (!vm.isScrolling && vm.selectedSegment != null && !loading) {
-                        this.view { showLoading(true) }
+                        this.view { setFullscreen(true) }
                         vm.currentTime = vm.playbackPosition
                         vm.currentSegment = vm.selectedSegment
                         // A position within 30 s of now counts as live, matching the 30 s
@@ -433,7 +433,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                     if (vm.streamRequestId == value) {
                         view {
                             if (!vm.isScrolling) {
-                                showLoading(false)
+                                setFullscreen(false)
                                 vm.isLive = false
                                 vm.isLoading = false
                                 vm.stream = stream
@@ -464,20 +464,20 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
         val id = camera.id
         val width = deviceDimensions.dimension
         loadSubscription = observeCamera(id, width,
-                frameRateResolver.getRefreshRate(connectionTypeRetriever.getConnectionType()))
+                frameRateResolver.getRefreshRate(connectionTypeRetriever.connectionType))
                 .subscribeOnIo()
                 .observeOnMain()
                 .compose(bindToView())
                 .subscribe({ cam ->
                     if (vm.streamRequestId == value) {
                         view {
-                            showLoading(false)
+                            setFullscreen(false)
                             vm.isLoading = false
                             vm.isLive = true
                             vm.currentTime = Date().time
                             vm.playbackPosition = Date().time
                             setCurrentTime(Date().time)
-                            showCameraStream(it, cam.recordingStream)
+                            showCameraStream(it, cam.getRecordingStream())
                             loading = false
                         }
                     } else {
@@ -516,7 +516,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                     .subscribe({ response ->
                         val s = response.segments.map { TimelineSegment(it.start, it.end) }
                         segments.addAll(s)
-                        view { addTimelineSegments(response.start, response.end, s) }
+                        view { updateTimeline(response.start, response.end, s) }
                     }) {
                         // On failure the day is unmarked so a later tick can retry it.
                         loadedDays.remove(day)
@@ -573,7 +573,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
         if (stream.format == "hls") {
             view.showStream(stream)
         } else {
-            view.startPlayback()
+            view.hideLoading()
             streamSubscription?.unsubscribe()
             streamSubscription = mjpegObservableCreator(camera.id, stream.url)
                     .subscribeOnIo()

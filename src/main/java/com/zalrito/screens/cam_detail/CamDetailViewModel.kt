@@ -12,22 +12,22 @@ import paperparcel.PaperParcelable
  */
 @PaperParcel
 data class CamDetailViewModel(
-        var actualStream: CameraStream? = null,
+        @JvmField var stream: CameraStream? = null,
         /* Are we watching the live stream? */
-        var isLive: Boolean = false,
+        @JvmField var isLive: Boolean = false,
         /* The timeline segment we are currently playing. */
-        var streamingSegment: TimelineSegment? = null,
-        var referenceTime: Long = 0,
-        var currentTime: Long = 0,
+        @JvmField var currentSegment: TimelineSegment? = null,
+        @JvmField var startTime: Long = 0,
+        @JvmField var currentTime: Long = 0,
         /* The timestamp of the current location of the time slider. */
-        var currentTimelineTime: Long = 0,
+        @JvmField var playbackPosition: Long = 0,
         /* The segment on the timeline that has been jumped to. */
-        var scrolledSegment: TimelineSegment? = null,
-        var isTimelineScrolling: Boolean = false,
-        var waitingForStream: Boolean = false,
-        var waitingForStreamId: Int = 0,
+        @JvmField var selectedSegment: TimelineSegment? = null,
+        @JvmField var isScrolling: Boolean = false,
+        @JvmField var isLoading: Boolean = false,
+        @JvmField var streamRequestId: Int = 0,
         /* Data containing information about the recording. */
-        var recordingData: RecordingData? = null
+        @JvmField var recordingData: RecordingData? = null
 ) : PaperParcelable {
 
     companion object {

@@ -39,20 +39,20 @@ class MyCamDetailPresenter : CamDetailPresenter() {
             arguments.getParcelable<MyCamera>("camera")
 
     override fun fetchRecordingData(cameraId: Int): Observable<RecordingData> {
-        return apiInteractor.getRecordingData(cameraId)
+        return apiInteractor.fetchRecordingData(cameraId)
     }
 
     override fun fetchStream(cameraId: Int, start: Date, stopRecoding: Date?
-    ): Observable<CameraStream> = apiInteractor.getStream(cameraId, start, stopRecoding)
+    ): Observable<CameraStream> = apiInteractor.fetchCameraStream(cameraId, start, stopRecoding)
 
     override fun fetchTimeline(cameraId: Int, start: Date, end: Date
-    ): Observable<TimelineResponse> = apiInteractor.getTimeline(cameraId, start, end)
+    ): Observable<TimelineResponse> = apiInteractor.fetchTimeline(cameraId, start, end)
 
     override fun observeCamera(cameraId: Int, width: Int, rate: Float?): Observable<Camera> =
-            apiInteractor.getCamera(cameraId, width, rate).map { it as Camera }
+            apiInteractor.fetchCameraByRate(cameraId, width, rate).map { it as Camera }
 
     /**
      * Returns true for own cameras, while the shared presenter returns false.
      */
-    override fun hasNoRecording(): Boolean = true
+    override fun shouldShowError(): Boolean = true
 }

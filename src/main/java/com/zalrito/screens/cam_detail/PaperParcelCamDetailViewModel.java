@@ -63,16 +63,16 @@ final class PaperParcelCamDetailViewModel {
   @SuppressWarnings("all")
   static void writeToParcel(CamDetailViewModel model, Parcel dest, int flags) {
     // This order must stay in step with createFromParcel, because Parcel has no field names.
-    cameraStreamAdapter.writeToParcel(model.actualStream, dest, flags);
+    cameraStreamAdapter.writeToParcel(model.stream, dest, flags);
     dest.writeInt(model.isLive ? 1 : 0);
-    timelineSegmentAdapter.writeToParcel(model.streamingSegment, dest, flags);
-    dest.writeLong(model.referenceTime);
+    timelineSegmentAdapter.writeToParcel(model.currentSegment, dest, flags);
+    dest.writeLong(model.startTime);
     dest.writeLong(model.currentTime);
-    dest.writeLong(model.currentTimelineTime);
-    timelineSegmentAdapter.writeToParcel(model.scrolledSegment, dest, flags);
-    dest.writeInt(model.isTimelineScrolling ? 1 : 0);
-    dest.writeInt(model.waitingForStream ? 1 : 0);
-    dest.writeInt(model.waitingForStreamId);
+    dest.writeLong(model.playbackPosition);
+    timelineSegmentAdapter.writeToParcel(model.selectedSegment, dest, flags);
+    dest.writeInt(model.isScrolling ? 1 : 0);
+    dest.writeInt(model.isLoading ? 1 : 0);
+    dest.writeInt(model.streamRequestId);
     recordingDataAdapter.writeToParcel(model.recordingData, dest, flags);
   }
 }

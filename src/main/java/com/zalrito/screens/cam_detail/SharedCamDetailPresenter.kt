@@ -40,23 +40,23 @@ class SharedCamDetailPresenter : CamDetailPresenter() {
 
 
     override fun observeCamera(cameraId: Int, width: Int, rate: Float?): Observable<Camera> =
-            apiInteractor.getSharedCamera(cameraId, width, rate).map { it as Camera }
+            apiInteractor.fetchSharedCameraByRate(cameraId, width, rate).map { it as Camera }
 
 
     override fun fetchRecordingData(cameraId: Int): Observable<RecordingData> {
-        return apiInteractor.getSharedRecordingData(cameraId)
+        return apiInteractor.fetchRecordingInfo(cameraId)
     }
 
     override fun fetchStream(
             cameraId: Int, start: Date, stopRecoding: Date?
-    ): Observable<CameraStream>  = apiInteractor.getSharedStream(cameraId, start, stopRecoding)
+    ): Observable<CameraStream>  = apiInteractor.fetchCameraStreamForShare(cameraId, start, stopRecoding)
 
     override fun fetchTimeline(
             cameraId: Int, start: Date, end: Date
-    ): Observable<TimelineResponse> = apiInteractor.getSharedTimeline(cameraId, start, end)
+    ): Observable<TimelineResponse> = apiInteractor.fetchTimelineForShare(cameraId, start, end)
 
     /**
      * Returns false for shared cameras, the opposite of the own camera presenter.
      */
-    override fun hasNoRecording(): Boolean = false
+    override fun shouldShowError(): Boolean = false
 }

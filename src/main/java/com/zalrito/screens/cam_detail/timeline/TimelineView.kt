@@ -84,18 +84,18 @@ class TimelineView(context: Context) : FrameLayout(context, null, 0) {
     protected var initialScrollTime = Date().time
     protected var lastY = -1
 
-    protected var scaleFactor = 1f
+    var scaleFactor = 1f
     /**
      * Bounds are kept 10000 away from the Int limits so that scaling and subtracting the marker
      * offset in scrollByPixels does not overflow.
      */
-    protected var minScrollY = Int.MIN_VALUE + 10000
-    protected var maxScrollY = Int.MAX_VALUE - 10000
+    var minScrollY = Int.MIN_VALUE + 10000
+    var maxScrollY = Int.MAX_VALUE - 10000
     private val flinger = Flinger()
     protected val detector: GestureDetector
     protected val scaleDetector: ScaleGestureDetector
     protected var actualTimeText: String = ""
-    protected val lastEventsDrawn: LastEventsDrawn
+    val lastEventsDrawn: LastEventsDrawn
     protected val ttDetector: TouchToleranceDetector
 
     var adapter: TimelineStorage? = null
@@ -132,7 +132,7 @@ class TimelineView(context: Context) : FrameLayout(context, null, 0) {
     val borderPaint = Paint()
     val eventPaint = Paint()
 
-    protected var lastSegmentDrawn: List<TimelineSegment>? = null
+    var lastSegmentDrawn: List<TimelineSegment>? = null
 
     init {
         detector = GestureDetector(GestureListener())
