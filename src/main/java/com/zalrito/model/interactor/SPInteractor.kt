@@ -66,4 +66,9 @@ open class SPInteractor(userSP: SharedPreferences,
     fun clearUserPrefs(){ userPrefs.edit().clear().apply()}
 
     fun observeColumnCount(): Observable<Int> = rxPreferences.getInteger(columnsKey, 0).asObservable()
+
+    /**
+     * Number of cameras the user has, as last stored under "camera_count"; 0 when none is stored.
+     */
+    fun getCameraCount() = userPrefs.getInt("camera_count", 0)
 }

@@ -45,5 +45,4 @@ public abstract class BaseNucleusFragment<P extends Presenter<?>> extends BaseFr
         }
     }
 
-    public P getPresenter() { return nucleusExtension.getPresenter(); }
 }
