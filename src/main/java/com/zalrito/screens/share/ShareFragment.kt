@@ -30,28 +30,28 @@ class ShareFragment : BaseNucleusFragment<SharePresenter>(), IShareView {
      * it to each new RecyclerView.
      */
     private val adapter = ShareAdapter(
-            optionsClickListener = { id, hasRecord ->
+            guestPermissionClicked = { id, hasRecord ->
                 showGuestOptions(
                         hasRecord = hasRecord,
                         bundle = bundleOf("guest_id" to id)
                 )
             },
-            removeClickListener = { user ->
+            removeGuestClicked = { user ->
                 val dialog = RemoveGuestConfirmDialog()
                 dialog.arguments = RemoveGuestConfirmDialog.createArguments(user)
                 dialog.setTargetFragment(this@ShareFragment, 0)
                 dialog.show(fragmentManager, RemoveGuestConfirmDialog::class.java.name)
             },
-            shareClickListener = { email ->
-                nucleusExtension.presenter.shareWithGuest(email)
+            sendClicked = { email ->
+                nucleusExtension.getPresenter().shareWithGuest(email)
                 hideKeyboard()
             },
-            optionsBarClickListener = {
-                refreshShareOptions(nucleusExtension.presenter.camRecordSelected)
+            dropdownClicked = {
+                refreshShareOptions(nucleusExtension.getPresenter().camRecordSelected)
             })
 
     fun removeGuest(guestId: Int) {
-        nucleusExtension.presenter.removeShare(guestId)
+        nucleusExtension.getPresenter().removeShare(guestId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -60,7 +60,7 @@ class ShareFragment : BaseNucleusFragment<SharePresenter>(), IShareView {
         val layout = ShareLayout(container!!)
         this.layout = layout
 
-        return layout.createView()
+        return layout.view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -95,7 +95,7 @@ class ShareFragment : BaseNucleusFragment<SharePresenter>(), IShareView {
         )
     }
 
-    override fun refreshLoading(isCamRecordSelected: Boolean) {
+    override fun setLoading(isCamRecordSelected: Boolean) {
         adapter.updateHeader(
                 adapter.headerData.copy(isCamRecordSelected = isCamRecordSelected)
         )
@@ -117,7 +117,7 @@ class ShareFragment : BaseNucleusFragment<SharePresenter>(), IShareView {
         val dialog = ShareOptionsDialog()
         // The dialog gets the camera's record capability, the current choice and the extras to
         // echo back.
-        dialog.arguments = ShareOptionsDialog.createArguments(nucleusExtension.presenter.camera.hasRec(), hasRecord, bundle)
+        dialog.arguments = ShareOptionsDialog.createArguments(nucleusExtension.getPresenter().camera.hasRec(), hasRecord, bundle)
         dialog.setTargetFragment(this@ShareFragment, requestCode)
         dialog.show(fragmentManager, ShareOptionsDialog::class.java.name)
     }
@@ -130,7 +130,7 @@ class ShareFragment : BaseNucleusFragment<SharePresenter>(), IShareView {
             view.elevation = dip(2).toFloat()
     }
 
-    override fun showGuests(items: MutableList<SharedUser>) {
+    override fun showSharedUsers(items: MutableList<SharedUser>) {
         adapter.guests = items
         adapter.notifyDataSetChanged()
     }
@@ -142,16 +142,16 @@ class ShareFragment : BaseNucleusFragment<SharePresenter>(), IShareView {
     }
 
     // Result callback of the share options dialog; the request code tells guest and camera options apart
-    fun onShareOptionsSelected(requestCode: Int, hasRecord: Boolean, extras: Bundle) {
+    fun onOptionResult(requestCode: Int, hasRecord: Boolean, extras: Bundle) {
         // Codes other than 1 and 2 are ignored.
         when (requestCode) {
             // A missing "guest_id" reads as 0.
-            1 -> nucleusExtension.presenter.guestPermissionsChanged(extras.getInt("guest_id"), hasRecord)
-            2 -> nucleusExtension.presenter.camRecordSelectionChanged(hasRecord)
+            1 -> nucleusExtension.getPresenter().guestPermissionsChanged(extras.getInt("guest_id"), hasRecord)
+            2 -> nucleusExtension.getPresenter().setCamRecordSelected(hasRecord)
         }
     }
 
-    override fun showLoading(show: Boolean) {
+    override fun setEmptyState(show: Boolean) {
         if (show) {
             showProgressDialog(R.string.loading_guests)
         } else {

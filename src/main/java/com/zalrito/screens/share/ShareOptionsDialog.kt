@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import com.zalrito.utils.extensions.demiBoldTypeface
-import com.facebook.stetho.R
+import com.zalrito.R
 import com.jakewharton.rxbinding.view.RxView
 
 import cz.alrenex.extensions.android.attrDrawable
@@ -73,7 +73,7 @@ class ShareOptionsDialog : BottomSheetDialogFragment() {
                                 arguments!!.getBundle("extras"))
                         }
 
-                        c()
+                        dismiss()
                     }
 
                     checkBox {
@@ -116,7 +116,7 @@ class ShareOptionsDialog : BottomSheetDialogFragment() {
                                     arguments!!.getBundle("extras"))
                             }
 
-                            c()
+                            dismiss()
                         }
 
                         checkBox {
@@ -160,12 +160,12 @@ class ShareOptionsDialog : BottomSheetDialogFragment() {
         super.onStart()
 
         // Sets the bottom sheet's peek height to the full height of the content
-        RxView.a(view!!, Func0 { false }).d().c {
+        RxView.preDraws(view!!, Func0 { false }).first().subscribe {
             // The view is measured at this point, so its height reflects the whole content list,
             // including the conditional second row.
-            val bottomSheet = dialog.findViewById<View>(io.intercom.android.sdk.R.id.design_bottom_sheet)
+            val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
             val behavior = (bottomSheet.layoutParams as CoordinatorLayout.LayoutParams).behavior as BottomSheetBehavior<*>
-            behavior.b(view!!.height)
+            behavior.peekHeight = view!!.height
         }
     }
 }

@@ -2,11 +2,14 @@ package com.zalrito.screens.share
 
 import android.os.Bundle
 import android.os.Parcelable
+import android.util.Patterns
 import com.zalrito.App
+import com.zalrito.model.api.SharedUser
 import com.zalrito.model.api.exception.mapException
 import com.zalrito.model.interactor.IApiInteractor
 import com.zalrito.screens.base.BaseRxPresenter
 import com.zalrito.screens.common.Camera
+import com.zalrito.utils.extensions.applySchedulers
 import com.zalrito.utils.extensions.firstOnly
 import org.jetbrains.anko.bundleOf
 import rx.Subscription
@@ -38,12 +41,14 @@ class SharePresenter() : BaseRxPresenter<IShareView>() {
 
     @Inject lateinit var apiInteractor: IApiInteractor
     lateinit var camera: Camera
-    private var camRecordSelected = false
+    var camRecordSelected = false
+        private set
+    private var guests: List<SharedUser> = listOf()
 
     private var subscription: Subscription? = null
 
-    override fun attachView(view: IShareView) {
-        super.attachView(view)
+    override fun onTakeView(view: IShareView) {
+        super.onTakeView(view)
         view.setLoading(camRecordSelected)
         view.showToast(camera.name)
     }
@@ -66,8 +71,8 @@ class SharePresenter() : BaseRxPresenter<IShareView>() {
         super.onCreate(savedState)
     }
 
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
+    override fun onSave(outState: Bundle) {
+        super.onSave(outState)
         // The camera is stored under the same key handleArguments reads, so a restored bundle can
         // be parsed the same way.
         outState.putParcelable(CAMERA_ARG, camera as Parcelable)
@@ -90,16 +95,55 @@ class SharePresenter() : BaseRxPresenter<IShareView>() {
         // not get it twice.
         subscription = apiInteractor.fetchSharedUsers(camera.id)
                 .mapException()
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .deliverLatestCache()
                 .firstOnly()
                 .subscribe(createSubscriber({ view, sharedUsers ->
+                    guests = sharedUsers
                     view.setRefreshing(false)
                     view.showSharedUsers(sharedUsers)
                 }, { view, error ->
                     view.setRefreshing(false)
                     view.showError(error)
                 }))
+    }
+
+    // Invites a guest by e-mail, with recording when the camera-wide record option is selected.
+    fun shareWithGuest(email: String) {
+        if (!validate(email)) return
+        onViewReady(SharePresenterShareCamera1)
+        addSubscription(apiInteractor.fetchSharedUserByEmail(camera.id, email, camRecordSelected)
+                .mapException(SharePresenterShareCamera2)
+                .applySchedulers()
+                .compose(deliverFirst<Any?>())
+                .subscribe(splitToView(SharePresenterShareCamera3(this), SharePresenterShareCamera4)))
+    }
+
+    private fun validate(email: String): Boolean {
+        when {
+            !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> onViewReady(SharePresenterValidate1)
+            guests.any { it.email.equals(email, true) } -> onViewReady(SharePresenterValidate2)
+            else -> return true
+        }
+        return false
+    }
+
+    fun guestPermissionsChanged(guestId: Int, canViewRec: Boolean) {
+        onViewReady(SharePresenterGuestPermissionsChanged1)
+        addSubscription(apiInteractor.fetchSharedUserByFlag(camera.id, guestId, canViewRec)
+                .mapException()
+                .applySchedulers()
+                .compose(deliverFirst<Any?>())
+                .subscribe(splitToView(SharePresenterGuestPermissionsChanged2(this), SharePresenterGuestPermissionsChanged3)))
+    }
+
+    fun removeShare(guestId: Int) {
+        onViewReady(SharePresenterRemoveShare1)
+        addSubscription(apiInteractor.deleteCamera(camera.id, guestId)
+                .mapException()
+                .applySchedulers()
+                .compose(deliverFirst<Any?>())
+                .subscribe(splitToView(SharePresenterRemoveShare2(this), SharePresenterRemoveShare3)))
     }
 }

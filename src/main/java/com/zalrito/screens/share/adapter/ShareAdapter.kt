@@ -29,7 +29,7 @@ class ShareAdapter(
      * Pass updateUI = false when the change comes from the header itself. Rebinding it while the
      * user is typing would reset the field and add its watcher again.
      */
-    fun setHeaderData(data: HeaderData, updateUI: Boolean = true) {
+    fun updateHeader(data: HeaderData, updateUI: Boolean = true) {
         headerData = data
         if (updateUI) {
             notifyDataSetChanged()
@@ -47,7 +47,7 @@ class ShareAdapter(
                 VIEW_TYPE_HEADER -> HeaderViewHolder(HeaderLayout(parent), sendClicked, dropdownClicked) {
                     // Typing stores the email and clears any error without a refresh, so the next
                     // full bind shows the same text.
-                    setHeaderData(headerData.copy(email = it, error = null), updateUI = false)
+                    updateHeader(headerData.copy(email = it, error = null), updateUI = false)
                 }
                 VIEW_TYPE_GUEST -> GuestViewHolder(GuestLayout(parent), guestPermissionClicked, removeGuestClicked)
                 VIEW_TYPE_EMPTY -> EmptyViewHolder(EmptyLayout(parent))
