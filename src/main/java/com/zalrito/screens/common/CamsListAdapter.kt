@@ -17,6 +17,7 @@ class CamsListAdapter(
 
     var isList = true
     var cameras = listOf<Camera>()
+        private set
     var showProgress = true
     /**
      * Evaluated once during construction, so it reflects the item count at that moment only.
