@@ -1,6 +1,7 @@
 package com.zalrito
 
 import android.app.Application
+import com.facebook.FacebookSdk
 import com.google.android.exoplayer2.util.Util
 import com.zalrito.di.AppComponent
 import com.zalrito.di.AppModule
@@ -24,6 +25,7 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        FacebookSdk.sdkInitialize(this)
         instance = this
         appComponent = DaggerAppComponent.builder().appModule(AppModule(this)).build()
         appComponent.inject(this)

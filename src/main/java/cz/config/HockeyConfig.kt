@@ -1,5 +1,6 @@
 package cz.config
 
 object HockeyConfig {
-    const val appId = "YOUR_HOCKEYAPP_ID"
+    // a placeholder of the form HockeyApp checks (32 hex digits)
+    const val appId = "00000000000000000000000000000000"
 }

@@ -1,7 +1,7 @@
 package com.zalrito.screens.base
 
 import android.os.Bundle
-import com.zalrito.utils.extensions.applySchedulers
+import com.zalrito.utils.extensions.observeOnMain
 import nucleus.presenter.RxPresenter
 import nucleus.presenter.delivery.Delivery
 import rx.Observable
@@ -19,8 +19,9 @@ open class BaseRxPresenter<View: IBaseView> : RxPresenter<View>() {
                                 f: (V, V) -> Unit) {
             val onError: (Throwable) -> Unit = { e -> e.printStackTrace() }
             // Null views are filtered out first, so the non-null assertion in the subscriber
-            // holds; the same view is passed as both arguments.
-            presenter.view().filter { it != null }.first().applySchedulers()
+            // holds; the same view is passed as both arguments. Delivered on the main thread in the
+            // order the callbacks were asked for.
+            presenter.view().filter { it != null }.first().observeOnMain()
                     .subscribe({ view -> f(view!!, view) }, { onError(it) }, {})
         }
     }
