@@ -53,10 +53,10 @@ class ApiInteractor(private val oauthStore: OAuthStore, api: ApiDescription,
     override fun fetchCurrentUser(): Observable<User> = service.user
 
     /**
-     * Signs out: revokes the access token on the server and forgets the tokens.
+     * Signs out: revokes the access token on the server and forgets the tokens, even when the revoke fails.
      */
     override fun fetchUserProfile(): Observable<Void> =
-            service.revokeToken(oauthStore.accessToken, CLIENT_ID).doOnCompleted { oauthStore.clear() }
+            service.revokeToken(oauthStore.accessToken, CLIENT_ID).doOnTerminate { oauthStore.clear() }
 
     override fun fetchCameraByRate(cameraId: Int, maxWidth: Int, refreshRate: Float?): Observable<MyCamera> =
             service.getCamera(cameraId.toString(), refreshRate?.toString(), maxWidth)

@@ -7,6 +7,7 @@ import com.zalrito.R
 import com.google.android.gms.auth.GoogleAuthUtil
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.api.Scope
 import org.jetbrains.anko.doAsync
@@ -31,17 +32,17 @@ class GoogleLoginInteractor(val application: Application): IGoogleLoginInteracto
      */
     override fun loginWithCallbacks(onTokenCallback: (String) -> Unit,
                                     onFailureCallback: () -> Unit,
-                                    onSuccessCallback: () -> Unit) {
+                                    onCancelCallback: () -> Unit) {
            this.onTokenCallback = onTokenCallback
            this.onFailureCallback = onFailureCallback
-           this.onSuccessCallback = onSuccessCallback
+           this.onCancelCallback = onCancelCallback
     }
 
     /**
      * On success the token is fetched off the main thread, and only the token callback fires;
      * every other callback fires on the calling thread.
      */
-    override fun onActivityResult(intent: Intent) {
+    override fun onActivityResult(intent: Intent?) {
         val result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent)
         if(result != null && result.isSuccess){
             doAsync {
@@ -54,10 +55,10 @@ class GoogleLoginInteractor(val application: Application): IGoogleLoginInteracto
                 onTokenCallback?.invoke(token)
             }
         } else {
-            // Also reached when result is null, so the status read here needs a non-null result.
-            val status = result.status
-            if (status.isSuccess()) {
-                onSuccessCallback?.invoke()
+            // Also reached with no result (no data came back): that counts as a failure.
+            val status = result?.status
+            if (status?.statusCode == GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
+                onCancelCallback?.invoke()
             } else {
                 onFailureCallback?.invoke()
             }
@@ -67,7 +68,7 @@ class GoogleLoginInteractor(val application: Application): IGoogleLoginInteracto
     /**
      * Declared after the methods but before init, so they are still null when the client is built.
      */
-    private var onSuccessCallback: (()->Unit)? = null
+    private var onCancelCallback: (()->Unit)? = null
     private var onTokenCallback:((String)->Unit)? = null
     private var onFailureCallback:(()->Unit)? = null
 
