@@ -14,6 +14,7 @@ class GuestViewHolder(
      * user's.
      */
     fun bindItem(user: SharedUser) {
+        layout.emailView.text = user.email
         // Passes the current recording permission so the callee knows the present state.
         layout.imgDropdown.setOnClickListener { guestPermissionClicked.invoke(user.id, user.permissions.can_view_rec) }
         layout.imgRemove.setOnClickListener { removeGuestClicked.invoke(user) }
