@@ -5,7 +5,7 @@ import com.zalrito.R
 
 class AndroidResourceRetriever(private val context: Context) : ResourceRetriever {
     override fun getResource(): String {
-        return context.getString(R.string.app_name)
+        return context.getString(R.string.shared_by)
 
     }
 

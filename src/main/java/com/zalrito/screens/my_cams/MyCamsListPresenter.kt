@@ -7,6 +7,7 @@ import com.zalrito.model.api.response.PagingResponse
 import com.zalrito.model.interactor.IApiInteractor
 import com.zalrito.screens.common.Camera
 import com.zalrito.screens.common.CamsListPresenter
+import com.zalrito.utils.putInt
 import rx.Observable
 import javax.inject.Inject
 
@@ -24,7 +25,8 @@ class MyCamsListPresenter : CamsListPresenter() {
      * The first page is requested by size, and later pages by the URL given in the previous
      * response.
      */
-    override fun fetchFirstPage(): Observable<PagingResponse<out Camera>> = apiInteractor.fetchMyCameras(pageSize).map { it }
+    override fun fetchFirstPage(): Observable<PagingResponse<out Camera>> = apiInteractor.fetchMyCameras(pageSize)
+            .doOnNext { spInteractor.userPrefs.putInt("camera_count", it.count) }.map { it }
 
     override fun fetchPage(url: String): Observable<PagingResponse<out Camera>> = apiInteractor.searchMyCameras(url).map { it }
 
