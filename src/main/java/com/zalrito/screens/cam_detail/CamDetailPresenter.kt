@@ -581,7 +581,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                     .compose(bindToView())
                     .subscribe({ bitmap ->
                         this.view { showSnapshot(bitmap) }
-                    }) { this.view { finishView() } }
+                    }) { this.view { startPlayback() } }
         }
     }
 
