@@ -25,9 +25,9 @@ public interface IApiInteractor {
 
     Observable<AuthResponse> login(String email, String password);
 
-    Observable<AuthResponse> register(String googleToken);
+    Observable<AuthResponse> register(String email);
 
-    Observable<AuthResponse> requestPasswordReset(String facebookToken);
+    Observable<AuthResponse> requestPasswordReset(String email);
 
     Observable<User> fetchCurrentUser();
 
@@ -36,26 +36,26 @@ public interface IApiInteractor {
     /**
      * The frame rate is a boxed Float, so callers may pass null.
      */
-    Observable<MyCamera> fetchCameraByRate(int cameraId, int maxWidth, Float refreshRate);
+    Observable<MyCamera> fetchCameraByRate(int userId, int cameraId, Float frameRate);
 
-    Observable<PagingResponse<MyCamera>> fetchMyCameras(int limit);
+    Observable<PagingResponse<MyCamera>> fetchMyCameras(int userId);
 
-    Observable<PagingResponse<MyCamera>> searchMyCameras(String nextPageUrl);
+    Observable<PagingResponse<MyCamera>> searchMyCameras(String searchKey);
 
     /**
      * Kotlin Unit is the result type here, so the stream signals completion and carries no data.
      */
-    Observable<Unit> deleteCamera(int cameraId, int guestId);
+    Observable<Unit> deleteCamera(int userId, int cameraId);
 
-    Observable<SharedCamera> fetchSharedCameraByRate(int cameraId, int maxWidth, Float refreshRate);
+    Observable<SharedCamera> fetchSharedCameraByRate(int userId, int cameraId, Float frameRate);
 
     Observable<PagingResponse<SharedCamera>> fetchSharedCameras();
 
-    Observable<PagingResponse<SharedCamera>> searchSharedCameras(String nextPageUrl);
+    Observable<PagingResponse<SharedCamera>> searchSharedCameras(String searchKey);
 
-    Observable<SharedUser> fetchSharedUserByFlag(int cameraId, int guestId, boolean canRec);
+    Observable<SharedUser> fetchSharedUserByFlag(int userId, int cameraId, boolean canRec);
 
-    Observable<SharedUser> fetchSharedUserByEmail(int cameraId, String email, boolean canRec);
+    Observable<SharedUser> fetchSharedUserByEmail(int userId, String email, boolean canRec);
 
     Observable<List<SharedUser>> fetchSharedUsers(int cameraId);
 
@@ -77,7 +77,7 @@ public interface IApiInteractor {
 
     Observable<EventResponse> fetchEvents(int cameraId, Date from, Date to, int limit);
 
-    Observable<EventResponse> fetchEventsByCode(String nextPageUrl);
+    Observable<EventResponse> fetchEventsByCode(String code);
 
     Observable<RecordingData> fetchRecordingData(int cameraId);
 

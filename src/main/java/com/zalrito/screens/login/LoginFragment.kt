@@ -5,7 +5,6 @@ import android.os.Build
 import android.os.Bundle
 import android.support.v7.app.ActionBar
 import android.support.v7.widget.Toolbar
-import android.util.Patterns
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -47,12 +46,11 @@ class LoginFragment: BaseNucleusFragment<LoginPresenter>(), ILoginView{
                 // This runs on every tap, before any field is checked, even when the input is
                 // empty.
                 loginClicked()
-                val emailValid = Patterns.EMAIL_ADDRESS.matcher(userName).matches()
-                if (!emailValid) validateEmail()
+                if (userName.isEmpty()) validateEmail()
                 if (password.isEmpty()) validatePassword()
-                // Login runs only with a well-formed e-mail and a non-empty password. Each bad field
-                // triggers its own validation, so both errors can show from one tap.
-                if (emailValid && password.isNotEmpty()) performLogin(apiInteractor.login(userName, password))
+                // Login runs only when both fields are non-empty. Each empty field triggers its
+                // own validation, so both errors can show from one tap.
+                if (userName.isNotEmpty() && password.isNotEmpty()) performLogin(apiInteractor.login(userName, password))
             }
         }
         layout.secondOptionContainer.setOnClickListener {

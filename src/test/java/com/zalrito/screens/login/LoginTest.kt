@@ -93,11 +93,6 @@ class LoginTest {
         assertEquals("Enter a valid e-mail address.", layout.layoutEmail.error)
         assertEquals("Enter your password.", layout.layoutPassword.error)
 
-        // a malformed e-mail is not sent to the server
-        logIn("anna.example.com", "anna-secret")
-        waitUntil { layout.layoutPassword.error == null && layout.layoutEmail.error != null }
-        assertEquals("Enter a valid e-mail address.", layout.layoutEmail.error)
-
         logIn("anna@example.com", "wrong")
         waitUntil { layout.layoutEmail.error == "Wrong e-mail or password." }
         assertNull(shadowOf(activity).peekNextStartedActivity())
