@@ -395,8 +395,10 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
         // recordingData to be set.
         val final = Math.max(Math.min(time, now), min)
         vm.currentTime = final
-        vm.playbackPosition = final
         view {
+            // Set together with the timeline's position, so a tick in between cannot read back
+            // the position before the jump.
+            vm.playbackPosition = final
             setCurrentTime(final)
             refreshSubject.onNext(Unit)
         }

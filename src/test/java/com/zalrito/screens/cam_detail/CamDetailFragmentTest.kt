@@ -247,10 +247,11 @@ class CamDetailFragmentTest {
         val adapter = screen.layout.timelineView.adapter!!
         waitUntil { adapter.getEventsBetween(now - 300 * minute, now).size == 3 && screen.live }
         val (at12, at95) = listOf(12, 95).map { m -> adapter.eventsByBucket.values.flatten().map { it.received_at.time }.first { Math.abs(it - (now - m * minute)) < minute } }
-        // a marker for each event of the day
+        // a marker for each event of the days in view: 12 s a pixel, the marker line 150 px below the top
         val timeline = screen.layout.timelineView
         timeline.draw(Canvas(Bitmap.createBitmap(timeline.width, timeline.height, Bitmap.Config.ARGB_8888)))
-        assertEquals(3, timeline.lastEventsDrawn.drawnRects.size)
+        val days = adapter.toDayIndex(timeline.actualTime - (timeline.height - 150) * 12_000L)..adapter.toDayIndex(timeline.actualTime + 150 * 12_000L)
+        assertEquals(adapter.eventsByBucket.filterKeys { it in days }.values.sumOf { it.size }, timeline.lastEventsDrawn.drawnRects.size)
 
         // 8 s before the event, give or take the timeline's 12 s pixel
         fun assertJumpedTo(event: Long, start: Long) = assertEquals((event - 8000).toDouble(), start.toDouble(), 12_500.0)
