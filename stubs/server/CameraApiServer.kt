@@ -29,6 +29,7 @@ import java.time.Period
 import java.time.ZoneOffset
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.Executors
 import javax.imageio.ImageIO
 import okio.Buffer
@@ -61,6 +62,8 @@ class CameraApiServer(data: String, port: Int = 0) {
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     private val pool = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
     val baseUrl = "http://127.0.0.1:${http.address.port}/"
+    /** The URI (path and query) of each request, in the order they came. */
+    val requested = ConcurrentLinkedQueue<String>()
 
     init {
         val d = json.fromJson(data) as Map<*, *>
@@ -96,6 +99,7 @@ class CameraApiServer(data: String, port: Int = 0) {
 
     private fun handle(ex: HttpExchange) {
         try {
+            requested += ex.requestURI.toString()
             val path = ex.requestURI.path
             val query = params(ex.requestURI.rawQuery)
             if (path.startsWith("/media/")) serveMedia(ex, path.split("/"), query)

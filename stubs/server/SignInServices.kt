@@ -12,6 +12,7 @@ package stubs.server
 import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
+import java.io.IOException
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
 import com.facebook.FacebookSdk
@@ -40,7 +41,11 @@ object SignInServices {
 @Implements(GoogleAuthUtil::class)
 class GoogleTokenService {
     companion object {
+        /** Set by a test: the service can't be reached, as with no network. */
+        @Volatile var unreachable = false
+
         @JvmStatic @Implementation
-        fun getToken(context: Context, accountName: String, scope: String) = "google:$accountName"
+        fun getToken(context: Context, accountName: String, scope: String) =
+                if (unreachable) throw IOException("NetworkError") else "google:$accountName"
     }
 }

@@ -18,7 +18,7 @@ open class ConnectionTypeRetriever(private val context: Context) {
                 when {
                     networkInfo.type == ConnectivityManager.TYPE_WIFI -> ConnectionType.WIFI
                     networkInfo.type == ConnectivityManager.TYPE_MOBILE && networkInfo.subtype == TelephonyManager.NETWORK_TYPE_LTE -> ConnectionType.LTE
-                    networkInfo.type == ConnectivityManager.TYPE_MOBILE && networkInfo.subtype == TelephonyManager.NETWORK_TYPE_HSDPA || networkInfo.type == ConnectivityManager.TYPE_MOBILE && networkInfo.subtype == TelephonyManager.NETWORK_TYPE_HSPA -> ConnectionType.LTE
+                    networkInfo.type == ConnectivityManager.TYPE_MOBILE && networkInfo.subtype == TelephonyManager.NETWORK_TYPE_HSDPA || networkInfo.type == ConnectivityManager.TYPE_MOBILE && networkInfo.subtype == TelephonyManager.NETWORK_TYPE_HSPA -> ConnectionType.G3
                     else -> ConnectionType.EDGE
                 }
             else ConnectionType.NONE

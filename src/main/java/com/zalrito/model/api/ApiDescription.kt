@@ -9,6 +9,8 @@ import com.zalrito.model.api.response.TimelineResponse
 
 import retrofit2.http.Body
 import retrofit2.http.DELETE
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -120,12 +122,13 @@ interface ApiDescription {
     fun removeCameraGuest(@Path("cameraId") cameraId: Int, @Path("guestId") guestId: Int): Observable<Void>
 
     //oauth2 stuff
+    @FormUrlEncoded
     @POST("oauth/token/")
     fun login(
-            @Query("username") username: String,
-            @Query("password") password: String,
-            @Query("grant_type") grantType: String = "password",
-            @Query("client_id") clientId: String = "YOUR_CLIENT_ID"): Observable<AuthResponse>
+            @Field("username") username: String,
+            @Field("password") password: String,
+            @Field("grant_type") grantType: String = "password",
+            @Field("client_id") clientId: String = "YOUR_CLIENT_ID"): Observable<AuthResponse>
 
     /**
      * Exchanges a Facebook token for app tokens through the same token endpoint, differing only in

@@ -39,8 +39,8 @@ class GoogleLoginInteractor(val application: Application): IGoogleLoginInteracto
     }
 
     /**
-     * On success the token is fetched off the main thread, and only the token callback fires;
-     * every other callback fires on the calling thread.
+     * On success the token is fetched off the main thread, and the token callback fires there (the
+     * failure callback, if that fetch fails); every other callback fires on the calling thread.
      */
     override fun onActivityResult(intent: Intent?) {
         val result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent)
@@ -51,7 +51,13 @@ class GoogleLoginInteractor(val application: Application): IGoogleLoginInteracto
 
                 // getToken blocks on the network, which is why it runs inside doAsync rather than
                 // on the caller's thread.
-                val token = GoogleAuthUtil.getToken(application,accountName,"oauth2:profile email")
+                val token = try {
+                    GoogleAuthUtil.getToken(application,accountName,"oauth2:profile email")
+                } catch (e: Exception) {
+                    // No network, or the user's consent is still needed: the login has failed.
+                    onFailureCallback?.invoke()
+                    return@doAsync
+                }
                 onTokenCallback?.invoke(token)
             }
         } else {

@@ -75,7 +75,7 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
                         compoundDrawablePadding = dip(14)
                         hintResource = 2131755297
                         typeface = defaultTypeface()
-                        inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     }
                 }.lparams(width = matchParent, height = wrapContent) {
                     bottomMargin = dip(40)

@@ -7,6 +7,7 @@ import android.support.annotation.ColorRes
 import android.support.annotation.DrawableRes
 import android.support.annotation.IntRange
 import android.support.annotation.StringRes
+import android.support.v4.widget.TextViewCompat
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
@@ -59,8 +60,8 @@ fun View.getThemeDrawable(@AttrRes attrRes: Int): Drawable? {
 
 
 fun TextView.setStartDrawable(@DrawableRes drawableRes: Int) {
-    val drawables = this.compoundDrawables
-    // Index 0 is the left drawable; top, right and bottom (indices 1 to 3) are kept, and the new
-    // drawable is sized to its intrinsic bounds.
-    this.setCompoundDrawablesWithIntrinsicBounds(this.context.getDrawableCompat(drawableRes), drawables[1], drawables[2], drawables[3])
+    val drawables = TextViewCompat.getCompoundDrawablesRelative(this)
+    // Index 0 is the start drawable (left, or right in a right-to-left layout); top, end and bottom
+    // (indices 1 to 3) are kept, and the new drawable is sized to its intrinsic bounds.
+    TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(this, this.context.getDrawableCompat(drawableRes), drawables[1], drawables[2], drawables[3])
 }

@@ -75,6 +75,9 @@ class LoginTest {
         assertTrue(activity.isFinishing)
         assertEquals("Anna Novak", userPrefs.getString("user_name", null))
         assertEquals("anna@example.com", userPrefs.getString("user_email", null))
+        // the password goes in the request's body, not in its URL
+        assertTrue(server.requested.any { it.startsWith("/oauth/token/") })
+        assertTrue(server.requested.none { "anna-secret" in it })
     }
 
     @Test
@@ -163,5 +166,19 @@ class LoginTest {
         waitUntil { snackbarText() != null }
         assertEquals("Google login failed.", snackbarText())
         assertNull(shadowOf(activity).peekNextStartedActivity())
+    }
+
+    @Test
+    fun aGoogleTokenThatCannotBeFetchedShowsAFailure() {
+        GoogleTokenService.unreachable = true
+        try {
+            layout.firstOptionContainer.performClick()
+            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK, googleAnswer("cecilia@example.com"))
+            waitUntil { snackbarText() != null }
+            assertEquals("Google login failed.", snackbarText())
+            assertNull(shadowOf(activity).peekNextStartedActivity())
+        } finally {
+            GoogleTokenService.unreachable = false
+        }
     }
 }
