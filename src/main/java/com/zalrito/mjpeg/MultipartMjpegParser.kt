@@ -35,7 +35,9 @@ internal class MultipartMjpegParser(val inputStream: InputStream, private val bo
                 }
             } while (true)
         } catch (e: Exception) {
-            bitmap = null
+            // The stream ended, a read failed or a part has no usable length: the caller ends the
+            // stream with this error.
+            throw IOException("No MJPEG frame could be read", e)
         }
 
         return bitmap

@@ -3,9 +3,10 @@ package com.zalrito.mjpeg
 import java.awt.image.BufferedImage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.IOException
 import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,12 +41,14 @@ class MultipartMjpegParserTest {
         val b = parser.readFrame()!!
         assertEquals(32 to 24, a.width to a.height)
         assertEquals(16 to 8, b.width to b.height)
+        // the stream has ended
+        assertThrows(IOException::class.java) { parser.readFrame() }
     }
 
     @Test
-    fun partWithoutUsableLengthGivesNoFrame() {
+    fun partWithoutUsableLengthFails() {
         val frame = jpeg(8, 8)
-        assertNull(MultipartMjpegParser(ByteArrayInputStream(part(frame, null)), "frame").readFrame())
-        assertNull(MultipartMjpegParser(ByteArrayInputStream(part(frame, "-5")), "frame").readFrame())
+        assertThrows(IOException::class.java) { MultipartMjpegParser(ByteArrayInputStream(part(frame, null)), "frame").readFrame() }
+        assertThrows(IOException::class.java) { MultipartMjpegParser(ByteArrayInputStream(part(frame, "-5")), "frame").readFrame() }
     }
 }

@@ -206,7 +206,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
 
             // Day -1 covers time after the screen opened; it is dropped and reloaded every minute
             // so new segments and events appear.
-            mgObservable.interval(60, TimeUnit.SECONDS).subscribeOnIo().compose(bindToView()).doOnNext {
+            mgObservable.interval(60, TimeUnit.SECONDS).subscribeOnIo().observeOnMain().compose(bindToView()).doOnNext {
                 loadedDays.remove(-1)
                 loadPageIfNotLoaded(-1)
             }.subscribe {}
@@ -390,9 +390,10 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
      */
     fun loadTime(time: Long) {
         val now = Date().time
-        val min = vm.recordingData!!.getRetentionMinValue(now)
-        // The time is clamped between the retention minimum and now; loadTime requires
-        // recordingData to be set.
+        // Until recordingData has arrived (or when its fetch failed) the retention window is not
+        // known, and nothing is loaded.
+        val min = vm.recordingData?.getRetentionMinValue(now) ?: return
+        // The time is clamped between the retention minimum and now.
         val final = Math.max(Math.min(time, now), min)
         vm.currentTime = final
         view {
@@ -449,6 +450,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                 }) {
                     it.printStackTrace()
                     vm.isLoading = false
+                    loading = false
                 }
     }
 
@@ -487,6 +489,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                     }
                 }) {
                     vm.isLoading = false
+                    loading = false
                     view {
                         showStreamError(it)
                     }

@@ -33,8 +33,8 @@ public class ZoomableImageView @JvmOverloads constructor(
 		override fun setImageBitmap(bm: Bitmap) {
 			// Bitmaps larger than the view in either dimension are shrunk to fit while keeping
 			// their aspect ratio. For example, 4000x3000 in a 1000x1000 view gives scale 4 and a
-			// 1000x750 bitmap.
-			if (bm.width > width || bm.height > height) {
+			// 1000x750 bitmap. Before the view is laid out (no size yet) the bitmap is set as it is.
+			if (width > 0 && height > 0 && (bm.width > width || bm.height > height)) {
 				val scale = max(bm.width.toFloat() / width, bm.height.toFloat() / height)
 
 				super.setImageBitmap(

@@ -13,9 +13,8 @@ internal object SharePresenterShareCamera2 : Function1<HttpException, Exception?
       val response = httpException.toCreateGuestErrorResponse()
       var mapped: Exception? = null
       if (response != null) {
-        // Takes the first message listed for the email field; a missing field or empty list throws
-        // here.
-        mapped = EmailErrorException(response.detail["email"]!![0])
+        // Takes the first message listed for the email field; with none listed it yields null.
+        mapped = response.detail["email"]?.firstOrNull()?.let { EmailErrorException(it) }
       }
       return mapped
     } else {

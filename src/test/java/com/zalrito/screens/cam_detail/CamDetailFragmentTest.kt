@@ -23,6 +23,7 @@ import com.zalrito.di.InteractorsModule
 import com.zalrito.di.ServiceModule
 import com.zalrito.model.interactor.SPInteractor
 import com.zalrito.screens.base.activity.BaseFragmentActivity
+import com.zalrito.screens.layout.ZoomableImageView
 import com.zalrito.signIn
 import com.zalrito.startStubServer
 import com.zalrito.waitUntil
@@ -150,6 +151,9 @@ class CamDetailFragmentTest {
         waitUntil { screen.playing != null }
         assertEquals(frontDoor.streams.first { it.format == "hls" }.url, screen.playing.toString())
         assertTrue(screen.layout.exoPlayer.visibility == View.VISIBLE && screen.layout.mjpegView.visibility == View.GONE)
+        // a frame that comes before the MJPEG view is laid out is shown as it is
+        val early = ZoomableImageView(app).apply { setImageBitmap(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)) }
+        assertEquals(64, (early.drawable as BitmapDrawable).bitmap.width)
 
         // MJPEG only; in landscape the video has the whole screen
         RuntimeEnvironment.setQualifiers("+land")
@@ -178,9 +182,12 @@ class CamDetailFragmentTest {
     @Test
     fun cameraWhoseDetailFailsToLoadOrIsOffline() {
         val stockroom = sharedCamera(202)
-        // the owner stops sharing it before it is opened
+        val shopFloor = open(SharedCamDetailPresenter.createArguments(sharedCamera(201)))
+        waitUntil { shopFloor.live && shopFloor.layout.timelineView.adapter!!.segments.isNotEmpty() }
+        // the owner stops sharing both, the stockroom before it is opened
         signIn("ben@example.com", "ben-secret")
         api().deleteCamera(202, 2).toBlocking().first()
+        api().deleteCamera(201, 1).toBlocking().first()
         signIn("anna@example.com", "anna-secret")
         val screen = open(SharedCamDetailPresenter.createArguments(stockroom))
         waitUntil { screen.view!!.rootView.find { (it as? TextView)?.text == app.getString(R.string.stream_load_error) } != null }
@@ -189,6 +196,12 @@ class CamDetailFragmentTest {
         waitUntil { garage.layout.errorView.visibility == View.VISIBLE }
         assertEquals(View.GONE, garage.layout.mjpegView.visibility)
         assertFalse(garage.activity!!.isFinishing)
+
+        // the shop floor's live stream fails to load now; the timeline still asks for the recording where it settles
+        shopFloor.layout.btnLive.performClick()
+        waitUntil { shopFloor.view!!.rootView.find { (it as? TextView)?.text == app.getString(R.string.stream_load_error) } != null }
+        shopFloor.drag(-2400)
+        waitUntil { server.requested.any { it.startsWith("/v1/shared-cameras/201/recording/stream/") } }
     }
 
     @Test

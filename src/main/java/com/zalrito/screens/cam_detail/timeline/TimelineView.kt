@@ -275,7 +275,7 @@ class TimelineView(context: Context) : FrameLayout(context, null, 0) {
                         }
                         detector.onTouchEvent(ev)
                         val dy = ev.rawY.toInt() - lastY
-                        if (dy > scrollThreshold) {
+                        if (Math.abs(dy) > scrollThreshold) {
                             flinger.frameLimited = false
                         }
                         scrollByPixels(dy, save = true, limit = false)

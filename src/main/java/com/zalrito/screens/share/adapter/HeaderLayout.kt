@@ -107,8 +107,7 @@ class HeaderLayout(parent: ViewGroup): ViewLayout(parent) {
                         isErrorEnabled = true
                         hintResource = 2131755331
                         textColor = color(2131099764)
-                        // This sets only the variation flag, with no input class.
-                        inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     }
 
                     // Runs after the edit text is added, so the styling can reach the child as

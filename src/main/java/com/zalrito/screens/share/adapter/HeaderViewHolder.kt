@@ -28,7 +28,9 @@ class HeaderViewHolder(val layout: HeaderLayout, private val sendClicked: (Strin
             imgDropdown.setOnClickListener { dropdownClicked() }
         }
 
-        // Detaching removes this listener again in ShareAdapter.onViewDetachedFromWindow.
+        // Detaching removes this listener again in ShareAdapter.onViewDetachedFromWindow; a rebind
+        // without a detach replaces it, so it is never added twice.
+        layout.inputEmail.editText!!.removeTextChangedListener(this)
         layout.inputEmail.editText!!.addTextChangedListener(this)
     }
 
