@@ -96,6 +96,7 @@ class FcmService : FirebaseMessagingService() {
                     val bitmap = BitmapFactory.decodeStream(response.a()?.a())
                     notificationHelper.showNotification(message, enableSound, bitmap)
                 }
+                response.close()
             }
         })
     }
@@ -125,11 +126,11 @@ class FcmService : FirebaseMessagingService() {
 
             // The notification is shown only after the user information request succeeds, and its
             // result is observed on the main thread.
+            // A failed request is ignored and shows nothing.
             zalritoService.getUserInformation()
                 .s(g.a.h0.a.c())
                 .m(g.a.z.b.a.a())
-                .p(UserResponseConsumer(parsedMessage, this)
-            )
+                .q(UserResponseConsumer(parsedMessage, this), ErrorIgnoringConsumer.instance)
         }
     }
 

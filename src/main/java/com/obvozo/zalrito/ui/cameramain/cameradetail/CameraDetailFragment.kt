@@ -56,8 +56,8 @@ class CameraDetailFragment : BaseFragment<CameraDetailViewModel, CameraDetailSta
     override fun provideViewModelFactory(): CameraDetailViewModelFactory = viewModelFactory
 
     /**
-     * Undoes the black status bar and cleared light-status flag set in onViewCreated, so the host
-     * screen gets its themed colors back.
+     * Undoes the black status bar, cleared light-status flag and fullscreen flag set in
+     * onViewCreated, so the host screen gets its themed colors and status bar back.
      */
     override fun onDestroyView() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -72,6 +72,8 @@ class CameraDetailFragment : BaseFragment<CameraDetailViewModel, CameraDetailSta
                 window.statusBarColor = ContextCompat.d(requireContext(), R.color.blackBunker)
             }
         }
+
+        requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
         // Controls are hidden before super.onDestroyView() while parentViewModel is still the
         // activity's model.
@@ -202,7 +204,7 @@ class CameraDetailFragment : BaseFragment<CameraDetailViewModel, CameraDetailSta
 
     private fun observePagerVisibility() {
         viewModel.viewState.pagerVisible()
-            .b(this) { visible ->
+            .b(viewLifecycleOwner) { visible ->
                 if (visible) {
                     // A false emission leaves the pager as it is. It is only ever attached, never
                     // detached.
@@ -216,7 +218,7 @@ class CameraDetailFragment : BaseFragment<CameraDetailViewModel, CameraDetailSta
 
     private fun observeTabsVisibility() {
         viewModel.viewState.tabsVisible()
-            .b(this) { visible ->
+            .b(viewLifecycleOwner) { visible ->
                 if (visible) {
                     binding.tabLayout?.c(object: TabLayout.d_2 {
                         override fun b(tab: TabLayout.Tab) {

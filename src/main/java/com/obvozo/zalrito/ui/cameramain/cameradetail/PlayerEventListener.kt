@@ -33,10 +33,9 @@ class PlayerEventListener(private val player: SimpleExoPlayer,
     }
 
     override fun Q(isLoading: Boolean) {
-        // Applies only when Y() returns null; the value passed to setLoading is the inverse of
-        // isLoading.
+        // Applies only when Y() returns null; isLoading is passed to setLoading as it is.
         if (player.Y() == null) {
-            fragment.viewModel.setLoading(!isLoading)
+            fragment.viewModel.setLoading(isLoading)
         }
     }
 

@@ -29,7 +29,8 @@ class ClipsViewModel(
 ) : BaseRxViewModel<NotificationsViewState>() {
 
     /**
-     * Starts already disposed so dispose() in q0 is harmless before any counter has run.
+     * Starts already disposed so dispose() in q0 and startCounter is harmless before any counter
+     * has run.
      */
     private var counterDisposable: Disposable = Disposables.disposed()
 
@@ -39,6 +40,7 @@ class ClipsViewModel(
      */
     private fun startCounter() {
         getSecondsCounterObservabler.init(30)
+        counterDisposable.dispose()
         counterDisposable = Q(getSecondsCounterObservabler) {
             if (viewState.refreshing.value == false) {
                 s0(RefreshClipsEvent(false))

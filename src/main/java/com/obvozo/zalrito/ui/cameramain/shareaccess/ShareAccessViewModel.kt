@@ -127,7 +127,17 @@ class ShareAccessViewModel(
         viewState.selectedGuest = guestItem
         // Removal goes through a confirmation event first; deleteGuest runs only after that is
         // accepted.
-        sendEvent(CloudRecordingRequestEvent(guestItem))
+        sendEvent(ShareAccessEvent.AskForRemoveGuestRequest(guestItem))
+    }
+
+    fun onCloudRecordingClicked(guestItem: GuestItem) {
+        viewState.selectedGuest = guestItem
+        sendEvent(ShareAccessEvent.TryToggleCloudRecordingRequest(guestItem))
+    }
+
+    fun onNotificationsClicked(guestItem: GuestItem) {
+        viewState.selectedGuest = guestItem
+        sendEvent(ShareAccessEvent.TryToggleNotificationsRequest(guestItem))
     }
 
     fun onChangePermissionsClicked(guestItem: GuestItem) {

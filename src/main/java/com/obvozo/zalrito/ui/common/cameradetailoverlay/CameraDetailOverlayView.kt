@@ -81,8 +81,10 @@ class CameraDetailOverlayView @JvmOverloads constructor(context: Context, attrs:
         findViewById<FrameLayout>(ViewIds.controlLayout).fadeIn()
         controlsVisible = true
 
-        // controls hide themselves again after five seconds
-        handler?.postDelayed(hideControlsRunnable, 5000L)
+        // controls hide themselves again after five seconds, unless playback is paused
+        if (playbackButtonState != PlaybackButtonState.PAUSED) {
+            handler?.postDelayed(hideControlsRunnable, 5000L)
+        }
     }
 
     fun toggleControls() =

@@ -132,16 +132,16 @@ class TimelineLayout @JvmOverloads constructor(
     val timeMarkerTextPaint = paintFactory.createMarkerTextPaint(themeColor(R.attr.colorPrimaryVariant60), dpToPx(12))
     val liveTimeTextPaint = paintFactory.createTextPaint(themeColor(R.attr.colorSurface), dpToPx(12))
 
-    val darkPaintDarkShadow = markerDarkPaint.apply {
-        markerDarkPaint.setShadowLayer(
+    val darkPaintDarkShadow = Paint(markerDarkPaint).apply {
+        setShadowLayer(
             dpToPx(3),
             3f,
             3f,
             themeColor(R.attr.colorOnSurface20)
         )
     }
-    val darkPaintRedShadow = darkPaintDarkShadow.apply {
-        darkPaintDarkShadow.setShadowLayer(
+    val darkPaintRedShadow = Paint(darkPaintDarkShadow).apply {
+        setShadowLayer(
             dpToPx(5),
             1f,
             0f,
@@ -387,10 +387,17 @@ class TimelineLayout @JvmOverloads constructor(
         val retention = cameraRecordingInfo.recordingDetails.oldestRetentionTimeMs
 
         if (clipStarting) {
-            // First matching branch wins. The default is a 60 s window centred on the current
-            // time, but it is pushed inside the live edge, the start of the day or the oldest
-            // retained recording when the centre is within 30 s of one of them.
+            // First matching branch wins, so a rotation restore is checked first. The default is
+            // a 60 s window centred on the current time, but it is pushed inside the live edge,
+            // the start of the day or the oldest retained recording when the centre is within 30 s
+            // of one of them.
             when {
+                // After a rotation the previous selection is restored from the info instead of
+                // being recomputed.
+                clipInfo.isLandscapeRotationDuringClip ->{
+                    leftSelectionTime = TimeUtils.toEpochMillis(info.clipStartTime)
+                    rightSelectionTime = TimeUtils.toEpochMillis(info.clipEndTime)
+                }
                 initialScrollTime - currentTime < 30_000L -> {
                     leftSelectionTime = initialScrollTime - 60_000L
                     rightSelectionTime = initialScrollTime
@@ -403,12 +410,6 @@ class TimelineLayout @JvmOverloads constructor(
                     leftSelectionTime = retention
                     rightSelectionTime = retention + 60_000L
 
-                }
-                // After a rotation the previous selection is restored from the info instead of
-                // being recomputed.
-                clipInfo.isLandscapeRotationDuringClip ->{
-                    leftSelectionTime = TimeUtils.toEpochMillis(info.clipStartTime)
-                    rightSelectionTime = TimeUtils.toEpochMillis(info.clipEndTime)
                 }
                 else -> {
                     leftSelectionTime = currentTime - 30_000L

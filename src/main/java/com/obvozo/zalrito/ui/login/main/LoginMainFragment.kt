@@ -89,7 +89,7 @@ class LoginMainFragment : BaseFragment<LoginMainViewModel, LoginViewState, Fragm
             NavigationHelper.showError(this, it.message)
         }
         observe(PrivacyPolicyAction::class) {
-            navigateToPublicCameras()
+            openPrivacyPolicy()
         }
         observe(OpenWebFormAction::class) {
             // The before-login web form flow uses the action that clears the back stack; other

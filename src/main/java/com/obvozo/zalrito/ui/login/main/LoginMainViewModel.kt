@@ -80,6 +80,9 @@ class LoginMainViewModel(
                 s0(NavigateToMainAction(it.sharedCameras > 0 || it.availableFeatures.liveView))
             }
         }, {
+            viewState.emailLoading.n(false)
+            viewState.facebookLoading.n(false)
+            viewState.googleLoading.n(false)
             val errorText = resources.getString(R.string.error_unknown)
             s0(ShowErrorAction(errorText))
             authStore.clear()

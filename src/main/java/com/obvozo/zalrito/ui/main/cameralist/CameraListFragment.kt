@@ -303,9 +303,9 @@ class CameraListFragment : BaseFragment<CameraListViewModel, CameraListState, Fr
 
         with(viewModel.viewState) {
             if (isLoggedIn()) {
-                // The filter observer is bound to the fragment, not the view lifecycle, so it may
-                // outlive the view.
-                filterIcon.observeNonNull(this@CameraListFragment) { isActive ->
+                // The filter observer is bound to the view lifecycle, so it is removed with the
+                // view.
+                filterIcon.observeNonNull(viewLifecycleOwner) { isActive ->
                     with(binding.cameraListToolbar) {
                         if (isActive) {
                             menu.findItem(R.id.action_filter).setIcon(R.drawable.ic_filter_active)

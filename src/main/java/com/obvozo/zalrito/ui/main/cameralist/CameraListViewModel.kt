@@ -19,10 +19,10 @@ class CameraListViewModel(
 
     override fun q0() {
         // Every filter emission refreshes the list first, then mirrors the emitted value into the
-        // loading flag.
+        // filter icon state.
         Q(isCameraFilterActiveObservabler) {
             triggerListRefresh()
-            viewState.isLoading.n(it)
+            viewState.filterIcon.n(it)
         }
     }
 

@@ -152,8 +152,8 @@ class DashboardViewModel(
     }
 
     /**
-     * The error is cleared and the refreshing flag set before loading; the flag is only reset when
-     * user info loads successfully.
+     * The error is cleared and the refreshing flag set before loading; the flag is reset when the
+     * user info request succeeds or fails.
      */
     private fun reloadDashboard(): Disposable {
         s0(ClearError)
@@ -242,6 +242,7 @@ class DashboardViewModel(
                     disposeSnapshotJob()
                 },
                 {
+                    viewState.isRefreshing.n(false)
                     viewState.isUserInfoLoading.n(false)
                     viewState.error.n(it)
                     viewState.isErrorVisible.n(true)

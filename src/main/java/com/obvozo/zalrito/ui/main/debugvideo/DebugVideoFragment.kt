@@ -69,6 +69,7 @@ class DebugVideoFragment : BaseFragment<DebugVideoViewModel, DebugVideoViewState
             b0()
             F0()
         }
+        hlsPlayer.player = null
     }
 
     private fun attachPlayer() {
