@@ -1,10 +1,10 @@
 package com.zalrito.model
 
 import android.content.Context
-import cz.alrenex.extensions.android.b
+import cz.alrenex.extensions.android.getScreenWidth
 
 class AndroidDeviceDimensions(private val context: Context) : DeviceDimensions {
     override fun getDimension(): Int {
-        return b(context)
+        return context.getScreenWidth()
     }
 }

@@ -17,13 +17,15 @@ import com.zalrito.screens.cam_detail.timeline.TimelineStorage
 import com.zalrito.screens.cam_detail.timeline.TimelineView
 import com.zalrito.screens.layout.ZoomableExoPlayerView
 import com.zalrito.screens.layout.ZoomableImageView
-import com.zalrito.utils.extensions.ankoContext
+import com.zalrito.utils.extensions.createAnkoContext
 import com.zalrito.utils.extensions.boldTypeface
 import com.zalrito.utils.extensions.lightTypeface
 import com.zalrito.utils.extensions.regularTypeface
 
-import cz.alrenex.extensions.android.a
-import cz.alrenex.extensions.android.c
+import cz.alrenex.extensions.android.getColor
+import cz.alrenex.extensions.android.getColorWithAlpha
+import cz.alrenex.extensions.android.getStringRes
+import cz.alrenex.extensions.android.setVisible
 
 import org.jetbrains.anko.Orientation
 import org.jetbrains.anko.backgroundColor
@@ -91,7 +93,7 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
     lateinit var emptyDescription: TextView
 
     override val view: View
-        get() = with(parent.ankoContext()) {
+        get() = with(parent.createAnkoContext()) {
             verticalLayout {
                 backgroundColor = Color.BLACK
 
@@ -129,7 +131,7 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
                         // The same params object is handed to the outer frame as well; changing
                         // its fields here would also change the frame's size.
                         layoutParams = playerParams
-                        a(false)
+                        setVisible(false)
                         gravity = Gravity.CENTER
 
                         imageView {
@@ -140,7 +142,7 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
                         textView {
                             textResource = R.string.stream_offline
 
-                            textColor = (this as View).a(R.color.white)
+                            textColor = getColor(R.color.white)
 
                             gravity = Gravity.CENTER
 
@@ -152,7 +154,7 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
                         textView {
                             textResource = R.string.trigger_network_check
 
-                            textColor = a(R.color.white, 60)
+                            textColor = getColorWithAlpha(R.color.white, 60)
 
                             gravity = Gravity.CENTER
 
@@ -163,7 +165,7 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
                     }
 
                     txtOverlayLabel = textView {
-                        a(false)
+                        setVisible(false)
 
                         typeface = boldTypeface()
 
@@ -173,11 +175,11 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
 
                         horizontalPadding = dip(6)
 
-                        textColor = a(R.color.white, 100)
+                        textColor = getColorWithAlpha(R.color.white, 100)
 
                         textSize = 16f
 
-                        text = c(R.string.live_button)
+                        text = getStringRes(R.string.live_button)
 
                         backgroundResource = R.drawable.ic_nightvision
                     }.lparams { gravity = Gravity.TOP or Gravity.RIGHT; margin = dip(8) }
@@ -185,29 +187,29 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
                     // A white veil over the whole player, declared after the label so it also
                     // covers the label while visible.
                     overlayView = frameLayout {
-                        a(false)
+                        setVisible(false)
 
-                        backgroundColor = a(R.color.white, 50)
+                        backgroundColor = getColorWithAlpha(R.color.white, 50)
                     }.lparams { width = matchParent; height = matchParent }
 
                     // Declared last in the frame so the spinner sits on top of the veil and the
                     // error view.
                     progressContainer = frameLayout {
-                        a(false)
+                        setVisible(false)
 
                         progressBar().lparams { gravity = Gravity.CENTER }
                     }.lparams(width = matchParent, height = matchParent)
                 }
 
                 controlBar = linearLayout {
-                    backgroundColor = a(R.color.windowBackground)
+                    backgroundColor = getColor(R.color.windowBackground)
                     horizontalPadding = dip(16)
                     gravity = Gravity.CENTER_VERTICAL
 
                     // In landscape the player takes the full height, so the control bar is set up
                     // hidden there.
                     configuration(orientation = Orientation.LANDSCAPE) {
-                        a(false)
+                        setVisible(false)
                     }
 
                     leftIcon = imageView {
@@ -216,7 +218,7 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
 
                     txtCurrentDate = textView {
                         setPadding(dip(12), 0, 0, 0)
-                        textColor = a(R.color.blackTranslucent, 90)
+                        textColor = getColorWithAlpha(R.color.blackTranslucent, 90)
                         textSize = 16f
                         typeface = regularTypeface()
                     }.lparams {
@@ -227,7 +229,7 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
                         gravity = Gravity.END
                         textSize = 12f
                         typeface = regularTypeface()
-                        textColor = a(R.color.blackTranslucent, 90)
+                        textColor = getColorWithAlpha(R.color.blackTranslucent, 90)
                         isAllCaps = true
                         setText(R.string.scroll_jump)
                     }.lparams(width = 0, weight = 1f) {
@@ -264,7 +266,7 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
                         // Hidden in landscape for the same reason as the control bar; the player
                         // fills the screen there.
                         configuration(orientation = Orientation.LANDSCAPE) {
-                            a(false)
+                            setVisible(false)
                         }
                     }.lparams {
                         width = matchParent
@@ -273,15 +275,15 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
 
                     // Locked-feature notice drawn over the timeline
                     controlsOverlay = frameLayout {
-                        a(false)
-                        backgroundColor = a(R.color.timelineBackground)
+                        setVisible(false)
+                        backgroundColor = getColor(R.color.timelineBackground)
                         // Left padding plus the child margins of 100dp and 130dp are measured from
                         // inside this padding, so the selection image starts 180dp from the frame
                         // edge.
                         leftPadding = dip(50)
 
                         view {
-                            backgroundColor = a(R.color.timelineGradient)
+                            backgroundColor = getColor(R.color.timelineGradient)
                         }.lparams(width = matchParent, height = matchParent)
 
                         view {
@@ -307,14 +309,14 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
                                 verticalLayout {
                                     textView(R.string.paid_feature) {
                                         typeface = lightTypeface()
-                                        textColor = (this as View).a(R.color.white)
+                                        textColor = getColor(R.color.white)
                                     }
                                     emptyDescription = textView {
                                         textSize = 15f
                                         setLineSpacing(1.2f, 1f)
                                         // opaque forces full alpha on the color, unlike the title
                                         // above, which uses the color as returned.
-                                        textColor = (this as View).a(R.color.white).opaque
+                                        textColor = getColor(R.color.white).opaque
                                         topPadding = dip(8)
                                         setText(R.string.upgrade_plan_monthly_cloud_storage)
                                     }
@@ -331,11 +333,11 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
                     // Declared after the overlay so the live button draws above it in the
                     // bottom-right corner.
                     btnLive = button {
-                        a(false)
+                        setVisible(false)
                         backgroundResource = R.drawable.bg_button
                         isAllCaps = true
-                        text = c(R.string.live_button)
-                        textColor = (this as View).a(R.color.white)
+                        text = getStringRes(R.string.live_button)
+                        textColor = getColor(R.color.white)
                         typeface = boldTypeface()
                         textSize = 18f
                         minHeight = dip(44)

@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.View
 import com.zalrito.R
 import com.iarcuschin.simpleratingbar.SimpleRatingBar
-import cz.alrenex.extensions.android.a
+import cz.alrenex.extensions.android.getColor
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.customView
 
@@ -25,7 +25,7 @@ class RateAppDialogLayout(val context: Context) {
             textResource = R.string.rate_app_title
             textSize = 20f
             gravity = Gravity.CENTER
-            textColor = (this as View).a(R.color.primary)
+            textColor = getColor(R.color.primary)
         }.lparams(width = matchParent, height = wrapContent)
 
         // The customView result is stored so the dialog can read the rating and attach a click
@@ -37,10 +37,10 @@ class RateAppDialogLayout(val context: Context) {
             // With a step of 1 only whole stars can be chosen, so the rating is 0 to 5.
             stepSize = 1f
 
-            fillColor = a(R.color.star_yellow)
+            fillColor = getColor(R.color.star_yellow)
             // Pressed colors match the normal ones, so touching a star gives no extra highlight.
             pressedFillColor = fillColor
-            starBackgroundColor = a(R.color.rating_bar_inactive)
+            starBackgroundColor = getColor(R.color.rating_bar_inactive)
             pressedStarBackgroundColor = starBackgroundColor
 
             // Left gravity fills stars from the left; the horizontal centering comes from the
@@ -53,7 +53,7 @@ class RateAppDialogLayout(val context: Context) {
         textView {
             textResource = R.string.rate_app_body
             gravity = Gravity.CENTER
-            textColor = (this as View).a(R.color.black_54)
+            textColor = getColor(R.color.black_54)
         }.lparams(width = matchParent, height = wrapContent) {
             topMargin = dip(16)
         }

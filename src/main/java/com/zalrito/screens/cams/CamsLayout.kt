@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import com.zalrito.R
 import com.zalrito.screens.base.adapter.ViewLayout
-import com.zalrito.utils.extensions.asViewManager
-import cz.alrenex.extensions.android.color
-import cz.alrenex.extensions.android.colorWithAlpha
+import com.zalrito.utils.extensions.createAnkoContext
+import cz.alrenex.extensions.android.getColor
+import cz.alrenex.extensions.android.getColorWithAlpha
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.design.tabLayout
 import org.jetbrains.anko.dip
@@ -36,14 +36,14 @@ class CamsLayout(parent: ViewGroup) : ViewLayout(parent) {
      */
     override val view: View
 
-        get() = parent.asViewManager().verticalLayout {
+        get() = parent.createAnkoContext().verticalLayout {
             id = R.id.header
             layoutParams = ViewGroup.LayoutParams(matchParent, matchParent)
             tabLayout = tabLayout {
                 backgroundResource = R.color.toolbar_background
                 // Unselected tabs use white at alpha 60 and the selected tab uses full white.
-                setTabTextColors(colorWithAlpha(R.color.white, 60), color(R.color.white))
-                setSelectedTabIndicatorColor(color(R.color.orange))
+                setTabTextColors(getColorWithAlpha(R.color.white, 60), getColor(R.color.white))
+                setSelectedTabIndicatorColor(getColor(R.color.orange))
                 setSelectedTabIndicatorHeight(dip(4))
             }.lparams(width = matchParent, height = dip(48))
 
@@ -68,7 +68,7 @@ class CamsLayout(parent: ViewGroup) : ViewLayout(parent) {
                     visibility = View.INVISIBLE
 
                     textView {
-                        textColor = color(R.color.white)
+                        textColor = getColor(R.color.white)
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_off, 0, 0, 0)
                         compoundDrawablePadding = dip(8)
                         gravity = Gravity.CENTER
@@ -79,7 +79,7 @@ class CamsLayout(parent: ViewGroup) : ViewLayout(parent) {
                 }
 
                 textView {
-                    textColor = color(R.color.white)
+                    textColor = getColor(R.color.white)
                     gravity = Gravity.CENTER
                     padding = dip(8)
                     backgroundResource = R.color.status_connected_background

@@ -11,12 +11,13 @@ import android.widget.TextView
 
 import com.zalrito.screens.base.adapter.ViewLayout
 import com.zalrito.screens.layout.FixedAspectRatioFrameLayout
-import com.zalrito.utils.extensions.ankoContext
+import com.zalrito.utils.extensions.createAnkoContext
 import com.zalrito.utils.extensions.appTypeface
 import com.joooonho.SelectableRoundedImageView
 
-import cz.alrenex.extensions.android.color
-import cz.alrenex.extensions.android.visible
+import cz.alrenex.extensions.android.getColor
+import cz.alrenex.extensions.android.getColorWithAlpha
+import cz.alrenex.extensions.android.setVisible
 import cz.alrenex.extensions.anko._CardView
 
 import org.jetbrains.anko.backgroundColor
@@ -67,7 +68,7 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
      * Every lateinit field is assigned only inside this builder, so reading any of them before
      * createView throws.
      */
-    override val view: View get() = parent.ankoContext().frameLayout {
+    override val view: View get() = parent.createAnkoContext().frameLayout {
         backgroundResource = 2131099889
         // View.elevation exists from API 21 only; older devices keep the flat background.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -81,7 +82,7 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
                 // With this off, the card does not pad its content to keep it clear of the rounded
                 // corners, so the image can reach the card edges.
                 preventCornerOverlap = false
-                setCardBackgroundColor(color(2131099679))
+                setCardBackgroundColor(getColor(2131099679))
 
                 // The image block sizes itself through FixedAspectRatioFrameLayout, so only its
                 // width is given here.
@@ -96,7 +97,7 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
                     // Starts hidden and overlays the image at full size; shown in place of the
                     // picture when there is none.
                     imageArea = verticalLayout {
-                        visible(false)
+                        setVisible(false)
                         gravity = Gravity.CENTER
                         imageView {
                             imageResource = 2131230897
@@ -105,7 +106,7 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
                         }
                         txtTitle = textView {
                             textResource = 2131755050
-                            textColor = color(2131099889)
+                            textColor = getColor(2131099889)
                             gravity = Gravity.CENTER
                             textSize = 14f
                             typeface = appTypeface()
@@ -115,7 +116,7 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
                         }
                         txtDetail = textView {
                             textResource = 2131755049
-                            textColor = color(2131099889)
+                            textColor = getColor(2131099889)
                             gravity = Gravity.CENTER
                             textSize = 14f
                             horizontalPadding = dip(16)
@@ -136,12 +137,12 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
                 }.lparams(width = matchParent, height = matchParent)
 
                 txtInfo = textView {
-                    visible(false)
+                    setVisible(false)
                     verticalPadding = dip(4)
                     horizontalPadding = dip(6)
                     // Same colour as the titles, passed with an alpha of 100 so the label text is
                     // partly see-through.
-                    textColor = color(2131099889, 100)
+                    textColor = getColorWithAlpha(2131099889, 100)
                     textSize = 14f
                     setAllCaps(true)
                     backgroundResource = 2131230818
@@ -153,7 +154,7 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
                 // Full-size view with a 40-alpha tint, stacked over the card content as a dimming
                 // layer.
                 divider = view {
-                    backgroundColor = color(2131099889, 40)
+                    backgroundColor = getColorWithAlpha(2131099889, 40)
                 }.lparams(width = matchParent, height = matchParent)
             }.lparams(width = matchParent, height = matchParent) {
                 margin = dip(8)
@@ -165,7 +166,7 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
                     textSize = 18f
                     compoundDrawablePadding = dip(8)
                     typeface = appTypeface()
-                    textColor = color(2131099871)
+                    textColor = getColor(2131099871)
                 }.lparams(width = 0, height = wrapContent, weight = 1f)
                 imgIcon = imageView {
                     imageResource = 2131230911
@@ -177,7 +178,7 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
             txtSubtitle = textView {
                 horizontalPadding = dip(16)
                 textSize = 12f
-                textColor = color(2131099871, 50)
+                textColor = getColorWithAlpha(2131099871, 50)
             }.lparams {
                 bottomMargin = dip(10)
             }

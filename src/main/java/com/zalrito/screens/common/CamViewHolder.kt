@@ -8,8 +8,9 @@ import com.zalrito.model.AndroidResourceRetriever
 import com.zalrito.screens.base.adapter.ModelHolder
 import com.zalrito.screens.base.adapter.ViewModel
 import com.squareup.picasso.Callback
-import cz.alrenex.extensions.android.a
-import cz.alrenex.extensions.picasso.a
+import cz.alrenex.extensions.android.setStartDrawable
+import cz.alrenex.extensions.android.setVisible
+import cz.alrenex.extensions.picasso.loadImage
 import org.jetbrains.anko.dip
 import rx.Observable
 import rx.subscriptions.CompositeSubscription
@@ -44,7 +45,7 @@ class CamViewHolder(
     override fun setName(url: String) {
         // On a successful snapshot load the recording overlay is shown and the progress view
         // hidden; on failure the error state is shown.
-        layout.imgCamera.a(url, object : Callback {
+        layout.imgCamera.loadImage(url, object : Callback {
             override fun onSuccess() {
                 viewBinder.view.setRecording(true)
                 viewBinder.view.hideMenu()
@@ -61,19 +62,19 @@ class CamViewHolder(
     }
 
     override fun setOnline(visible: Boolean) {
-        layout.txtName.a(visible)
+        layout.txtName.setVisible(visible)
     }
 
     override fun setFavorite(visible: Boolean) {
-        layout.imgIcon.a(visible)
+        layout.imgIcon.setVisible(visible)
     }
 
     override fun showMenu() {
-        layout.progressView.a(true)
+        layout.progressView.setVisible(true)
     }
 
     override fun hideMenu() {
-        layout.progressView.a(false)
+        layout.progressView.setVisible(false)
     }
 
     /**
@@ -81,17 +82,17 @@ class CamViewHolder(
      * isError is true.
      */
     override fun setStatus(isError: Boolean, isOnline: Boolean) {
-        layout.imageArea.a(isError)
+        layout.imageArea.setVisible(isError)
 
         if (isError) {
-            layout.txtDetail.a(isOnline)
-            layout.txtTitle.a(isOnline)
+            layout.txtDetail.setVisible(isOnline)
+            layout.txtTitle.setVisible(isOnline)
             layout.imgCamera.setImageDrawable(null)
         }
     }
 
     override fun setRecording(visible: Boolean) {
-        layout.divider.a(visible)
+        layout.divider.setVisible(visible)
     }
 
     /**
@@ -99,8 +100,8 @@ class CamViewHolder(
      * it flat and edge to edge.
      */
     override fun setLocked(visible: Boolean) {
-        layout.bottomRow.a(visible)
-        layout.txtSubtitle.a(visible)
+        layout.bottomRow.setVisible(visible)
+        layout.txtSubtitle.setVisible(visible)
         with(layout.cardView) {
             if (visible) {
                 radius = context.dip(3).toFloat()
@@ -136,11 +137,11 @@ class CamViewHolder(
 
     override fun onItemClick() {
         layout.txtInfo.setText(R.string.camera_status_offline)
-        layout.txtInfo.a(true)
+        layout.txtInfo.setVisible(true)
     }
 
     override fun clearThumbnail() {
-        layout.txtInfo.a(false)
+        layout.txtInfo.setVisible(false)
     }
 
     override fun setTitle(subtitle: String) {
@@ -149,11 +150,11 @@ class CamViewHolder(
 
     override fun setSelected(isSelected: Boolean) {
         val background = if (isSelected) R.drawable.tab_selected_background else R.drawable.tab_background
-        layout.txtName.a(background)
+        layout.txtName.setStartDrawable(background)
     }
 
     override fun showPlaceholder() {
-        layout.txtName.a(R.drawable.border_white_rectangle)
+        layout.txtName.setStartDrawable(R.drawable.border_white_rectangle)
     }
 
     /**

@@ -5,17 +5,16 @@ import android.support.v7.widget.RecyclerView
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewManager
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 
 import com.zalrito.R
 import com.zalrito.screens.base.adapter.ViewLayout
-import com.zalrito.utils.extensions.ankoContext
+import com.zalrito.utils.extensions.createAnkoContext
 import com.zalrito.utils.extensions.fontSemibold
 
-import cz.alrenex.extensions.android.color
+import cz.alrenex.extensions.android.getColor
 
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.dip
@@ -51,7 +50,7 @@ class CamsListLayout(parent: ViewGroup) : ViewLayout(parent) {
     lateinit var emptyImage: ImageView
 
     override val view: View get() {
-        return (parent.ankoContext() as ViewManager).frameLayout {
+        return parent.createAnkoContext().frameLayout {
             backgroundResource = R.color.bg_base
             listRefreshLayout = swipeRefreshLayout {
                 list = recyclerView {
@@ -79,7 +78,7 @@ class CamsListLayout(parent: ViewGroup) : ViewLayout(parent) {
                         emptyText = textView {
                             gravity = Gravity.CENTER
                             horizontalPadding = dip(45)
-                            textColor = color(R.color.fg_secondary)
+                            textColor = getColor(R.color.fg_secondary)
                             textSize = 17f
                         }.lparams {
                             topMargin = dip(16)
@@ -89,7 +88,7 @@ class CamsListLayout(parent: ViewGroup) : ViewLayout(parent) {
                             minHeight = dip(48)
                             padding = dip(16)
                             gravity = Gravity.CENTER
-                            textColor = color(R.color.action_text)
+                            textColor = getColor(R.color.action_text)
                             typeface = fontSemibold
                             textSize = 17f
                             setText(R.string.cams_add)

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import com.zalrito.screens.base.adapter.ViewLayout
-import com.zalrito.utils.extensions.getViewManager
+import com.zalrito.utils.extensions.createAnkoContext
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.padding
 import org.jetbrains.anko.progressBar
@@ -17,7 +17,7 @@ class ProgressItemLayout(parent: ViewGroup) : ViewLayout(parent) {
 
     override val view: View get() {
         // Stored so callers can reach the bar after getView runs.
-        progress = parent.getViewManager().progressBar {
+        progress = parent.createAnkoContext().progressBar {
             padding = dip(16)
         }
         return progress

@@ -2,12 +2,11 @@ package com.zalrito.screens.common
 
 import android.support.annotation.StringRes
 import android.view.Gravity
-import android.view.View
 import android.view.ViewManager
 import android.widget.TextView
 import com.zalrito.R
 import com.zalrito.utils.extensions.appTypeface
-import cz.alrenex.extensions.android.a
+import cz.alrenex.extensions.android.getColor
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.textColor
@@ -18,7 +17,7 @@ import org.jetbrains.anko.textView
  * set.
  */
 fun ViewManager.primaryButton(@StringRes text: Int, init: TextView.() -> Unit = {}): TextView = textView {
-    textColor = (this as View).a(R.color.primary_text)
+    textColor = getColor(R.color.primary_text)
     textSize = 16f
     backgroundResource = R.drawable.bg_button
     typeface = appTypeface()

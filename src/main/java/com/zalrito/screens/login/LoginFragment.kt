@@ -16,7 +16,7 @@ import com.zalrito.screens.base.activity.BaseFragmentActivity
 import com.zalrito.screens.base.fragment.BaseNucleusFragment
 import com.zalrito.screens.cams.CamsFragment
 import com.zalrito.utils.extensions.openUrl
-import cz.alrenex.extensions.android.a
+import cz.alrenex.extensions.android.getColor
 import nucleus.factory.RequiresPresenter
 
 @RequiresPresenter(LoginPresenter::class)
@@ -68,7 +68,7 @@ class LoginFragment: BaseNucleusFragment<LoginPresenter>(), ILoginView{
         // Window.statusBarColor exists only from API 21, so older devices keep their default
         // status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            activity!!.window.statusBarColor = view.a(R.color.splashScreen)}
+            activity!!.window.statusBarColor = view.getColor(R.color.splashScreen)}
     }
 
     override fun showErrorMessage(messageResId: Int)  {

@@ -13,14 +13,14 @@ import android.widget.TextView
 
 import com.zalrito.screens.base.adapter.ViewLayout
 import com.zalrito.screens.common.primaryButton
-import com.zalrito.utils.extensions.ankoContext
+import com.zalrito.utils.extensions.createAnkoContext
 import com.zalrito.utils.extensions.defaultTypeface
 import com.zalrito.R
 
-import cz.alrenex.extensions.android.a
-import cz.alrenex.extensions.android.b
-import cz.alrenex.extensions.android.c
-import cz.alrenex.extensions.android.d
+import cz.alrenex.extensions.android.getColor
+import cz.alrenex.extensions.android.getDrawable
+import cz.alrenex.extensions.android.getStringRes
+import cz.alrenex.extensions.android.getThemeDrawable
 
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.custom.ankoView
@@ -51,7 +51,7 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
         private val className = LoginLayout::class.java.name
     }
 
-    override val view: View get() = with(parent.ankoContext()) {
+    override val view: View get() = with(parent.createAnkoContext()) {
         nestedScrollView {
 
             verticalLayout {
@@ -90,7 +90,7 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
                         inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                         typeface = defaultTypeface()
                         imeOptions = EditorInfo.IME_ACTION_DONE
-                        setImeActionLabel(c(R.string.log_in), EditorInfo.IME_ACTION_DONE)
+                        setImeActionLabel(getStringRes(R.string.log_in), EditorInfo.IME_ACTION_DONE)
 
                         setOnEditorActionListener { view, actionId, event ->
                             if (actionId == EditorInfo.IME_ACTION_DONE)
@@ -112,7 +112,7 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
                         // Index 1 is top, 2 is end and 3 is bottom.
                         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
                                 editText,
-                                b(R.drawable.ic_textfield_password),
+                                getDrawable(R.drawable.ic_textfield_password),
                                 drawables[1],
                                 drawables[2],
                                 drawables[3]
@@ -127,7 +127,7 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
                 }
 
                 linearLayout {
-                    dividerDrawable = b(R.drawable.horizontal_divider_actions)
+                    dividerDrawable = getDrawable(R.drawable.horizontal_divider_actions)
                     // The divider is drawn only between the two links, not at the row's edges.
                     showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
                     dividerPadding = dip(12)
@@ -136,19 +136,19 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
                     // divider sits in the centre.
                     leftLink = textView {
                         padding = dip(16)
-                        background = d(R.attr.selectableItemBackground)
+                        background = getThemeDrawable(R.attr.selectableItemBackground)
                         gravity = Gravity.CENTER
                         alpha = 0.6f
-                        textColor = (this as View).a(R.color.textGray)
+                        textColor = getColor(R.color.textGray)
                         textResource = R.string.forgot_password
                     }.lparams(width = 0, height = wrapContent, weight = 1f)
 
                     rightLink = textView {
                         padding = dip(16)
-                        background = d(R.attr.selectableItemBackground)
+                        background = getThemeDrawable(R.attr.selectableItemBackground)
                         gravity = Gravity.CENTER
                         alpha = 0.6f
-                        textColor = (this as View).a(R.color.textGray)
+                        textColor = getColor(R.color.textGray)
                         textResource = R.string.sign_up
                     }.lparams(width = 0, height = wrapContent, weight = 1f)
                 }.lparams(width = matchParent, height = wrapContent) {
@@ -169,7 +169,7 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
 
                     textView {
                         textResource = R.string.continue_in_google
-                        textColor = (this as View).a(R.color.textBlack)
+                        textColor = getColor(R.color.textBlack)
                         textSize = 16f
                         typeface = defaultTypeface()
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_login_google, 0, 0, 0)
@@ -189,7 +189,7 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
                     textView {
                         textResource = R.string.continue_in_facebook
                         typeface = defaultTypeface()
-                        textColor = (this as View).a(R.color.white)
+                        textColor = getColor(R.color.white)
                         textSize = 16f
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_login_facebook, 0, 0, 0)
                         compoundDrawablePadding = dip(16)

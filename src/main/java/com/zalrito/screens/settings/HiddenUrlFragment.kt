@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.zalrito.App
 import com.zalrito.screens.base.fragment.BaseFragment
-import com.zalrito.utils.extensions.ankoContext
+import com.zalrito.utils.extensions.createAnkoContext
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -51,7 +51,7 @@ class HiddenUrlFragment : BaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // Building the layout needs a non-null container, so this fragment cannot be created
         // without a parent view.
-        val playerLayout = container!!.ankoContext().frameLayout {
+        val playerLayout = container!!.createAnkoContext().frameLayout {
             backgroundColor = Color.BLACK
 
             playerView = customView<PlayerView> {

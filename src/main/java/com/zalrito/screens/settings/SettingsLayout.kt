@@ -11,10 +11,11 @@ import android.widget.TextView
 import com.zalrito.screens.base.adapter.ViewLayout
 import com.zalrito.utils.extensions.mediumTypeface
 import com.zalrito.utils.extensions.regularTypeface
-import com.zalrito.utils.extensions.viewManager
+import com.zalrito.utils.extensions.createAnkoContext
 import com.zalrito.R
-import cz.alrenex.extensions.android.resolveAttr
-import cz.alrenex.extensions.android.resolveColor
+import cz.alrenex.extensions.android.getColor
+import cz.alrenex.extensions.android.getColorWithAlpha
+import cz.alrenex.extensions.android.getThemeDrawable
 import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip
@@ -52,7 +53,7 @@ class SettingsLayout(parent: ViewGroup) : ViewLayout(parent) {
      * Views are built once here; the lateinit properties are only usable after this has run, and
      * touching them earlier throws.
      */
-    override val view: View get() = with(parent.viewManager) {
+    override val view: View get() = with(parent.createAnkoContext()) {
         scrollView {
             verticalLayout {
                 gravity = Gravity.CENTER_HORIZONTAL
@@ -66,7 +67,7 @@ class SettingsLayout(parent: ViewGroup) : ViewLayout(parent) {
                 title = textView {
                     typeface = regularTypeface()
                     textSize = 20f
-                    textColor = resolveColor(2131099706)
+                    textColor = getColor(2131099706)
                 }.lparams {
                     width = wrapContent
                     height = wrapContent
@@ -74,7 +75,7 @@ class SettingsLayout(parent: ViewGroup) : ViewLayout(parent) {
                 }
 
                 subtitle = textView {
-                    textColor = resolveColor(2131099706)
+                    textColor = getColor(2131099706)
                     gravity = Gravity.CENTER
                     compoundDrawablePadding = dip(8)
 
@@ -94,7 +95,7 @@ class SettingsLayout(parent: ViewGroup) : ViewLayout(parent) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             labelFor = R.id.settings_display_always_on_button
                         }
-                        textColor = resolveColor(2131099706)
+                        textColor = getColor(2131099706)
                         ellipsize = TextUtils.TruncateAt.END
                         textSize = 16f
                     }.lparams {
@@ -121,7 +122,7 @@ class SettingsLayout(parent: ViewGroup) : ViewLayout(parent) {
                 view {
                     // Divider drawable comes from the theme attribute, so its look follows the
                     // active theme rather than a fixed colour.
-                    backgroundDrawable = resolveAttr(R.attr.dividerHorizontal)
+                    backgroundDrawable = getThemeDrawable(R.attr.dividerHorizontal)
                 }.lparams {
                     width = matchParent
                     height = dip(1)
@@ -136,7 +137,7 @@ class SettingsLayout(parent: ViewGroup) : ViewLayout(parent) {
                     gravity = Gravity.CENTER_VERTICAL
 
                     textView {
-                        textColor = resolveColor(2131099706)
+                        textColor = getColor(2131099706)
                         ellipsize = TextUtils.TruncateAt.END
                         textSize = 16f
                         setText(R.string.settings_info)
@@ -152,7 +153,7 @@ class SettingsLayout(parent: ViewGroup) : ViewLayout(parent) {
                         textSize = 17f
                         // Same colour as the other texts but with 40 passed as a second argument,
                         // giving the value a distinct look from its label.
-                        textColor = resolveColor(2131099706, 40)
+                        textColor = getColorWithAlpha(2131099706, 40)
                         typeface = mediumTypeface()
                     }
                 }.lparams {
@@ -161,7 +162,7 @@ class SettingsLayout(parent: ViewGroup) : ViewLayout(parent) {
                 }
 
                 view {
-                    backgroundDrawable = resolveAttr(R.attr.dividerHorizontal)
+                    backgroundDrawable = getThemeDrawable(R.attr.dividerHorizontal)
                 }.lparams {
                     width = matchParent
                     height = dip(1)
@@ -170,12 +171,12 @@ class SettingsLayout(parent: ViewGroup) : ViewLayout(parent) {
                 actionText = textView {
                     // Resolving selectableItemBackground from the theme gives the pressed feedback
                     // that matches the current theme.
-                    background = resolveAttr(R.attr.selectableItemBackground)
+                    background = getThemeDrawable(R.attr.selectableItemBackground)
                     textResource = R.string.settings_action_wifi_setting
                     padding = dip(16)
                     typeface = regularTypeface()
                     textSize = 17f
-                    textColor = resolveColor(R.color.primary)
+                    textColor = getColor(R.color.primary)
 
                     gravity = Gravity.CENTER_VERTICAL
                     // 48dp minimum height keeps this clickable text a usable touch target

@@ -15,7 +15,7 @@ import com.zalrito.model.api.exception.UnexpectedError
 import com.zalrito.screens.base.fragment.BaseNucleusFragment
 import com.zalrito.screens.share.adapter.HeaderData
 import com.zalrito.screens.share.adapter.ShareAdapter
-import cz.alrenex.extensions.android.a
+import cz.alrenex.extensions.android.setVisible
 import nucleus.factory.RequiresPresenter
 import org.jetbrains.anko.bundleOf
 import org.jetbrains.anko.support.v4.dip
@@ -162,7 +162,7 @@ class ShareFragment : BaseNucleusFragment<SharePresenter>(), IShareView {
     override fun setRefreshing(refreshing: Boolean) {
         // The spinner over the list shows or hides with refreshing; it is separate from the
         // blocking progress dialog in showLoading.
-        layout.progress.a(refreshing)
+        layout.progress.setVisible(refreshing)
     }
 
     override fun hideLoading() {

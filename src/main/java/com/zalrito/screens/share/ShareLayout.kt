@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import com.zalrito.screens.base.adapter.ViewLayout
-import com.zalrito.utils.extensions.ankoContext
-import cz.alrenex.extensions.android.a
+import com.zalrito.utils.extensions.createAnkoContext
+import cz.alrenex.extensions.android.setVisible
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.progressBar
@@ -22,7 +22,7 @@ class ShareLayout(parent: ViewGroup) : ViewLayout(parent) {
     lateinit var progress: ProgressBar
 
     override val view: View get() {
-        return parent.ankoContext().frameLayout {
+        return parent.createAnkoContext().frameLayout {
             // Fills the parent so the list and centered spinner span the screen.
             layoutParams = ViewGroup.LayoutParams(matchParent, matchParent)
             // Focus stays on the root on open, so no input field grabs it and raises the keyboard
@@ -37,7 +37,7 @@ class ShareLayout(parent: ViewGroup) : ViewLayout(parent) {
 
             progress = progressBar {
                 // The spinner starts hidden; setRefreshing turns it on.
-                a(false)
+                setVisible(false)
             }.lparams(wrapContent, wrapContent, Gravity.CENTER)
         }
     }

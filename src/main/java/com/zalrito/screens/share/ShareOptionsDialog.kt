@@ -14,9 +14,9 @@ import com.zalrito.utils.extensions.demiBoldTypeface
 import com.zalrito.R
 import com.jakewharton.rxbinding.view.RxView
 
-import cz.alrenex.extensions.android.attrDrawable
-import cz.alrenex.extensions.android.color
-import cz.alrenex.extensions.android.drawable
+import cz.alrenex.extensions.android.getColor
+import cz.alrenex.extensions.android.getDrawable
+import cz.alrenex.extensions.android.getThemeDrawable
 
 import org.jetbrains.anko.checkBox
 import org.jetbrains.anko.dip
@@ -62,7 +62,7 @@ class ShareOptionsDialog : BottomSheetDialogFragment() {
                 linearLayout {
                     padding = dip(16)
                     gravity = Gravity.CENTER_VERTICAL
-                    background = attrDrawable(R.attr.selectableItemBackground)
+                    background = getThemeDrawable(R.attr.selectableItemBackground)
                     setOnClickListener {
                         // Only a change of choice is reported: if recording is already off,
                         // tapping this row reports nothing to the target.
@@ -77,7 +77,7 @@ class ShareOptionsDialog : BottomSheetDialogFragment() {
                     }
 
                     checkBox {
-                        buttonDrawable = drawable(R.drawable.ic_radiobutton)
+                        buttonDrawable = getDrawable(R.drawable.ic_radiobutton)
                         // The two indicators are complementary. One selected flag drives both, so
                         // exactly one row appears checked when both rows are present.
                         isChecked = !arguments!!.getBoolean(CAM_RECORD_SELECTED)
@@ -90,7 +90,7 @@ class ShareOptionsDialog : BottomSheetDialogFragment() {
                     textView {
                         textSize = 14f
                         typeface = demiBoldTypeface()
-                        textColor = color(R.color.base_alt)
+                        textColor = getColor(R.color.base_alt)
                         setText(R.string.try_again)
                     }
                 }.lparams(width = matchParent) {
@@ -103,7 +103,7 @@ class ShareOptionsDialog : BottomSheetDialogFragment() {
                     linearLayout {
                         padding = dip(16)
                         gravity = Gravity.CENTER_VERTICAL
-                        background = attrDrawable(R.attr.selectableItemBackground)
+                        background = getThemeDrawable(R.attr.selectableItemBackground)
                         setOnClickListener {
 
                             // Mirrors the first row: the target hears about recording only when it
@@ -120,7 +120,7 @@ class ShareOptionsDialog : BottomSheetDialogFragment() {
                         }
 
                         checkBox {
-                            buttonDrawable = drawable(R.drawable.ic_checkbox)
+                            buttonDrawable = getDrawable(R.drawable.ic_checkbox)
                             isChecked = arguments!!.getBoolean(CAM_RECORD_SELECTED)
                             isClickable = false
                             background = null
@@ -129,7 +129,7 @@ class ShareOptionsDialog : BottomSheetDialogFragment() {
                         textView {
                             textSize = 14f
                             typeface = demiBoldTypeface()
-                            textColor = color(R.color.base_alt)
+                            textColor = getColor(R.color.base_alt)
                             setText(R.string.record)
                         }
                     }
@@ -148,7 +148,7 @@ class ShareOptionsDialog : BottomSheetDialogFragment() {
                             textSize = 14f
                             typeface = demiBoldTypeface()
                             setLineSpacing(dip(7).toFloat(), 1f)
-                            textColor = color(2131099873)
+                            textColor = getColor(2131099873)
                             setText(R.string.hd_recording_rec_by_account_only)
                         }
                     }

@@ -7,7 +7,6 @@ import android.text.TextWatcher
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
-import android.view.ViewManager
 import android.widget.TextView
 
 import org.jetbrains.anko.AnkoContext
@@ -19,19 +18,6 @@ import uk.co.chrisjenx.calligraphy.TypefaceUtils
  */
 fun ViewGroup.createAnkoContext(): AnkoContext<ViewGroup>
         = AnkoContext.create(context, this)
-
-/**
- * The same AnkoContext, under the names the layouts use: views built in it are not added to
- * this group.
- */
-fun ViewGroup.ankoContext(): AnkoContext<ViewGroup> = createAnkoContext()
-
-fun ViewGroup.asViewManager(): ViewManager = createAnkoContext()
-
-fun ViewGroup.getViewManager(): ViewManager = createAnkoContext()
-
-val ViewGroup.viewManager: ViewManager
-    @JvmName("viewManagerOf") get() = createAnkoContext()
 
 /**
  * Loads Roboto Regular typeface with calligraphy TypefaceUtils

@@ -3,17 +3,10 @@ package cz.alrenex.extensions.anko
 import android.content.Context
 import android.support.v7.widget.CardView
 import android.view.View
-import android.view.ViewGroup
 import android.view.ViewManager
 import android.widget.FrameLayout
-import org.jetbrains.anko.AnkoContext
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.wrapContent
-
-/**
- * AnkoContext of this view group: views built in it are kept as its root, not added to the group.
- */
-fun ViewGroup.a(): AnkoContext<ViewGroup> = AnkoContext.create(context, this)
 
 /**
  * CardView whose children take FrameLayout params through lparams.

@@ -7,4 +7,4 @@ import com.squareup.picasso.Picasso
 /**
  * Loads the image at url into this view through Picasso; the callback hears of success or error.
  */
-fun ImageView.a(url: String, callback: Callback) = Picasso.with(context).load(url).into(this, callback)
+fun ImageView.loadImage(url: String, callback: Callback) = Picasso.with(context).load(url).into(this, callback)

@@ -15,7 +15,7 @@ import com.trello.rxlifecycle.LifecycleProvider
 import com.trello.rxlifecycle.android.FragmentEvent
 import com.trello.rxlifecycle.LifecycleTransformer
 
-import cz.alrenex.extensions.android.b
+import cz.alrenex.extensions.android.hideKeyboard
 
 import com.zalrito.R
 
@@ -99,7 +99,7 @@ abstract class BaseFragment : NaviFragment(), IBaseView, IBaseFragment, Lifecycl
      */
     protected fun hideKeyboard() {
         view?.findFocus()?.apply {
-            this.b()
+            this.hideKeyboard()
         }
     }
 

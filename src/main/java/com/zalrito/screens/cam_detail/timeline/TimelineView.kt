@@ -16,9 +16,10 @@ import android.widget.Scroller
 
 import com.zalrito.R
 import com.zalrito.model.api.response.TimelineSegment
-import com.zalrito.utils.extensions.ankoContext
+import com.zalrito.utils.extensions.createAnkoContext
 
-import cz.alrenex.extensions.android.color
+import cz.alrenex.extensions.android.getColor
+import cz.alrenex.extensions.android.getColorWithAlpha
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -145,41 +146,41 @@ class TimelineView(context: Context) : FrameLayout(context, null, 0) {
         setWillNotDraw(false)
         setOnTouchListener { _, ev: MotionEvent -> handleTouch(ev) }
 
-        markerPaint.color = color(R.color.timeline_stroke, 50)
+        markerPaint.color = getColorWithAlpha(R.color.timeline_stroke, 50)
         markerPaint.strokeWidth = dip(1).toFloat()
         eventPaint.strokeWidth = dip(1).toFloat()
-        textPaint.color = color(R.color.timeline_stroke, 50)
+        textPaint.color = getColorWithAlpha(R.color.timeline_stroke, 50)
         textPaint.textSize = sp(14).toFloat()
         textPaint.typeface = TypefaceUtils.load(context.assets, "fonts/Roboto-Regular.ttf")
-        sectionTimePaint.color = color(R.color.timeline_section_time)
+        sectionTimePaint.color = getColor(R.color.timeline_section_time)
         sectionTimePaint.textSize = sp(12).toFloat()
         sectionTimePaint.typeface = TypefaceUtils.load(context.assets, "fonts/Roboto-Regular.ttf")
-        sectionDarkerTimePaint.color = color(R.color.timeline_section_time_darker)
+        sectionDarkerTimePaint.color = getColor(R.color.timeline_section_time_darker)
         sectionDarkerTimePaint.textSize = sp(11).toFloat()
         sectionDarkerTimePaint.typeface = TypefaceUtils.load(context.assets, "fonts/Roboto-Regular.ttf")
-        actualTextPaint.color = color(R.color.timeline_stroke)
+        actualTextPaint.color = getColor(R.color.timeline_stroke)
         actualTextPaint.textSize = sp(16) * 1f
         actualTextPaint.typeface = TypefaceUtils.load(context.assets, "fonts/Roboto-Regular.ttf")
-        markerLinePaint.color = color(R.color.timeline_marker_line)
+        markerLinePaint.color = getColor(R.color.timeline_marker_line)
         markerLinePaint.style = Paint.Style.FILL
         markerLinePaint.strokeWidth = dip(1).toFloat()
         markerLinePaint.isAntiAlias = true
         shadowPaint.isAntiAlias = true
-        shadowPaint.color = color(R.color.background_dark2)
+        shadowPaint.color = getColor(R.color.background_dark2)
         shadowPaint.maskFilter = BlurMaskFilter(18f, BlurMaskFilter.Blur.NORMAL)
         setLayerType(View.LAYER_TYPE_SOFTWARE, shadowPaint)
-        borderPaint.color = color(R.color.timeline_section_time)
+        borderPaint.color = getColor(R.color.timeline_section_time)
         borderPaint.style = Paint.Style.STROKE
         borderPaint.strokeWidth = dip(2).toFloat()
         borderPaint.isAntiAlias = true
         fillPaint.style = Paint.Style.FILL
 
-        addView(ankoContext().linearLayout {
+        addView(createAnkoContext().linearLayout {
             layoutParams = FrameLayout.LayoutParams(matchParent, matchParent)
             weightSum = 4f
 
             frameLayout {
-                backgroundColor = color(R.color.background_dark2)
+                backgroundColor = getColor(R.color.background_dark2)
             }.lparams {
                 width = 0
                 height = matchParent
@@ -187,7 +188,7 @@ class TimelineView(context: Context) : FrameLayout(context, null, 0) {
             }
 
             frameLayout {
-                backgroundColor = color(R.color.background_transparent2)
+                backgroundColor = getColor(R.color.background_transparent2)
             }.lparams {
                 width = 0
                 height = matchParent
@@ -389,7 +390,7 @@ class TimelineView(context: Context) : FrameLayout(context, null, 0) {
                 if (y2 - y < 1) {
                     canvas.drawRect(rect, borderPaint)
                 } else {
-                    val gradient = LinearGradient(rect.left, rect.top, rect.left, rect.bottom, color(R.color.timeline_section_1), color(R.color.timeline_section_2), Shader.TileMode.REPEAT)
+                    val gradient = LinearGradient(rect.left, rect.top, rect.left, rect.bottom, getColor(R.color.timeline_section_1), getColor(R.color.timeline_section_2), Shader.TileMode.REPEAT)
                     fillPaint.setShader(gradient)
 
                     canvas.drawRoundRect(rect, radius, radius, fillPaint)
@@ -430,8 +431,8 @@ class TimelineView(context: Context) : FrameLayout(context, null, 0) {
             val calculatedEventSize = dip(eventSize).toFloat()
             val radius = calculatedEventSize / 2f
 
-            val startColor = color(R.color.timeline_events_1)
-            val endColor = color(R.color.timeline_events_2)
+            val startColor = getColor(R.color.timeline_events_1)
+            val endColor = getColor(R.color.timeline_events_2)
 
             val offsetY = lastEventsDrawn.cachedScrollY - actualScrollY
 
@@ -446,8 +447,8 @@ class TimelineView(context: Context) : FrameLayout(context, null, 0) {
             val calculatedEventSize = dip(eventSize)
             val radius = calculatedEventSize / 2f
 
-            val startColor = color(R.color.timeline_events_1)
-            val endColor = color(R.color.timeline_events_2)
+            val startColor = getColor(R.color.timeline_events_1)
+            val endColor = getColor(R.color.timeline_events_2)
 
             var firstRect: RectF? = null
             var lastRect: RectF? = null

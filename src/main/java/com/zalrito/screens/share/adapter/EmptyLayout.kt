@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.zalrito.R
 import com.zalrito.screens.base.adapter.ViewLayout
-import cz.alrenex.extensions.android.d
-import cz.alrenex.extensions.anko.a
+import cz.alrenex.extensions.android.getThemeDrawable
+import com.zalrito.utils.extensions.createAnkoContext
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalPadding
@@ -24,7 +24,7 @@ class EmptyLayout(parent: ViewGroup) : ViewLayout(parent) {
     override val view: View
         get() {
             // A getter, so every read inflates a new view tree.
-            val ankoContext = parent.a()
+            val ankoContext = parent.createAnkoContext()
             // Placeholder rows, each drawn more transparent than the one before
             val alphas = listOf(40, 16, 8, 0)
             return ankoContext.verticalLayout {
@@ -32,7 +32,7 @@ class EmptyLayout(parent: ViewGroup) : ViewLayout(parent) {
                 backgroundResource = R.color.BI100_BR100
                 showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
                 // Dividers sit between the rows only, not above the first or below the last.
-                dividerDrawable = d(android.R.attr.listDivider)
+                dividerDrawable = getThemeDrawable(android.R.attr.listDivider)
 
                 alphas.forEach { alpha ->
                     linearLayout {

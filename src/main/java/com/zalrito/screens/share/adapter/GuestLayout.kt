@@ -7,10 +7,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.zalrito.R
 import com.zalrito.screens.base.adapter.ViewLayout
-import com.zalrito.utils.extensions.ankoContext
+import com.zalrito.utils.extensions.createAnkoContext
 import com.zalrito.utils.extensions.semiboldTypeface
-import cz.alrenex.extensions.android.a
-import cz.alrenex.extensions.android.d
+import cz.alrenex.extensions.android.getColor
+import cz.alrenex.extensions.android.getThemeDrawable
+import cz.alrenex.extensions.android.setStartDrawable
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalPadding
@@ -33,7 +34,7 @@ class GuestLayout(parent: ViewGroup) : ViewLayout(parent) {
      * refer to the latest build.
      */
     override val view: View
-        get() = parent.ankoContext().linearLayout {
+        get() = parent.createAnkoContext().linearLayout {
             layoutParams = ViewGroup.LayoutParams(matchParent, dip(80))
             backgroundResource = R.color.BI100_BR100
             gravity = Gravity.CENTER_VERTICAL
@@ -45,9 +46,9 @@ class GuestLayout(parent: ViewGroup) : ViewLayout(parent) {
                 textSize = 14f
                 compoundDrawablePadding = dip(11)
                 // Presumably draws ic_account beside the email, spaced by compoundDrawablePadding.
-                a(R.drawable.ic_account)
+                setStartDrawable(R.drawable.ic_account)
                 typeface = semiboldTypeface()
-                textColor = (this as View).a(R.color.BI10)
+                textColor = getColor(R.color.BI10)
             }.lparams(width = 0, weight = 1f)
 
             linearLayout {
@@ -55,14 +56,14 @@ class GuestLayout(parent: ViewGroup) : ViewLayout(parent) {
                 gravity = Gravity.CENTER_VERTICAL
                 imgDropdown = imageView {
                     leftPadding = dip(6)
-                    background = d(R.attr.selectableItemBackground)
+                    background = getThemeDrawable(R.attr.selectableItemBackground)
                     setImageResource(R.drawable.ic_share_dropdown)
                 }.lparams {
                     rightMargin = dip(14)
                 }
 
                 imgRemove = imageView {
-                    background = d(R.attr.selectableItemBackground)
+                    background = getThemeDrawable(R.attr.selectableItemBackground)
                     padding = dip(8)
                     setImageResource(R.drawable.ic_close)
                 }

@@ -10,13 +10,13 @@ import android.support.design.widget.TextInputEditText
 import android.support.design.widget.TextInputLayout
 import com.zalrito.screens.base.adapter.ViewLayout
 import com.zalrito.screens.common.primaryButton
-import com.zalrito.utils.extensions.ankoContext
+import com.zalrito.utils.extensions.createAnkoContext
 import com.zalrito.utils.extensions.displayFont
 import com.zalrito.utils.extensions.fontStyle
 import com.zalrito.utils.extensions.regularFont
 import com.zalrito.R
-import cz.alrenex.extensions.android.attrDrawable
-import cz.alrenex.extensions.android.color
+import cz.alrenex.extensions.android.getColor
+import cz.alrenex.extensions.android.getThemeDrawable
 import cz.alrenex.extensions.anko.cardView
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.custom.ankoView
@@ -53,7 +53,7 @@ class HeaderLayout(parent: ViewGroup): ViewLayout(parent) {
      * Each call builds a new view tree and reassigns the lateinit fields, so holders must keep to
      * the fields of the tree they were given.
      */
-    override val view: View get() = parent.ankoContext().cardView {
+    override val view: View get() = parent.createAnkoContext().cardView {
         // Margin params are set here because the card's parent is the RecyclerView; the 8dp bottom
         // margin separates the header from the first row.
         layoutParams = ViewGroup.MarginLayoutParams(matchParent, wrapContent).also { it.bottomMargin = dip(8) }
@@ -61,13 +61,13 @@ class HeaderLayout(parent: ViewGroup): ViewLayout(parent) {
         radius = dip(0).toFloat()
         // With a zero radius there is no corner to clip, so no overlap padding is needed.
         preventCornerOverlap = false
-        setCardBackgroundColor(color(2131099889))
+        setCardBackgroundColor(getColor(2131099889))
 
         verticalLayout {
             linearLayout {
                 topPadding = dip(11)
                 leftPadding = dip(16)
-                backgroundColor = color(2131099684)
+                backgroundColor = getColor(2131099684)
                 rightPadding = dip(16)
 
                 imageView {
@@ -80,12 +80,12 @@ class HeaderLayout(parent: ViewGroup): ViewLayout(parent) {
                 verticalLayout {
                     txtCameraName = textView {
                         textSize = 16f
-                        textColor = color(2131099871)
+                        textColor = getColor(2131099871)
                         typeface = displayFont()
                     }
                     textView {
                         textSize = 14f
-                        textColor = color(2131099873)
+                        textColor = getColor(2131099873)
                         typeface = regularFont()
                         setText(2131755334)
                     }
@@ -106,7 +106,7 @@ class HeaderLayout(parent: ViewGroup): ViewLayout(parent) {
                         id = 2131296623
                         isErrorEnabled = true
                         hintResource = 2131755331
-                        textColor = color(2131099764)
+                        textColor = getColor(2131099764)
                         inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     }
 
@@ -119,7 +119,7 @@ class HeaderLayout(parent: ViewGroup): ViewLayout(parent) {
 
                 imgDropdown = imageView {
                     horizontalPadding = dip(8)
-                    background = attrDrawable(R.attr.selectableItemBackground)
+                    background = getThemeDrawable(R.attr.selectableItemBackground)
                     setImageResource(2131230903)
                 }.lparams(gravity = Gravity.RIGHT) {
                     topMargin = dip(20)
