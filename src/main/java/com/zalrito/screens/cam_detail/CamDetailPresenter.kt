@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.util.Log
 import com.zalrito.App
+import com.zalrito.R
 import com.zalrito.FAEvent
 import com.zalrito.FAHelper
 import com.zalrito.analytics.IntercomManager
@@ -497,7 +498,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
     }
 
     private fun showStreamError(view: ICamDetailView) {
-        view.showMessage(2131755111)
+        view.showMessage(R.string.stream_load_error)
     }
 
     private fun loadPageIfNotLoaded(day: Int) {

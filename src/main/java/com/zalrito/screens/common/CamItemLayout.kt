@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.zalrito.R
 import com.zalrito.screens.base.adapter.ViewLayout
 import com.zalrito.screens.layout.FixedAspectRatioFrameLayout
 import com.zalrito.utils.extensions.createAnkoContext
@@ -69,7 +70,7 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
      * createView throws.
      */
     override val view: View get() = parent.createAnkoContext().frameLayout {
-        backgroundResource = 2131099889
+        backgroundResource = R.color.card_background
         // View.elevation exists from API 21 only; older devices keep the flat background.
         if (Build.VERSION.SDK_INT >= 21) {
             elevation = dip(2).toFloat()
@@ -82,7 +83,7 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
                 // With this off, the card does not pad its content to keep it clear of the rounded
                 // corners, so the image can reach the card edges.
                 preventCornerOverlap = false
-                setCardBackgroundColor(getColor(2131099679))
+                setCardBackgroundColor(getColor(R.color.cam_card_background))
 
                 // The image block sizes itself through FixedAspectRatioFrameLayout, so only its
                 // width is given here.
@@ -100,13 +101,13 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
                         setVisible(false)
                         gravity = Gravity.CENTER
                         imageView {
-                            imageResource = 2131230897
+                            imageResource = R.drawable.ic_cam_error
                         }.lparams {
                             leftMargin = dip(9)
                         }
                         txtTitle = textView {
-                            textResource = 2131755050
-                            textColor = getColor(2131099889)
+                            textResource = R.string.cam_error_title
+                            textColor = getColor(R.color.card_background)
                             gravity = Gravity.CENTER
                             textSize = 14f
                             typeface = appTypeface()
@@ -115,8 +116,8 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
                             topMargin = dip(12)
                         }
                         txtDetail = textView {
-                            textResource = 2131755049
-                            textColor = getColor(2131099889)
+                            textResource = R.string.cam_error_message
+                            textColor = getColor(R.color.card_background)
                             gravity = Gravity.CENTER
                             textSize = 14f
                             horizontalPadding = dip(16)
@@ -142,10 +143,10 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
                     horizontalPadding = dip(6)
                     // Same colour as the titles, passed with an alpha of 100 so the label text is
                     // partly see-through.
-                    textColor = getColorWithAlpha(2131099889, 100)
+                    textColor = getColorWithAlpha(R.color.card_background, 100)
                     textSize = 14f
                     setAllCaps(true)
-                    backgroundResource = 2131230818
+                    backgroundResource = R.drawable.bg_offline_label
                 }.lparams {
                     gravity = Gravity.TOP or Gravity.RIGHT
                     margin = dip(8)
@@ -154,7 +155,7 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
                 // Full-size view with a 40-alpha tint, stacked over the card content as a dimming
                 // layer.
                 divider = view {
-                    backgroundColor = getColorWithAlpha(2131099889, 40)
+                    backgroundColor = getColorWithAlpha(R.color.card_background, 40)
                 }.lparams(width = matchParent, height = matchParent)
             }.lparams(width = matchParent, height = matchParent) {
                 margin = dip(8)
@@ -166,10 +167,10 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
                     textSize = 18f
                     compoundDrawablePadding = dip(8)
                     typeface = appTypeface()
-                    textColor = getColor(2131099871)
+                    textColor = getColor(R.color.title_text)
                 }.lparams(width = 0, height = wrapContent, weight = 1f)
                 imgIcon = imageView {
-                    imageResource = 2131230911
+                    imageResource = R.drawable.ic_rec
                 }
             }.lparams(width = matchParent) {
                 bottomMargin = dip(4)
@@ -178,7 +179,7 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
             txtSubtitle = textView {
                 horizontalPadding = dip(16)
                 textSize = 12f
-                textColor = getColorWithAlpha(2131099871, 50)
+                textColor = getColorWithAlpha(R.color.title_text, 50)
             }.lparams {
                 bottomMargin = dip(10)
             }

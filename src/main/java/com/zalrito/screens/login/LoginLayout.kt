@@ -70,10 +70,10 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
 
                 layoutEmail = textInputLayout {
 
-                    ankoView({ TextInputEditText(it) }, theme = 2131820720) {
+                    ankoView({ TextInputEditText(it) }, theme = R.style.TextInputTheme) {
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_textfield_user, 0, 0, 0)
                         compoundDrawablePadding = dip(14)
-                        hintResource = 2131755297
+                        hintResource = R.string.hint_email
                         typeface = defaultTypeface()
                         inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     }
@@ -84,9 +84,9 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
                 layoutPassword = textInputLayout {
                     isPasswordVisibilityToggleEnabled = true
 
-                    ankoView({ TextInputEditText(it) }, theme = 2131820720) {
+                    ankoView({ TextInputEditText(it) }, theme = R.style.TextInputTheme) {
                         compoundDrawablePadding = dip(14)
-                        hintResource = 2131755304
+                        hintResource = R.string.hint_password
                         inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                         typeface = defaultTypeface()
                         imeOptions = EditorInfo.IME_ACTION_DONE

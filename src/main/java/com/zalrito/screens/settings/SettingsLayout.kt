@@ -67,7 +67,7 @@ class SettingsLayout(parent: ViewGroup) : ViewLayout(parent) {
                 title = textView {
                     typeface = regularTypeface()
                     textSize = 20f
-                    textColor = getColor(2131099706)
+                    textColor = getColor(R.color.settings_text)
                 }.lparams {
                     width = wrapContent
                     height = wrapContent
@@ -75,7 +75,7 @@ class SettingsLayout(parent: ViewGroup) : ViewLayout(parent) {
                 }
 
                 subtitle = textView {
-                    textColor = getColor(2131099706)
+                    textColor = getColor(R.color.settings_text)
                     gravity = Gravity.CENTER
                     compoundDrawablePadding = dip(8)
 
@@ -95,7 +95,7 @@ class SettingsLayout(parent: ViewGroup) : ViewLayout(parent) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             labelFor = R.id.settings_display_always_on_button
                         }
-                        textColor = getColor(2131099706)
+                        textColor = getColor(R.color.settings_text)
                         ellipsize = TextUtils.TruncateAt.END
                         textSize = 16f
                     }.lparams {
@@ -137,7 +137,7 @@ class SettingsLayout(parent: ViewGroup) : ViewLayout(parent) {
                     gravity = Gravity.CENTER_VERTICAL
 
                     textView {
-                        textColor = getColor(2131099706)
+                        textColor = getColor(R.color.settings_text)
                         ellipsize = TextUtils.TruncateAt.END
                         textSize = 16f
                         setText(R.string.settings_info)
@@ -153,7 +153,7 @@ class SettingsLayout(parent: ViewGroup) : ViewLayout(parent) {
                         textSize = 17f
                         // Same colour as the other texts but with 40 passed as a second argument,
                         // giving the value a distinct look from its label.
-                        textColor = getColorWithAlpha(2131099706, 40)
+                        textColor = getColorWithAlpha(R.color.settings_text, 40)
                         typeface = mediumTypeface()
                     }
                 }.lparams {

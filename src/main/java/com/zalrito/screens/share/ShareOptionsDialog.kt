@@ -148,7 +148,7 @@ class ShareOptionsDialog : BottomSheetDialogFragment() {
                             textSize = 14f
                             typeface = demiBoldTypeface()
                             setLineSpacing(dip(7).toFloat(), 1f)
-                            textColor = getColor(2131099873)
+                            textColor = getColor(R.color.subtitle_text)
                             setText(R.string.hd_recording_rec_by_account_only)
                         }
                     }

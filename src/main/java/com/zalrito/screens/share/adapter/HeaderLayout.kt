@@ -61,17 +61,17 @@ class HeaderLayout(parent: ViewGroup): ViewLayout(parent) {
         radius = dip(0).toFloat()
         // With a zero radius there is no corner to clip, so no overlap padding is needed.
         preventCornerOverlap = false
-        setCardBackgroundColor(getColor(2131099889))
+        setCardBackgroundColor(getColor(R.color.card_background))
 
         verticalLayout {
             linearLayout {
                 topPadding = dip(11)
                 leftPadding = dip(16)
-                backgroundColor = getColor(2131099684)
+                backgroundColor = getColor(R.color.share_header_background)
                 rightPadding = dip(16)
 
                 imageView {
-                    setImageResource(2131230915)
+                    setImageResource(R.drawable.ic_share_header_camera)
                 }.lparams(width = dip(44), height = dip(32)) {
                     rightMargin = dip(15)
                     topMargin = dip(5)
@@ -80,14 +80,14 @@ class HeaderLayout(parent: ViewGroup): ViewLayout(parent) {
                 verticalLayout {
                     txtCameraName = textView {
                         textSize = 16f
-                        textColor = getColor(2131099871)
+                        textColor = getColor(R.color.title_text)
                         typeface = displayFont()
                     }
                     textView {
                         textSize = 14f
-                        textColor = getColor(2131099873)
+                        textColor = getColor(R.color.subtitle_text)
                         typeface = regularFont()
-                        setText(2131755334)
+                        setText(R.string.share_header_subtitle)
                     }
                 }
             }.lparams(width = matchParent) {
@@ -100,13 +100,13 @@ class HeaderLayout(parent: ViewGroup): ViewLayout(parent) {
                 inputEmail = textInputLayout {
                     // Fixed ids let the input layout and its edit text save and restore their
                     // state.
-                    id = 2131296624
+                    id = R.id.input_email_layout
                     // edit text is inflated with its own theme
-                    ankoView({ TextInputEditText(it) }, theme = 2131820720) {
-                        id = 2131296623
+                    ankoView({ TextInputEditText(it) }, theme = R.style.TextInputTheme) {
+                        id = R.id.input_email
                         isErrorEnabled = true
-                        hintResource = 2131755331
-                        textColor = getColor(2131099764)
+                        hintResource = R.string.hint_guest_email
+                        textColor = getColor(R.color.input_text)
                         inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     }
 
@@ -120,14 +120,14 @@ class HeaderLayout(parent: ViewGroup): ViewLayout(parent) {
                 imgDropdown = imageView {
                     horizontalPadding = dip(8)
                     background = getThemeDrawable(R.attr.selectableItemBackground)
-                    setImageResource(2131230903)
+                    setImageResource(R.drawable.ic_dropdown)
                 }.lparams(gravity = Gravity.RIGHT) {
                     topMargin = dip(20)
                     rightMargin = dip(16)
                 }
             }
 
-            btnSend = primaryButton(2131755342).lparams(width = matchParent) {
+            btnSend = primaryButton(R.string.share_send).lparams(width = matchParent) {
                 horizontalMargin = dip(16)
                 bottomMargin = dip(40)
             }

@@ -3,6 +3,7 @@ package com.zalrito.screens.share.adapter
 import android.support.v7.widget.RecyclerView
 import android.text.Editable
 import android.text.TextWatcher
+import com.zalrito.R
 import org.jetbrains.anko.imageResource
 
 /**
@@ -20,7 +21,7 @@ class HeaderViewHolder(val layout: HeaderLayout, private val sendClicked: (Strin
             inputEmail.editText!!.setText(data.email)
             inputEmail.error = data.error
             imgDropdown.imageResource =
-                    if (data.isCamRecordSelected) 2131230912 else 2131230903
+                    if (data.isCamRecordSelected) R.drawable.ic_dropdown_record else R.drawable.ic_dropdown
 
             // Reads the live field text rather than data.email, so the last keystroke is always
             // sent.
