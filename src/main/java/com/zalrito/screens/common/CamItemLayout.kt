@@ -52,7 +52,7 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
         private val TAG = CamItemLayout::class.java.name
     }
 
-    lateinit var divider: View
+    lateinit var dimOverlay: View
     lateinit var txtSubtitle: TextView
     lateinit var txtName: TextView
     lateinit var imgIcon: ImageView
@@ -60,9 +60,9 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
     lateinit var cardView: CardView
     lateinit var txtInfo: TextView
     lateinit var progressView: FrameLayout
-    lateinit var imageArea: View
-    lateinit var txtTitle: View
-    lateinit var txtDetail: View
+    lateinit var errorView: View
+    lateinit var txtErrorTitle: View
+    lateinit var txtErrorMessage: View
     lateinit var bottomRow: View
 
     /**
@@ -97,7 +97,7 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
 
                     // Starts hidden and overlays the image at full size; shown in place of the
                     // picture when there is none.
-                    imageArea = verticalLayout {
+                    errorView = verticalLayout {
                         setVisible(false)
                         gravity = Gravity.CENTER
                         imageView {
@@ -105,7 +105,7 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
                         }.lparams {
                             leftMargin = dip(9)
                         }
-                        txtTitle = textView {
+                        txtErrorTitle = textView {
                             textResource = R.string.cam_error_title
                             textColor = getColor(R.color.card_background)
                             gravity = Gravity.CENTER
@@ -115,7 +115,7 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
                             gravity = Gravity.CENTER
                             topMargin = dip(12)
                         }
-                        txtDetail = textView {
+                        txtErrorMessage = textView {
                             textResource = R.string.cam_error_message
                             textColor = getColor(R.color.card_background)
                             gravity = Gravity.CENTER
@@ -154,7 +154,7 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
 
                 // Full-size view with a 40-alpha tint, stacked over the card content as a dimming
                 // layer.
-                divider = view {
+                dimOverlay = view {
                     backgroundColor = getColorWithAlpha(R.color.card_background, 40)
                 }.lparams(width = matchParent, height = matchParent)
             }.lparams(width = matchParent, height = matchParent) {

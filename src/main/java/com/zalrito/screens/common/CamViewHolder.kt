@@ -17,23 +17,20 @@ import rx.subscriptions.CompositeSubscription
 
 class CamViewHolder(
     private val layout: CamItemLayout,
-    private val position: Int,
+    private val maxWidth: Int,
     private val activeSubscriptions: CompositeSubscription,
     private val cameraDetailObserver: Function3<Int, Int, Float?, Observable<Camera>>
 ) : ModelHolder<ViewModel>(layout), ICameraItemView {
-
-    private val className = javaClass.name
 
     lateinit var viewBinder: CameraViewBinder
     var model: CameraModel? = null
 
     override fun bind(data: ViewModel) {
         model = data as CameraModel
-        val view = this
         // A new binder is built on every bind, and its init starts loading at once, so the view
         // setters below run before this returns.
         viewBinder = CameraViewBinder(
-            view, data, activeSubscriptions, position, cameraDetailObserver,
+            this, data, activeSubscriptions, maxWidth, cameraDetailObserver,
             AndroidResourceRetriever(itemView.context)
         )
     }
@@ -42,13 +39,13 @@ class CamViewHolder(
         layout.imgCamera.setImageBitmap(thumbnail)
     }
 
-    override fun setName(url: String) {
-        // On a successful snapshot load the recording overlay is shown and the progress view
+    override fun loadSnapshot(url: String) {
+        // On a successful snapshot load the dimming layer is shown and the progress view
         // hidden; on failure the error state is shown.
         layout.imgCamera.loadImage(url, object : Callback {
             override fun onSuccess() {
-                viewBinder.view.setRecording(true)
-                viewBinder.view.hideMenu()
+                viewBinder.view.setDimmed(true)
+                viewBinder.view.hideProgress()
             }
 
             override fun onError() {
@@ -57,23 +54,23 @@ class CamViewHolder(
         })
     }
 
-    override fun setAddress(name: String) {
+    override fun setName(name: String) {
         layout.txtName.text = name
     }
 
-    override fun setOnline(visible: Boolean) {
+    override fun setNameVisible(visible: Boolean) {
         layout.txtName.setVisible(visible)
     }
 
-    override fun setFavorite(visible: Boolean) {
+    override fun setRecordingIconVisible(visible: Boolean) {
         layout.imgIcon.setVisible(visible)
     }
 
-    override fun showMenu() {
+    override fun showProgress() {
         layout.progressView.setVisible(true)
     }
 
-    override fun hideMenu() {
+    override fun hideProgress() {
         layout.progressView.setVisible(false)
     }
 
@@ -81,29 +78,29 @@ class CamViewHolder(
      * The error view is toggled every time, but the messages and image are only touched when
      * isError is true.
      */
-    override fun setStatus(isError: Boolean, isOnline: Boolean) {
-        layout.imageArea.setVisible(isError)
+    override fun setError(isError: Boolean, showMessage: Boolean) {
+        layout.errorView.setVisible(isError)
 
         if (isError) {
-            layout.txtDetail.setVisible(isOnline)
-            layout.txtTitle.setVisible(isOnline)
+            layout.txtErrorMessage.setVisible(showMessage)
+            layout.txtErrorTitle.setVisible(showMessage)
             layout.imgCamera.setImageDrawable(null)
         }
     }
 
-    override fun setRecording(visible: Boolean) {
-        layout.divider.setVisible(visible)
+    override fun setDimmed(dimmed: Boolean) {
+        layout.dimOverlay.setVisible(dimmed)
     }
 
     /**
      * Passing true gives the card rounded 3dp corners, 8dp elevation and 8dp margins; false makes
      * it flat and edge to edge.
      */
-    override fun setLocked(visible: Boolean) {
-        layout.bottomRow.setVisible(visible)
-        layout.txtSubtitle.setVisible(visible)
+    override fun setListStyle(isList: Boolean) {
+        layout.bottomRow.setVisible(isList)
+        layout.txtSubtitle.setVisible(isList)
         with(layout.cardView) {
-            if (visible) {
+            if (isList) {
                 radius = context.dip(3).toFloat()
                 cardElevation = context.dip(8).toFloat()
                 maxCardElevation = context.dip(8).toFloat()
@@ -122,7 +119,7 @@ class CamViewHolder(
             }
         }
         layout.imgCamera.apply {
-            if (visible) {
+            if (isList) {
                 setCornerRadiiDP(3f, 3f, 3f, 3f)
             } else {
                 setCornerRadiiDP(0f, 0f, 0f, 0f)
@@ -131,25 +128,25 @@ class CamViewHolder(
         // View.elevation exists only from Lollipop on, so older devices keep the card's own
         // elevation alone.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            itemView.elevation = if (visible) itemView.context.dip(2).toFloat() else itemView.context.dip(0).toFloat()
+            itemView.elevation = if (isList) itemView.context.dip(2).toFloat() else itemView.context.dip(0).toFloat()
         }
     }
 
-    override fun onItemClick() {
+    override fun showOfflineLabel() {
         layout.txtInfo.setText(R.string.camera_status_offline)
         layout.txtInfo.setVisible(true)
     }
 
-    override fun clearThumbnail() {
+    override fun hideOfflineLabel() {
         layout.txtInfo.setVisible(false)
     }
 
-    override fun setTitle(subtitle: String) {
+    override fun setSubtitle(subtitle: String) {
         layout.txtSubtitle.text = subtitle
     }
 
-    override fun setSelected(isSelected: Boolean) {
-        val background = if (isSelected) R.drawable.tab_selected_background else R.drawable.tab_background
+    override fun setLive(isLive: Boolean) {
+        val background = if (isLive) R.drawable.tab_selected_background else R.drawable.tab_background
         layout.txtName.setStartDrawable(background)
     }
 

@@ -15,7 +15,7 @@ class CameraViewBinder private constructor(
     internal val view: ICameraItemView,
     internal val model: CameraModel,
     internal val activeSubscriptions: CompositeSubscription,
-    private val position: Int,
+    private val maxWidth: Int,
     cameraDetailObserver: Function3<Int, Int, Float?, Observable<Camera>>,
     private val mjpegStreamProvider: (Int) -> Observable<Bitmap>,
     private val resourceRetriever: ResourceRetriever
@@ -27,16 +27,16 @@ class CameraViewBinder private constructor(
         view: ICameraItemView,
         model: CameraModel,
         subscription: CompositeSubscription,
-        position: Int,
+        maxWidth: Int,
         cameraDetailObserver: Function3<Int, Int, Float?, Observable<Camera>>,
         resourceRetriever: ResourceRetriever
     ) : this(
-        view, model, subscription, position, cameraDetailObserver,
+        view, model, subscription, maxWidth, cameraDetailObserver,
         { i ->
             Observable.create(
                 MjpegCameraSubscriber(
                     i, streamUrl = null, useCache = true,
-                    profile = position, sourceFactory = cameraDetailObserver
+                    profile = maxWidth, sourceFactory = cameraDetailObserver
                 )
             )
         },
@@ -55,23 +55,23 @@ class CameraViewBinder private constructor(
         subscription?.let { activeSubscriptions.remove(it) }
 
         view.setThumbnail(CameraImageCache.get(model.camera.id))
-        view.setOnline(model.isList)
-        view.setAddress(model.camera.name)
-        view.setLocked(model.isList)
-        view.setStatus(false, model.isList)
-        view.setRecording(false)
-        view.setTitle(model.camera.formatSubtitle(resourceRetriever))
-        view.setFavorite(model.camera.hasRec())
+        view.setNameVisible(model.isList)
+        view.setName(model.camera.name)
+        view.setListStyle(model.isList)
+        view.setError(false, model.isList)
+        view.setDimmed(false)
+        view.setSubtitle(model.camera.formatSubtitle(resourceRetriever))
+        view.setRecordingIconVisible(model.camera.hasRec())
         view.showPlaceholder()
-        view.clearThumbnail()
+        view.hideOfflineLabel()
 
         val mjpegStreams = model.camera.streams.filter { it.format == "mjpeg" }
 
-        view.showMenu()
+        view.showProgress()
 
         // Offline cameras still attempt the stream below; this only shows the offline label.
         if (!model.camera.isOnline) {
-            view.onItemClick()
+            view.showOfflineLabel()
         }
 
         if (mjpegStreams.isNotEmpty()) {
@@ -81,16 +81,16 @@ class CameraViewBinder private constructor(
                 .ioThread()
                 .mainThread().subscribe({ image ->
                     CameraImageCache.put(model.camera.id, image)
-                    view.setRecording(false)
+                    view.setDimmed(false)
                     view.setThumbnail(image)
-                    view.hideMenu()
-                    view.setSelected(true)
+                    view.hideProgress()
+                    view.setLive(true)
                     imageLoaded = true
                 }, {
                     // On stream error the snapshot is shown as a fallback before deciding whether
                     // to retry.
                     bindSnapshot(model.camera)
-                    view.setSelected(false)
+                    view.setLive(false)
                     // If frames had arrived, the stream dropped mid-way, so it is reopened right
                     // away; if it never delivered, a retry waits 20 seconds to avoid a tight
                     // failure loop.
@@ -113,7 +113,7 @@ class CameraViewBinder private constructor(
 
             activeSubscriptions.add(subscription)
         } else {
-            view.setSelected(false)
+            view.setLive(false)
             bindSnapshot(model.camera)
         }
     }
@@ -124,15 +124,15 @@ class CameraViewBinder private constructor(
     private fun bindSnapshot(camera: Camera) {
         val url = camera.snapshot?.url
         if (url != null) {
-            view.setName(url)
+            view.loadSnapshot(url)
         } else {
-            view.hideMenu()
+            view.hideProgress()
             showError()
         }
     }
 
     fun showError() {
-        view.hideMenu()
-        view.setStatus(true, model.isList)
+        view.hideProgress()
+        view.setError(true, model.isList)
     }
 }

@@ -8,39 +8,39 @@ import android.graphics.Bitmap;
 public interface ICameraItemView
 {
 
-    void setTitle(String title);
+    void setSubtitle(String subtitle);
+
+    void loadSnapshot(String url);
 
     void setName(String name);
 
-    void setAddress(String address);
+    void setLive(boolean isLive);
 
-    void setSelected(boolean selected);
+    void setNameVisible(boolean visible);
 
-    void setOnline(boolean isOnline);
-
-    void setRecording(boolean isRecording);
+    void setDimmed(boolean dimmed);
 
     /**
-     * Sets both status flags at once, instead of separate setOnline and setRecording calls.
+     * Shows or hides the error view; its title and message show only when showMessage is true.
      */
-    void setStatus(boolean isOnline, boolean isRecording);
+    void setError(boolean isError, boolean showMessage);
 
-    void setFavorite(boolean isFavorite);
+    void setRecordingIconVisible(boolean visible);
 
-    void setLocked(boolean isLocked);
+    void setListStyle(boolean isList);
 
     void setThumbnail(Bitmap thumbnail);
 
     void showPlaceholder();
 
     /**
-     * Removes the current bitmap without showing the placeholder.
+     * Hides the offline label; the thumbnail stays.
      */
-    void clearThumbnail();
+    void hideOfflineLabel();
 
-    void onItemClick();
+    void showOfflineLabel();
 
-    void showMenu();
+    void showProgress();
 
-    void hideMenu();
+    void hideProgress();
 }

@@ -89,7 +89,7 @@ class CamsListTest {
         // the offline camera's stream fails: its snapshot is shown instead
         val backOffice = list.rows().getValue("Back office")
         // Picasso hands its results over after a delay on the looper clock
-        waitUntil { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); backOffice.divider.visibility == View.VISIBLE }
+        waitUntil { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); backOffice.dimOverlay.visibility == View.VISIBLE }
         assertEquals(320, (backOffice.bitmap() as Bitmap).width)
         assertNull(CameraImageCache[402])
         assertEquals(View.VISIBLE, backOffice.txtInfo.visibility)
