@@ -30,7 +30,7 @@ import org.jetbrains.anko.imageResource
 
 class CamsListFragment : BaseNucleusFragment<CamsListPresenter>(), ICamsListView {
 
-    lateinit var viewImplementation: CamsListScreen
+    lateinit var screen: CamsListScreen
     lateinit var layout: CamsListLayout
     lateinit var adapter: CamsListAdapter
     lateinit var gridSpaceItemDecoration: GridSpaceItemDecoration
@@ -39,7 +39,7 @@ class CamsListFragment : BaseNucleusFragment<CamsListPresenter>(), ICamsListView
     override fun onCreate(savedInstanceState: Bundle?) {
         // This must run before super.onCreate, because the presenter factory below reads this
         // lateinit property and would throw if it were unset.
-        viewImplementation = CamListScreenFactory.createScreen(context!!, arguments!!)
+        screen = CamListScreenFactory.createScreen(context!!, arguments!!)
         super.onCreate(savedInstanceState)
     }
 
@@ -119,21 +119,21 @@ class CamsListFragment : BaseNucleusFragment<CamsListPresenter>(), ICamsListView
         adapter.setCameras(cameras)
     }
 
-    override fun setRefreshing(refreshing: Boolean) {
-        adapter.showProgress = refreshing
+    override fun setProgressRowVisible(visible: Boolean) {
+        adapter.showProgress = visible
 
         var updatedViewModels = adapter.viewModels
-        val lastVieModel = adapter.viewModels.lastOrNull()
+        val lastViewModel = adapter.viewModels.lastOrNull()
         // At most one ProgressModel is kept, and only as the last item. Adding checks it is not
         // already there, and removing drops just the final entry.
         if (adapter.showProgress) {
-            updatedViewModels = if (lastVieModel is ProgressModel) {
+            updatedViewModels = if (lastViewModel is ProgressModel) {
                 updatedViewModels
             } else {
                 adapter.viewModels + ProgressModel()
             }
         } else {
-            if (lastVieModel is ProgressModel) {
+            if (lastViewModel is ProgressModel) {
                 updatedViewModels = adapter.viewModels.subList(0, adapter.viewModels.size - 1)
             }
         }
@@ -142,13 +142,13 @@ class CamsListFragment : BaseNucleusFragment<CamsListPresenter>(), ICamsListView
     }
 
     // A count of 0 shows a single-column list, otherwise a grid with count + 1 columns
-    override fun showCount(count: Int) {
+    override fun setColumns(count: Int) {
         val listSwitch = count == 0
 
         // The span count is updated even when the list view is chosen.
         gridSpaceItemDecoration.spanCount = count + 1
         // This passes the decoration added on the previous call (null the first time) before the
-        // new one is added below. The new one is remembered at 166 for the next switch.
+        // new one is added below. The new one is remembered for the next switch.
         layout.list.removeItemDecoration(itemDecoration)
         val decoration = if (count > 0) {
             layout.list.backgroundResource = R.color.bg_cam_list
@@ -192,7 +192,7 @@ class CamsListFragment : BaseNucleusFragment<CamsListPresenter>(), ICamsListView
         }
     }
 
-    override fun setEmptyVisible(visible: Boolean) {
+    override fun setProgressBarVisible(visible: Boolean) {
         layout.progressBar.setVisible(visible)
         if (!visible) {
             layout.listRefreshLayout.setRefreshing(false)
@@ -200,22 +200,22 @@ class CamsListFragment : BaseNucleusFragment<CamsListPresenter>(), ICamsListView
         }
     }
 
-    override fun setLoadingState(show: Boolean, error: Boolean) {
+    override fun setEmptyState(show: Boolean, error: Boolean) {
         if (show) {
-            setEmptyVisible(false)
+            setProgressBarVisible(false)
 
-            layout.emptyText.text = if (error) getString(R.string.cams_list_error) else viewImplementation.getEmptyText()
-            layout.emptyButton.text = if (error) getString(R.string.cams_list_error_action) else viewImplementation.getActionText()
+            layout.emptyText.text = if (error) getString(R.string.cams_list_error) else screen.getEmptyText()
+            layout.emptyButton.text = if (error) getString(R.string.cams_list_error_action) else screen.getActionText()
 
             // On error the button keeps whatever visibility it had before.
             if (error) {
                 layout.emptyImage.imageResource = R.drawable.ic_problem
             } else {
-                layout.emptyImage.imageResource = viewImplementation.getIconResId()
+                layout.emptyImage.imageResource = screen.getIconResId()
             }
 
             if (!error) {
-                layout.emptyButton.setVisible(viewImplementation.showsAddButton())
+                layout.emptyButton.setVisible(screen.showsAddButton())
             }
 
             if (error) {
@@ -234,25 +234,25 @@ class CamsListFragment : BaseNucleusFragment<CamsListPresenter>(), ICamsListView
         layout.listRefreshLayout.setVisible(!show)
     }
 
-    override fun showLoading() {
+    override fun refreshRows() {
         adapter.notifyDataSetChanged()
     }
 
-    override fun hideLoading() {
+    override fun scrollToTop() {
         layout.list.scrollToPosition(0)
     }
 
-    override fun addSharedCamera(camera: SharedCamera) {
+    override fun openSharedCamera(camera: SharedCamera) {
         BaseFragmentActivity.startFragmentActivity(context!!, CamDetailFragment::class.java.name, SharedCamDetailPresenter.createArguments(camera))
     }
 
-    override fun addMyCamera(camera: MyCamera) {
+    override fun openMyCamera(camera: MyCamera) {
         BaseFragmentActivity.startFragmentActivity(context!!, CamDetailFragment::class.java.name, MyCamDetailPresenter.createArguments(camera))
     }
 
     override fun onPause() {
         super.onPause()
-        // The layout state is saved for showCount to restore, and cameras are emptied until the
+        // The layout state is saved for setColumns to restore, and cameras are emptied until the
         // next load.
         presenter.savedState = layout.list.layoutManager.onSaveInstanceState()
         adapter.setCameras(emptyList())
@@ -281,7 +281,7 @@ class CamsListFragment : BaseNucleusFragment<CamsListPresenter>(), ICamsListView
 
     override fun getPresenterFactory() = object : PresenterFactory<CamsListPresenter> {
         override fun createPresenter(): CamsListPresenter {
-            return viewImplementation.createPresenter()
+            return screen.createPresenter()
         }
     }
 }

@@ -53,8 +53,8 @@ abstract class CamsListPresenter : BaseRxPresenter<ICamsListView>() {
         super.onCreate(savedState)
 
         onViewReady {
-            setEmptyVisible(true)
-            ICamsListView.DefaultImpls.resetLoadingState(this)
+            setProgressBarVisible(true)
+            ICamsListView.DefaultImpls.resetEmptyState(this)
         }
 
         // The view renders only the latest state, replayed by the BehaviorSubject when a view
@@ -64,21 +64,21 @@ abstract class CamsListPresenter : BaseRxPresenter<ICamsListView>() {
                         Action2<ICamsListView, ViewState> { view, state ->
                             val (cameras, showLoading, isFromRefresh) = state
 
-                            view.setEmptyVisible(false)
-                            view.setLoadingState(cameras.isEmpty(), false)
+                            view.setProgressBarVisible(false)
+                            view.setEmptyState(cameras.isEmpty(), false)
                             view.showCameras(cameras)
-                            view.setRefreshing(showLoading)
+                            view.setProgressRowVisible(showLoading)
                             // Only after a first-page load is the column count re-applied to the
                             // view.
                             if (isFromRefresh) {
-                                view.showLoading()
-                                view.showCount(spInteractor.getColumns())
-                                view.hideLoading()
+                                view.refreshRows()
+                                view.setColumns(spInteractor.getColumns())
+                                view.scrollToTop()
                             }
                         },
                         Action2<ICamsListView, Throwable> { view, _ ->
-                            view.setEmptyVisible(false)
-                            view.setLoadingState(true, true)
+                            view.setProgressBarVisible(false)
+                            view.setEmptyState(true, true)
                         }
                 )))
 
@@ -99,12 +99,12 @@ abstract class CamsListPresenter : BaseRxPresenter<ICamsListView>() {
                             // With nothing loaded yet a full first-page load runs; otherwise
                             // cached camera details are dropped.
                             if (lastResponse == null) {
-                                setEmptyVisible(true)
-                                ICamsListView.DefaultImpls.resetLoadingState(this)
+                                setProgressBarVisible(true)
+                                ICamsListView.DefaultImpls.resetEmptyState(this)
                                 loadMore(true)
                             } else {
                                 cameraDetailCache.cameras.clear()
-                                showLoading()
+                                refreshRows()
                             }
                         }
                     }
@@ -112,7 +112,7 @@ abstract class CamsListPresenter : BaseRxPresenter<ICamsListView>() {
 
         addSubscription(deliverToView(spInteractor.observeColumnCount())
                 .subscribe(splitToView(
-                        Action2<ICamsListView, Int> { view, count -> view.showCount(count) },
+                        Action2<ICamsListView, Int> { view, count -> view.setColumns(count) },
                         Action2<ICamsListView, Throwable> { _, error -> error.printStackTrace() }
                 )))
     }
@@ -159,8 +159,8 @@ abstract class CamsListPresenter : BaseRxPresenter<ICamsListView>() {
 
         if (firstPage && lastResponse == null) {
             onViewReady {
-                ICamsListView.DefaultImpls.resetLoadingState(this)
-                setEmptyVisible(true)
+                ICamsListView.DefaultImpls.resetEmptyState(this)
+                setProgressBarVisible(true)
             }
         }
 
@@ -190,10 +190,10 @@ abstract class CamsListPresenter : BaseRxPresenter<ICamsListView>() {
                                 // With no page ever loaded the view shows the error layout instead
                                 // of an empty list.
                                 if (lastResponse == null) {
-                                    setLoadingState(true, true)
+                                    setEmptyState(true, true)
                                 }
                                 showMessage(R.string.load_error)
-                                setEmptyVisible(false)
+                                setProgressBarVisible(false)
                             }
                         }
                 ))

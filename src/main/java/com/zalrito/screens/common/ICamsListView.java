@@ -13,37 +13,37 @@ public interface ICamsListView extends IBaseView
 {
 
     /**
-     * Replaces the whole list; the add methods append a single item.
+     * Replaces the whole list; the open methods open one camera's screen.
      */
     void showCameras(List<? extends Camera> cameras);
 
-    void addMyCamera(MyCamera camera);
+    void openMyCamera(MyCamera camera);
 
-    void addSharedCamera(SharedCamera camera);
+    void openSharedCamera(SharedCamera camera);
 
-    void setRefreshing(boolean isRefreshing);
+    void setProgressRowVisible(boolean isVisible);
 
     /**
-     * Two flags so that loading and error can each be shown or cleared independently.
+     * Two flags: the empty layout, and whether it shows the error.
      */
-    void setLoadingState(boolean isLoadingState, boolean isErrorState);
+    void setEmptyState(boolean isEmptyState, boolean isErrorState);
 
-    void setEmptyVisible(boolean isVisible);
+    void setProgressBarVisible(boolean isVisible);
 
-    void showCount(int cameraCount);
+    void setColumns(int columns);
 
-    void showLoading();
+    void refreshRows();
 
-    void hideLoading();
+    void scrollToTop();
 
     final class DefaultImpls
     {
         /**
-         * Clears both loading and error flags, leaving the list in its normal state.
+         * Clears both empty and error flags, leaving the list in its normal state.
          */
-        public static void resetLoadingState(ICamsListView view)
+        public static void resetEmptyState(ICamsListView view)
         {
-            view.setLoadingState(false, false);
+            view.setEmptyState(false, false);
         }
     }
 }

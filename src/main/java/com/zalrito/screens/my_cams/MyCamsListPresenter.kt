@@ -43,9 +43,9 @@ class MyCamsListPresenter : CamsListPresenter() {
      * other Camera throws ClassCastException.
      */
     override fun openCamera(camera: Camera) {
-        // Deferred until the view is attached, so addMyCamera never runs without a view.
+        // Deferred until the view is attached, so openMyCamera never runs without a view.
         onViewReady {
-            addMyCamera(camera as MyCamera)
+            openMyCamera(camera as MyCamera)
         }
     }
 

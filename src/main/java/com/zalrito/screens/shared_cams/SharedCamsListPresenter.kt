@@ -43,6 +43,6 @@ class SharedCamsListPresenter : CamsListPresenter() {
 
     override fun openCamera(camera: Camera) {
         // The cast throws for any Camera that is not a SharedCamera.
-        onViewReady { addSharedCamera(camera as SharedCamera) }
+        onViewReady { openSharedCamera(camera as SharedCamera) }
     }
 }

@@ -55,7 +55,7 @@ class CamsListTest {
     }
 
     private fun CamsFragment.list(mine: Boolean) = childFragmentManager.fragments
-            .map { it as CamsListFragment }.single { (it.viewImplementation is MyCamsListScreen) == mine }
+            .map { it as CamsListFragment }.single { (it.screen is MyCamsListScreen) == mine }
 
     /** The bound rows of a list, by camera name. */
     private fun CamsListFragment.rows() = (0 until layout.list.childCount)
