@@ -8,5 +8,5 @@ import com.zalrito.screens.base.adapter.ViewModel
  */
 data class ProgressModel(private val show: Boolean = true) : ViewModel() {
 
-    override fun getType(typeFactory: TypeFactory): Int = typeFactory.getLayoutId()
+    override fun getType(typeFactory: TypeFactory): Int = typeFactory.getProgressType()
 }

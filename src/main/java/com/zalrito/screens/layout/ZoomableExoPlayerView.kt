@@ -96,7 +96,7 @@ class ZoomableExoPlayerView(context: Context) : FrameLayout(context, null, 0) {
             if (field != null) {
                 field?.removeTextOutput(componentListener)
                 field?.removeVideoListener(componentListener)
-                field?.removeListener(componentListener as Player.EventListener)
+                field?.removeListener(componentListener)
                 field?.clearVideoSurface()
             }
             field = player
@@ -116,7 +116,7 @@ class ZoomableExoPlayerView(context: Context) : FrameLayout(context, null, 0) {
                     player?.setVideoSurfaceView((videoSurfaceView as SurfaceView?)!!)
                 }
                 player?.addVideoListener(componentListener)
-                player?.addListener(componentListener as Player.EventListener)
+                player?.addListener(componentListener)
                 player?.addTextOutput(componentListener)
                 updateControllerVisibility(false)
                 updateArtwork()

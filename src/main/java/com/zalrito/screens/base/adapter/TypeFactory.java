@@ -9,7 +9,7 @@ import com.zalrito.screens.common.Camera;
  */
 public interface TypeFactory {
 
-    int getLayoutId();
+    int getProgressType();
 
     int getType(Camera model);
 

@@ -30,5 +30,5 @@ class TypeFactoryImpl(private val activeSubscriptions: CompositeSubscription,
 
     override fun getType(camera: Camera) = camViewType
 
-    override fun getLayoutId() = progressViewType
+    override fun getProgressType() = progressViewType
 }

@@ -3,12 +3,11 @@ package com.zalrito.screens.base.adapter
 import android.support.v7.util.DiffUtil
 import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
-import com.zalrito.screens.common.CamsListAdapter
 import rx.subscriptions.CompositeSubscription
 
 abstract class ViewModelAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object {
-        private val className = CamsListAdapter::class.java.name
+        private val className = ViewModelAdapter::class.java.name
     }
 
     val subscriptions = CompositeSubscription()
@@ -32,7 +31,7 @@ abstract class ViewModelAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return getTypeFactory().createViewHolder(viewType, parent) as RecyclerView.ViewHolder
+        return getTypeFactory().createViewHolder(viewType, parent)
     }
 
     /**

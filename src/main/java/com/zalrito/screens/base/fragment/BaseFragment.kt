@@ -135,7 +135,7 @@ abstract class BaseFragment : NaviFragment(), IBaseView, IBaseFragment, Lifecycl
     }
 
     fun showProgressDialog(resId: Int) {
-        (ProgressDialogFragment.newInstance(getString(resId)) as DialogFragment).show(delegate.fragment.fragmentManager!!, ProgressDialogFragment::class.java.name)
+        ProgressDialogFragment.newInstance(getString(resId)).show(delegate.fragment.fragmentManager!!, ProgressDialogFragment::class.java.name)
     }
 
 

@@ -8,14 +8,9 @@ import nucleus.presenter.Presenter;
  * Builds its presenter factory by reflection on the concrete subclass.
  */
 public abstract class BaseNucleusFragment<P extends Presenter<?>> extends BaseFragment {
-    private static final String TAG;
+    private static final String TAG = BaseNucleusFragment.class.getName();
 
-    public static final Companion COMPANION = new Companion((byte) 0);
     private final PresenterFactory<P> presenterFactory;
-
-    static {
-        TAG = BaseNucleusFragment.class.getName();
-    }
 
     public PresenterFactory<P> getPresenterFactory() {
         return this.presenterFactory;
@@ -24,8 +19,7 @@ public abstract class BaseNucleusFragment<P extends Presenter<?>> extends BaseFr
     public BaseNucleusFragment() {
         // getClass() gives the runtime subclass, so any annotation is read from there, not from
         // this base class.
-        PresenterFactory<P> factory = ReflectionPresenterFactory.fromViewClass(getClass());
-        this.presenterFactory = factory;
+        this.presenterFactory = ReflectionPresenterFactory.fromViewClass(getClass());
         // Runs after the factory field is set, because the getter would return null before that.
         this.nucleusExtension = new FragmentNucleusExtension<>(this, getPresenterFactory());
     }
@@ -34,15 +28,6 @@ public abstract class BaseNucleusFragment<P extends Presenter<?>> extends BaseFr
 
     public P getPresenter() {
         return nucleusExtension.getPresenter();
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public /* synthetic */ Companion(byte b) {
-            this();
-        }
     }
 
 }
