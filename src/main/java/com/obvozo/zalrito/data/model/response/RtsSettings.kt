@@ -1,8 +1,8 @@
 package com.obvozo.zalrito.data.model.response
 
-import com.squareup.moshi.Json as e_2
+import com.squareup.moshi.Json
 
 /**
  * The annotation maps the JSON key is_armed onto isArmed.
  */
-data class RtsSettings(@field:e_2(name = "is_armed") val isArmed: Boolean)
+data class RtsSettings(@field:Json(name = "is_armed") val isArmed: Boolean)

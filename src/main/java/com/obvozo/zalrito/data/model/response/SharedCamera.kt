@@ -3,7 +3,7 @@ package com.obvozo.zalrito.data.model.response
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as e_2
+import com.squareup.moshi.Json
 
 data class SharedCamera(
     override val id: String,
@@ -13,11 +13,11 @@ data class SharedCamera(
     override val status: Status,
     override val streams: List<Stream>,
     override val applications: List<Application>,
-    @field:e_2(name = "audio_enabled") override val audioEnabled: Boolean,
-    @field:e_2(name = "low_latency_enabled") override val lowLatencyEnabled: Boolean,
+    @field:Json(name = "audio_enabled") override val audioEnabled: Boolean,
+    @field:Json(name = "low_latency_enabled") override val lowLatencyEnabled: Boolean,
     val owner: Owner,
-    @field:e_2(name = "has_notifications") val hasNotifications: Boolean,
-    @field:e_2(name = "has_recording") val hasRecording: Boolean
+    @field:Json(name = "has_notifications") val hasNotifications: Boolean,
+    @field:Json(name = "has_recording") val hasRecording: Boolean
 ) : Camera, Parcelable {
 
     override fun describeContents(): Int {

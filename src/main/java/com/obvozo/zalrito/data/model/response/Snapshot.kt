@@ -3,13 +3,13 @@ package com.obvozo.zalrito.data.model.response
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as e_2
+import com.squareup.moshi.Json
 
 import org.threeten.bp.LocalDateTime
 
 data class Snapshot(
     val url: String? = null,
-    @field:e_2(name = "created_at") val createdAt: LocalDateTime? = null
+    @field:Json(name = "created_at") val createdAt: LocalDateTime? = null
 ) : Parcelable {
 
     override fun describeContents(): Int {

@@ -1,15 +1,15 @@
 package com.obvozo.zalrito.data.model.response
 
-import com.squareup.moshi.Json as e_2
+import com.squareup.moshi.Json
 
 /**
  * Each constant maps to the lowercase JSON value named in its annotation.
  */
 enum class Status {
-    @e_2(name = "offline")
+    @Json(name = "offline")
     OFFLINE,
-    @e_2(name = "online")
+    @Json(name = "online")
     ONLINE,
-    @e_2(name = "unknown")
+    @Json(name = "unknown")
     UNKNOWN
 }

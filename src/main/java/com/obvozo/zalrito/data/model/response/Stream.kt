@@ -3,12 +3,12 @@ package com.obvozo.zalrito.data.model.response
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.squareup.moshi.Json as e_2
+import com.squareup.moshi.Json
 
 data class Stream(
     val format: Format,
     val url: String,
-    @field:e_2(name = "stream_info") val streamInfo: String? = null
+    @field:Json(name = "stream_info") val streamInfo: String? = null
 ) : Parcelable {
 
     override fun describeContents(): Int {
