@@ -1,6 +1,6 @@
 package com.obvozo.zalrito.data.ui
 
-import androidx.databinding.j_2
+import androidx.databinding.ObservableField
 
 data class SiteItem(
     val id: Long,
@@ -8,7 +8,7 @@ data class SiteItem(
     val snapshotUrl: String?,
     val snapshotDrawable: Int?,
     val camerasCountText: String?,
-    val armingState: j_2<ArmingState>
+    val armingState: ObservableField<ArmingState>
 ) {
     /**
      * Computed once at construction, so it reflects only the camerasCountText passed in.
