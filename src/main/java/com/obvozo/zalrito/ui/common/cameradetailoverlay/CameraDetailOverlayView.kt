@@ -18,7 +18,6 @@ import androidx.core.content.ContextCompat
 import com.zalrito.R
 import com.bumptech.glide.Glide
 import com.pnikosis.materialishprogress.ProgressWheel
-import com.obvozo.zalrito.ViewIds
 import com.obvozo.zalrito.util.extensions.fadeAway
 import com.obvozo.zalrito.util.extensions.fadeIn
 import com.obvozo.zalrito.util.extensions.fadeOut
@@ -57,7 +56,7 @@ class CameraDetailOverlayView @JvmOverloads constructor(context: Context, attrs:
      */
     private fun hideControlLayout() {
         if (controlsVisible) {
-            findViewById<FrameLayout>(ViewIds.controlLayout).fadeOut()
+            findViewById<FrameLayout>(R.id.controlLayout).fadeOut()
             controlsVisible = false
         }
     }
@@ -70,7 +69,7 @@ class CameraDetailOverlayView @JvmOverloads constructor(context: Context, attrs:
         // The view's handler is null while the view is detached, so in that case nothing is
         // cancelled here or posted in showControls.
         handler?.removeCallbacks(hideControlsRunnable)
-        findViewById<FrameLayout>(ViewIds.controlLayout).fadeOut()
+        findViewById<FrameLayout>(R.id.controlLayout).fadeOut()
         controlsVisible = false
     }
 
@@ -78,7 +77,7 @@ class CameraDetailOverlayView @JvmOverloads constructor(context: Context, attrs:
         // Cancelling before reposting restarts the five second countdown on every show instead of
         // stacking timers.
         handler?.removeCallbacks(hideControlsRunnable)
-        findViewById<FrameLayout>(ViewIds.controlLayout).fadeIn()
+        findViewById<FrameLayout>(R.id.controlLayout).fadeIn()
         controlsVisible = true
 
         // controls hide themselves again after five seconds, unless playback is paused
@@ -96,9 +95,9 @@ class CameraDetailOverlayView @JvmOverloads constructor(context: Context, attrs:
      * records the value that gets saved.
      */
     private fun setVideoControlsEnabled(isVideoControlEnabled: Boolean) {
-        val backButton = findViewById<ImageView>(ViewIds.controlBack)
-        val forwardButton = findViewById<ImageView>(ViewIds.controlForward)
-        val playPauseButton = findViewById<ImageView>(ViewIds.controlPause)
+        val backButton = findViewById<ImageView>(R.id.controlBack)
+        val forwardButton = findViewById<ImageView>(R.id.controlForward)
+        val playPauseButton = findViewById<ImageView>(R.id.controlPause)
         when (isVideoControlEnabled) {
             true -> {
                 backButton.fadeIn()
@@ -120,8 +119,8 @@ class CameraDetailOverlayView @JvmOverloads constructor(context: Context, attrs:
     }
 
     fun showSeekBackMessage(seekMessage: String){
-        val seekBackMessage = findViewById<TextView>(ViewIds.controlSeekBackText)
-        val seekBackGroup = findViewById<LinearLayout>(ViewIds.controlSeekBack)
+        val seekBackMessage = findViewById<TextView>(R.id.controlSeekBackText)
+        val seekBackGroup = findViewById<LinearLayout>(R.id.controlSeekBack)
         // The back, play/pause and forward buttons are faded and made unclickable while the
         // message shows, so no second seek can start until the delayed hide turns them back on.
         setVideoControlsEnabled(false)
@@ -139,8 +138,8 @@ class CameraDetailOverlayView @JvmOverloads constructor(context: Context, attrs:
     }
 
     fun showSeekForwardMessage(seekMessage: String){
-        val seekForwardMessage = findViewById<TextView>(ViewIds.controlSeekForwardText)
-        val seekForwardGroup = findViewById<LinearLayout>(ViewIds.controlSeekForward)
+        val seekForwardMessage = findViewById<TextView>(R.id.controlSeekForwardText)
+        val seekForwardGroup = findViewById<LinearLayout>(R.id.controlSeekForward)
         setVideoControlsEnabled(false)
         seekForwardMessage.text = seekMessage
         seekForwardGroup.fadeIn()
@@ -158,20 +157,20 @@ class CameraDetailOverlayView @JvmOverloads constructor(context: Context, attrs:
      */
     private fun hideSeekMessagesFromHandler() {
         setVideoControlsEnabled(true)
-        val seekForwardMessage = findViewById<TextView>(ViewIds.controlSeekForwardText)
+        val seekForwardMessage = findViewById<TextView>(R.id.controlSeekForwardText)
         seekForwardMessage.text = ""
-        val seekForwardGroup = findViewById<LinearLayout>(ViewIds.controlSeekForward)
+        val seekForwardGroup = findViewById<LinearLayout>(R.id.controlSeekForward)
         seekForwardGroup.fadeAway()
-        val seekBackMessage = findViewById<TextView>(ViewIds.controlSeekBackText)
+        val seekBackMessage = findViewById<TextView>(R.id.controlSeekBackText)
         seekBackMessage.text = ""
-        val seekBackGroup = findViewById<LinearLayout>(ViewIds.controlSeekBack)
+        val seekBackGroup = findViewById<LinearLayout>(R.id.controlSeekBack)
         seekBackGroup.fadeAway()
     }
 
 
 
     private fun setPlayBackStateButton(state: PlaybackButtonState) {
-        val playPauseButton = findViewById<ImageView>(ViewIds.controlPause)
+        val playPauseButton = findViewById<ImageView>(R.id.controlPause)
         // UNKNOWN, the initial value, leaves both the stored state and the icon untouched, so the
         // icon stays at whatever the layout defines.
         when (state) {
@@ -195,17 +194,17 @@ class CameraDetailOverlayView @JvmOverloads constructor(context: Context, attrs:
 
     fun setVideoControlEnabled(isVideoControlEnabled: Boolean) {
         videoControlEnabled = isVideoControlEnabled
-        findViewById<LinearLayout>(ViewIds.controls).setEnabledState(isVideoControlEnabled)
+        findViewById<LinearLayout>(R.id.controls).setEnabledState(isVideoControlEnabled)
     }
 
     fun setOnCloseClickedListener(listener: View.OnClickListener) {
-        findViewById<ImageView>(ViewIds.controlClose).setOnClickListener(listener)
+        findViewById<ImageView>(R.id.controlClose).setOnClickListener(listener)
     }
 
     fun setInfoClickedListener(listener: View.OnClickListener) {
         // The info button is hidden unless a listener is set. A null check is done because the
         // layout may not contain this button.
-        findViewById<ImageView>(ViewIds.controlInfo)?.apply {
+        findViewById<ImageView>(R.id.controlInfo)?.apply {
             show()
             setOnClickListener(listener)
         }
@@ -214,21 +213,21 @@ class CameraDetailOverlayView @JvmOverloads constructor(context: Context, attrs:
     fun setPlayPauseClickedListener(listener: View.OnClickListener) {
         // After the caller's action runs, the controls are shown again, which restarts their
         // auto-hide timer.
-        findViewById<ImageView>(ViewIds.controlPause).setOnClickListener {
+        findViewById<ImageView>(R.id.controlPause).setOnClickListener {
             listener.onClick(it)
             showControls()
         }
     }
 
     fun setTimeBackwardClickedListener(listener: View.OnClickListener) {
-        findViewById<ImageView>(ViewIds.controlBack).setOnClickListener {
+        findViewById<ImageView>(R.id.controlBack).setOnClickListener {
             listener.onClick(it)
             showControls()
         }
     }
 
     fun setTimeForwardClickedListener(listener: View.OnClickListener) {
-        findViewById<ImageView>(ViewIds.controlForward).setOnClickListener {
+        findViewById<ImageView>(R.id.controlForward).setOnClickListener {
             listener.onClick(it)
             showControls()
         }
@@ -236,11 +235,11 @@ class CameraDetailOverlayView @JvmOverloads constructor(context: Context, attrs:
 
     fun setFullScreenClickedListener(listener: View.OnClickListener) {
         // These buttons are optional in the layout, so a missing view is skipped silently.
-        findViewById<ImageView>(ViewIds.controlFullScreen)?.setOnClickListener(listener)
+        findViewById<ImageView>(R.id.controlFullScreen)?.setOnClickListener(listener)
     }
 
     fun setPortraitClickedListener(listener: View.OnClickListener) {
-        findViewById<ImageView>(ViewIds.controlPortrait)?.setOnClickListener(listener)
+        findViewById<ImageView>(R.id.controlPortrait)?.setOnClickListener(listener)
     }
 
     /**
@@ -254,96 +253,96 @@ class CameraDetailOverlayView @JvmOverloads constructor(context: Context, attrs:
     fun setState(state: CameraDetailState) {
         when (state) {
             is CameraDetailState.LoadingState -> {
-                findViewById<View>(ViewIds.overlayLoading).show()
-                findViewById<ProgressWheel>(ViewIds.overlayLoadingProgress).show()
-                findViewById<View>(ViewIds.overlayError).hide()
-                findViewById<View>(ViewIds.snapshotBackground).hide()
-                findViewById<ImageView>(ViewIds.snapshotIcon).hide()
-                findViewById<ImageView>(ViewIds.snapshot).hide()
-                findViewById<LinearLayout>(ViewIds.overlayInfo).hide()
-                findViewById<View>(ViewIds.snapshotOverlay).hide()
+                findViewById<View>(R.id.overlayLoading).show()
+                findViewById<ProgressWheel>(R.id.overlayLoadingProgress).show()
+                findViewById<View>(R.id.overlayError).hide()
+                findViewById<View>(R.id.snapshotBackground).hide()
+                findViewById<ImageView>(R.id.snapshotIcon).hide()
+                findViewById<ImageView>(R.id.snapshot).hide()
+                findViewById<LinearLayout>(R.id.overlayInfo).hide()
+                findViewById<View>(R.id.snapshotOverlay).hide()
             }
             is CameraDetailState.ErrorState -> {
-                findViewById<View>(ViewIds.overlayLoading).hide()
-                findViewById<ProgressWheel>(ViewIds.overlayLoadingProgress).hide()
-                findViewById<View>(ViewIds.overlayError).show()
-                findViewById<View>(ViewIds.snapshotBackground).hide()
-                findViewById<ImageView>(ViewIds.snapshotIcon).hide()
-                findViewById<ImageView>(ViewIds.snapshot).hide()
-                findViewById<LinearLayout>(ViewIds.overlayInfo).hide()
-                findViewById<View>(ViewIds.snapshotOverlay).hide()
+                findViewById<View>(R.id.overlayLoading).hide()
+                findViewById<ProgressWheel>(R.id.overlayLoadingProgress).hide()
+                findViewById<View>(R.id.overlayError).show()
+                findViewById<View>(R.id.snapshotBackground).hide()
+                findViewById<ImageView>(R.id.snapshotIcon).hide()
+                findViewById<ImageView>(R.id.snapshot).hide()
+                findViewById<LinearLayout>(R.id.overlayInfo).hide()
+                findViewById<View>(R.id.snapshotOverlay).hide()
             }
             is CameraDetailState.ActivePlaybackState -> {
-                findViewById<View>(ViewIds.overlayLoading).hide()
-                findViewById<ProgressWheel>(ViewIds.overlayLoadingProgress).hide()
-                findViewById<View>(ViewIds.overlayError).hide()
-                findViewById<View>(ViewIds.snapshotBackground).hide()
-                findViewById<ImageView>(ViewIds.snapshotIcon).hide()
-                findViewById<ImageView>(ViewIds.snapshot).hide()
-                findViewById<LinearLayout>(ViewIds.overlayInfo).hide()
-                findViewById<View>(ViewIds.snapshotOverlay).hide()
+                findViewById<View>(R.id.overlayLoading).hide()
+                findViewById<ProgressWheel>(R.id.overlayLoadingProgress).hide()
+                findViewById<View>(R.id.overlayError).hide()
+                findViewById<View>(R.id.snapshotBackground).hide()
+                findViewById<ImageView>(R.id.snapshotIcon).hide()
+                findViewById<ImageView>(R.id.snapshot).hide()
+                findViewById<LinearLayout>(R.id.overlayInfo).hide()
+                findViewById<View>(R.id.snapshotOverlay).hide()
                 setPlayBackStateButton(state.playbackButtonState)
             }
             is CameraDetailState.SnapshotState -> {
-                findViewById<View>(ViewIds.overlayLoading).hide()
-                findViewById<ProgressWheel>(ViewIds.overlayLoadingProgress).hide()
-                findViewById<View>(ViewIds.overlayError).hide()
-                findViewById<View>(ViewIds.snapshotBackground).show()
-                findViewById<ImageView>(ViewIds.snapshotIcon).show()
-                findViewById<ImageView>(ViewIds.snapshot).show()
-                findViewById<LinearLayout>(ViewIds.overlayInfo).hide()
-                findViewById<View>(ViewIds.snapshotOverlay).show()
+                findViewById<View>(R.id.overlayLoading).hide()
+                findViewById<ProgressWheel>(R.id.overlayLoadingProgress).hide()
+                findViewById<View>(R.id.overlayError).hide()
+                findViewById<View>(R.id.snapshotBackground).show()
+                findViewById<ImageView>(R.id.snapshotIcon).show()
+                findViewById<ImageView>(R.id.snapshot).show()
+                findViewById<LinearLayout>(R.id.overlayInfo).hide()
+                findViewById<View>(R.id.snapshotOverlay).show()
                 // If snapshotUrl is null, Glide loads nothing useful and the snapshot view may
                 // stay blank.
-                Glide.with(findViewById<ImageView>(ViewIds.snapshot)).load(snapshotUrl)
-                    .into(findViewById<ImageView>(ViewIds.snapshot))
+                Glide.with(findViewById<ImageView>(R.id.snapshot)).load(snapshotUrl)
+                    .into(findViewById<ImageView>(R.id.snapshot))
             }
             is CameraDetailState.IdleState -> {
                 // Idle and processing-clip states show the loading container but hide its progress
                 // wheel.
-                findViewById<View>(ViewIds.overlayLoading).show()
-                findViewById<ProgressWheel>(ViewIds.overlayLoadingProgress).hide()
-                findViewById<View>(ViewIds.overlayError).hide()
-                findViewById<View>(ViewIds.snapshotBackground).hide()
-                findViewById<ImageView>(ViewIds.snapshotIcon).hide()
-                findViewById<ImageView>(ViewIds.snapshot).hide()
-                findViewById<LinearLayout>(ViewIds.overlayInfo).hide()
-                findViewById<View>(ViewIds.snapshotOverlay).hide()
+                findViewById<View>(R.id.overlayLoading).show()
+                findViewById<ProgressWheel>(R.id.overlayLoadingProgress).hide()
+                findViewById<View>(R.id.overlayError).hide()
+                findViewById<View>(R.id.snapshotBackground).hide()
+                findViewById<ImageView>(R.id.snapshotIcon).hide()
+                findViewById<ImageView>(R.id.snapshot).hide()
+                findViewById<LinearLayout>(R.id.overlayInfo).hide()
+                findViewById<View>(R.id.snapshotOverlay).hide()
             }
             is CameraDetailState.ProcessingClipState -> {
-                findViewById<View>(ViewIds.overlayLoading).show()
-                findViewById<ProgressWheel>(ViewIds.overlayLoadingProgress).hide()
-                findViewById<View>(ViewIds.overlayError).hide()
-                findViewById<View>(ViewIds.snapshotBackground).hide()
-                findViewById<ImageView>(ViewIds.snapshotIcon).hide()
-                findViewById<ImageView>(ViewIds.snapshot).hide()
-                findViewById<LinearLayout>(ViewIds.overlayInfo).show()
-                findViewById<TextView>(ViewIds.overlayInfoTitle).setText(R.string.camera_detail_player_processing_clip_title)
-                findViewById<TextView>(ViewIds.overlayInfoText).setText(R.string.camera_detail_player_processing_clip_text)
-                findViewById<View>(ViewIds.snapshotOverlay).hide()
+                findViewById<View>(R.id.overlayLoading).show()
+                findViewById<ProgressWheel>(R.id.overlayLoadingProgress).hide()
+                findViewById<View>(R.id.overlayError).hide()
+                findViewById<View>(R.id.snapshotBackground).hide()
+                findViewById<ImageView>(R.id.snapshotIcon).hide()
+                findViewById<ImageView>(R.id.snapshot).hide()
+                findViewById<LinearLayout>(R.id.overlayInfo).show()
+                findViewById<TextView>(R.id.overlayInfoTitle).setText(R.string.camera_detail_player_processing_clip_title)
+                findViewById<TextView>(R.id.overlayInfoText).setText(R.string.camera_detail_player_processing_clip_text)
+                findViewById<View>(R.id.snapshotOverlay).hide()
             }
             is CameraDetailState.ClipErrorState -> {
-                findViewById<View>(ViewIds.overlayLoading).hide()
-                findViewById<ProgressWheel>(ViewIds.overlayLoadingProgress).hide()
-                findViewById<View>(ViewIds.overlayError).show()
-                findViewById<View>(ViewIds.snapshotBackground).hide()
-                findViewById<ImageView>(ViewIds.snapshotIcon).hide()
-                findViewById<ImageView>(ViewIds.snapshot).hide()
-                findViewById<LinearLayout>(ViewIds.overlayInfo).show()
-                findViewById<TextView>(ViewIds.overlayInfoTitle).setText(R.string.camera_detail_player_error_clip_title)
-                findViewById<TextView>(ViewIds.overlayInfoText).setText(R.string.camera_detail_player_error_clip_text)
-                findViewById<View>(ViewIds.snapshotOverlay).hide()
+                findViewById<View>(R.id.overlayLoading).hide()
+                findViewById<ProgressWheel>(R.id.overlayLoadingProgress).hide()
+                findViewById<View>(R.id.overlayError).show()
+                findViewById<View>(R.id.snapshotBackground).hide()
+                findViewById<ImageView>(R.id.snapshotIcon).hide()
+                findViewById<ImageView>(R.id.snapshot).hide()
+                findViewById<LinearLayout>(R.id.overlayInfo).show()
+                findViewById<TextView>(R.id.overlayInfoTitle).setText(R.string.camera_detail_player_error_clip_title)
+                findViewById<TextView>(R.id.overlayInfoText).setText(R.string.camera_detail_player_error_clip_text)
+                findViewById<View>(R.id.snapshotOverlay).hide()
             }
         }
     }
 
     fun setProgressDrawable(@DrawableRes progressBackground: Int){
         val drawable: Drawable? = ContextCompat.getDrawable(context, progressBackground)
-        findViewById<ProgressBar>(ViewIds.overlayTime).progressDrawable = drawable
+        findViewById<ProgressBar>(R.id.overlayTime).progressDrawable = drawable
     }
 
     fun setTimeProgress(progress: Int) {
-        findViewById<ProgressBar>(ViewIds.overlayTime).progress = progress
+        findViewById<ProgressBar>(R.id.overlayTime).progress = progress
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {

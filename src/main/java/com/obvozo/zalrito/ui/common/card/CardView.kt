@@ -12,7 +12,6 @@ import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import com.zalrito.R
-import com.obvozo.zalrito.ViewIds
 import com.obvozo.zalrito.util.extensions.resolveThemeColor
 import com.obvozo.zalrito.util.extensions.setBackgroundDrawableRes
 import com.obvozo.zalrito.ui.common.outline.CardOutlineProvider
@@ -37,13 +36,13 @@ class CardView @JvmOverloads constructor(
     }
 
     fun setIcon(@DrawableRes icon: Int) {
-        findViewById<ImageView>(ViewIds.view_card_icon).setImageResource(icon)
+        findViewById<ImageView>(R.id.view_card_icon).setImageResource(icon)
     }
 
     fun setIconBackground(@ColorInt iconBackground: Int) {
         // A tint list is used so the background drawable keeps its shape and only its color
         // changes.
-        ViewCompat.setBackgroundTintList(findViewById<View>(ViewIds.view_card_icon_background), ColorStateList.valueOf(iconBackground))
+        ViewCompat.setBackgroundTintList(findViewById<View>(R.id.view_card_icon_background), ColorStateList.valueOf(iconBackground))
     }
 
     fun setIconBackgroundFromTheme(@AttrRes iconBackgroundColor: Int) {
@@ -51,10 +50,10 @@ class CardView @JvmOverloads constructor(
     }
 
     fun setText(text: String) {
-        findViewById<TextView>(ViewIds.view_card_text).text = text
+        findViewById<TextView>(R.id.view_card_text).text = text
     }
 
     fun setTitle(title: String) {
-        findViewById<TextView>(ViewIds.view_card_title).text = title
+        findViewById<TextView>(R.id.view_card_title).text = title
     }
 }

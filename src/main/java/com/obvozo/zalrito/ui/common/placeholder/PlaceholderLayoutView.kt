@@ -7,7 +7,6 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zalrito.R
-import com.obvozo.zalrito.ViewIds
 import com.obvozo.zalrito.util.extensions.hide
 import com.obvozo.zalrito.util.extensions.show
 
@@ -27,10 +26,10 @@ class PlaceholderLayoutView @JvmOverloads constructor(
     private var refreshEnabled = false
 
     private val container: FrameLayout
-        get() = findViewById(ViewIds.placeholder_layout_container)
+        get() = findViewById(R.id.placeholder_layout_container)
 
     private val swipeLayout: SwipeRefreshLayout
-        get() = findViewById(ViewIds.placeholder_layout_swipeToRefresh)
+        get() = findViewById(R.id.placeholder_layout_swipeToRefresh)
 
     init {
         View.inflate(context, R.layout.layout_placeholder, this)

@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import com.zalrito.R
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
-import com.obvozo.zalrito.ViewIds
 import com.obvozo.zalrito.ui.cameramain.cameradetail.CameraPlayerListener
 import e.e.a.b.z0
 
@@ -35,10 +34,10 @@ class ZoomableSimpleExoPlayerView @JvmOverloads constructor(context: Context, at
     private val textureView: ZoomableTextureView
 
     private val playerView: PlayerView
-        get() = findViewById(ViewIds.zoomable_player_view)
+        get() = findViewById(R.id.zoomable_player_view)
 
     private val aspectRatioFrameLayout: AspectRatioFrameLayout
-        get() = findViewById(ViewIds.zoomable_player_aspect_ratio)
+        get() = findViewById(R.id.zoomable_player_aspect_ratio)
 
     init {
         inflate(context, R.layout.view_zoomable_simple_exo_player, this)
