@@ -7,13 +7,16 @@ import android.content.Intent
 import com.obvozo.zalrito.data.database.dao.DownloadedClipDao
 import com.obvozo.zalrito.tools.worker.WorkerScheduleHelper
 
-import f.a.e_2
+import dagger.android.DaggerBroadcastReceiver
 
-import g.a.a0.c_2
+import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
 
-class DownloadReceiver : e_2() {
+class DownloadReceiver : DaggerBroadcastReceiver() {
 
     @Inject
     lateinit var workerScheduleHelper: WorkerScheduleHelper
@@ -25,14 +28,14 @@ class DownloadReceiver : e_2() {
      * Looks up the clip on a background scheduler and flips downloaded to true; an unknown id
      * leaves the database untouched.
      */
-    private fun markDownloaded(id: Long): c_2 {
-        return g.a.b.k(
-            g.a.c0.a {
+    private fun markDownloaded(id: Long): Disposable {
+        return Completable.fromAction(
+            Action {
                 downloadedClipDao.getById(id)?.let {
                     downloadedClipDao.update(it.copy(downloaded = true))
                 }
             }
-        ).s(g.a.h0.a.c()).p()
+        ).subscribeOn(Schedulers.io()).subscribe()
     }
 
     override fun onReceive(context: Context, intent: Intent) {

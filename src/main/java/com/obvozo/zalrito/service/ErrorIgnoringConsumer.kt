@@ -1,13 +1,13 @@
 package com.obvozo.zalrito.service
 
-import g.a.c0.d_2
+import io.reactivex.functions.Consumer
 
-internal class ErrorIgnoringConsumer private constructor() : d_2<Throwable> {
+internal class ErrorIgnoringConsumer private constructor() : Consumer<Throwable> {
 
     /**
      * Errors are dropped on purpose, so a failed token update leaves fcm_token_new set to true.
      */
-    override fun f(e: Throwable) {
+    override fun accept(e: Throwable) {
         // Error ignored
     }
 

@@ -2,7 +2,7 @@ package com.obvozo.zalrito.service
 
 import android.graphics.BitmapFactory
 
-import androidx.core.app.l_2
+import androidx.core.app.NotificationManagerCompat
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -20,13 +20,18 @@ import com.obvozo.zalrito.tools.bus.MessageReceivedEvent
 import com.obvozo.zalrito.tools.bus.NotificationReadEvent
 import com.obvozo.zalrito.tools.bus.RxBus
 
-import g.a.a0.c_2
+import dagger.android.AndroidInjection
 
-import i.c0
-import i.e0
-import i.f_2
-import i.g0
-import i.g_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.schedulers.Schedulers
+
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 
 import java.io.IOException
 import java.util.LinkedList
@@ -42,7 +47,7 @@ class FcmService : FirebaseMessagingService() {
     @Inject
     lateinit var updateTokenCompletabler: UpdateTokenCompletabler
     @Inject
-    lateinit var okHttpClient: c0
+    lateinit var okHttpClient: OkHttpClient
     @Inject
     lateinit var rxBus: RxBus
     @Inject
@@ -52,9 +57,9 @@ class FcmService : FirebaseMessagingService() {
     @Inject
     lateinit var zalritoService: ZalritoService
     @Inject
-    lateinit var notificationManager: l_2
+    lateinit var notificationManager: NotificationManagerCompat
 
-    private var disposables: LinkedList<c_2> = LinkedList()
+    private var disposables: LinkedList<Disposable> = LinkedList()
 
     /**
      * A message already marked read cancels any shown notification and broadcasts the read event
@@ -80,20 +85,20 @@ class FcmService : FirebaseMessagingService() {
             return
         }
 
-        val request = e0.a().k(imageUrl).b()
-        val call: f_2 = okHttpClient.c(request)
+        val request = Request.Builder().url(imageUrl).build()
+        val call: Call = okHttpClient.newCall(request)
 
         // Runs asynchronously; a failed request still shows the notification, just without an
         // image.
-        call.u(object : g_2 {
-            override fun onFailure(call: f_2, e: IOException) {
+        call.enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
                 notificationHelper.showNotification(message, enableSound, null)
             }
 
-            override fun onResponse(call: f_2, response: g0) {
+            override fun onResponse(call: Call, response: Response) {
                 // An unsuccessful response shows no notification at all.
-                if (response.s0()) {
-                    val bitmap = BitmapFactory.decodeStream(response.a()?.a())
+                if (response.isSuccessful) {
+                    val bitmap = BitmapFactory.decodeStream(response.body()?.byteStream())
                     notificationHelper.showNotification(message, enableSound, bitmap)
                 }
                 response.close()
@@ -104,7 +109,7 @@ class FcmService : FirebaseMessagingService() {
     override fun onCreate() {
         super.onCreate()
         // Injects the lateinit fields; any of them used before this point throws.
-        f.a.a.b(this)
+        AndroidInjection.inject(this)
     }
 
     override fun onDestroy() {
@@ -128,9 +133,9 @@ class FcmService : FirebaseMessagingService() {
             // result is observed on the main thread.
             // A failed request is ignored and shows nothing.
             zalritoService.getUserInformation()
-                .s(g.a.h0.a.c())
-                .m(g.a.z.b.a.a())
-                .q(UserResponseConsumer(parsedMessage, this), ErrorIgnoringConsumer.instance)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(UserResponseConsumer(parsedMessage, this), ErrorIgnoringConsumer.instance)
         }
     }
 
@@ -153,7 +158,7 @@ class FcmService : FirebaseMessagingService() {
             // completes.
             disposables.add(
                 updateTokenCompletabler.build()
-                    .q(g.a.c0.a {
+                    .subscribe(Action {
                         persistence.put("fcm_token_new", false)
                     }, ErrorIgnoringConsumer.instance)
             )

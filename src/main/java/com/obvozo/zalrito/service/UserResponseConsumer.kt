@@ -3,22 +3,22 @@ package com.obvozo.zalrito.service
 import com.obvozo.zalrito.data.model.response.Message
 import com.obvozo.zalrito.data.model.response.UserInformation
 
-import g.a.c0.d_2
+import io.reactivex.functions.Consumer
 
-import l.z.a.e_2
+import retrofit2.adapter.rxjava2.Result
 
 internal class UserResponseConsumer(
     private val message: Message,
     private val service: FcmService
-) : d_2<e_2<UserInformation>> {
+) : Consumer<Result<UserInformation>> {
 
     /**
-     * Shows the notification only when the response body is present and its check passes;
+     * Shows the notification only when the HTTP response is present and successful;
      * otherwise the message is dropped silently.
      */
-    override fun f(response: e_2<UserInformation>) {
-        val userResponse = response.d()
-        if (userResponse != null && userResponse.e()) {
+    override fun accept(response: Result<UserInformation>) {
+        val userResponse = response.response()
+        if (userResponse != null && userResponse.isSuccessful) {
             FcmService.showMessage(
                 service,
                 message
