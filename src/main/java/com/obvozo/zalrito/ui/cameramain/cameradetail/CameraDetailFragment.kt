@@ -103,8 +103,8 @@ class CameraDetailFragment : BaseFragment<CameraDetailViewModel, CameraDetailSta
         // Nothing is stored when there is no player.
         if (::cameraDetailExoPlayer.isInitialized) {
             cameraDetailExoPlayer.player?.let { player ->
-                outState.putLong(KEY_CURRENT_POSITION, player.V())
-                outState.putInt(KEY_CURRENT_WINDOW, player.v())
+                outState.putLong(KEY_CURRENT_POSITION, player.currentPosition)
+                outState.putInt(KEY_CURRENT_WINDOW, player.currentWindowIndex)
             }
         }
         super.onSaveInstanceState(outState)
@@ -315,24 +315,24 @@ class CameraDetailFragment : BaseFragment<CameraDetailViewModel, CameraDetailSta
         // A new player is built on every attach. The listener keeps references to both this player
         // and this fragment.
         val player = exoPlayerHelper.createPlayer()
-        player.x(true)
-        player.p(PlayerEventListener(player, this))
+        player.playWhenReady = true
+        player.addListener(PlayerEventListener(player, this))
         cameraDetailExoPlayer.player = player
     }
 
     private fun pausePlayer(): SimpleExoPlayer? {
-        return cameraDetailExoPlayer.player?.apply { x(false) }
+        return cameraDetailExoPlayer.player?.apply { playWhenReady = false }
     }
 
     private fun releasePlayer() {
         cameraDetailExoPlayer.player?.apply {
-            b0()
-            F0()
+            stop()
+            release()
         }
     }
 
     private fun resumePlayer(): SimpleExoPlayer? {
-        return cameraDetailExoPlayer.player?.apply { x(true) }
+        return cameraDetailExoPlayer.player?.apply { playWhenReady = true }
     }
 
     private fun seekPlayer(currentWindow: Int, currentPosition: Long) {
@@ -441,7 +441,7 @@ class CameraDetailFragment : BaseFragment<CameraDetailViewModel, CameraDetailSta
     }
 
     private fun stopPlayback(): Unit? {
-        return cameraDetailExoPlayer.player?.b0()
+        return cameraDetailExoPlayer.player?.stop()
     }
 
     companion object {

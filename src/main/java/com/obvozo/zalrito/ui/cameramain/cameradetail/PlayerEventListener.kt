@@ -19,7 +19,7 @@ class PlayerEventListener(private val player: SimpleExoPlayer,
     }
 
     override fun onTimelineChanged(timeline: Timeline, reason: Int) {
-        (player.Y() as? HlsManifest)
+        (player.currentManifest as? HlsManifest)
             ?.let { manifest -> manifest.mediaPlaylist.segments.getOrNull(0) }
             ?.let { segment ->
                 if (segment.title.startsWith("error", ignoreCase = true)) {
@@ -32,9 +32,10 @@ class PlayerEventListener(private val player: SimpleExoPlayer,
             }
     }
 
-    override fun Q(isLoading: Boolean) {
-        // Applies only when Y() returns null; isLoading is passed to setLoading as it is.
-        if (player.Y() == null) {
+    override fun onLoadingChanged(isLoading: Boolean) {
+        // Applies only while the player has no manifest; isLoading is passed to setLoading as it
+        // is.
+        if (player.currentManifest == null) {
             fragment.viewModel.setLoading(isLoading)
         }
     }

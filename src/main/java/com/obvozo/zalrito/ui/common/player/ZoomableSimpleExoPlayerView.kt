@@ -6,15 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.zalrito.R
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
 import com.obvozo.zalrito.ui.cameramain.cameradetail.CameraPlayerListener
-import e.e.a.b.z0
 
 class ZoomableSimpleExoPlayerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : FrameLayout(context, attrs, defStyleAttr), ExoPlayerHost {
 
-    override var player: z0? = null
+    override var player: SimpleExoPlayer? = null
         set(player) {
             playerView.also {
                 it.player = player
@@ -27,7 +27,7 @@ class ZoomableSimpleExoPlayerView @JvmOverloads constructor(context: Context, at
 
             // The video is routed into the zoomable texture view, not the player view's own
             // surface, so zoom gestures apply to the picture.
-            player?.R(textureView)
+            player?.setVideoTextureView(textureView)
             field = player
         }
 

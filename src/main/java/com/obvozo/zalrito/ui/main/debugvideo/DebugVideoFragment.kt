@@ -2,6 +2,8 @@ package com.obvozo.zalrito.ui.main.debugvideo
 
 import android.os.Bundle
 import android.view.View
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.util.Util
 import com.zalrito.R
 import com.obvozo.zalrito.core.fragment.BaseFragment
 import com.obvozo.zalrito.databinding.FragmentDebugVideoBinding
@@ -9,8 +11,6 @@ import com.obvozo.zalrito.tools.navigation.NavigationHelper
 import com.obvozo.zalrito.tools.player.ExoPlayerHelper
 import com.obvozo.zalrito.ui.common.player.PlayerEventListener
 import com.obvozo.zalrito.ui.common.player.VideoPlayerView
-import e.e.a.b.a0
-import e.e.a.b.o1.j0
 import javax.inject.Inject
 
 class DebugVideoFragment : BaseFragment<DebugVideoViewModel, DebugVideoViewState, FragmentDebugVideoBinding>() {
@@ -28,24 +28,24 @@ class DebugVideoFragment : BaseFragment<DebugVideoViewModel, DebugVideoViewState
     override fun onPause() {
         // Mirrors onResume: on SDK 23 and below the player lives only while resumed, so it is
         // released before the base pause runs.
-        if (j0.a <= 23) releasePlayer()
+        if (Util.SDK_INT <= 23) releasePlayer()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        if (j0.a <= 23) attachPlayer()
+        if (Util.SDK_INT <= 23) attachPlayer()
     }
 
     override fun onStart() {
         super.onStart()
-        if (j0.a > 23) attachPlayer()
+        if (Util.SDK_INT > 23) attachPlayer()
     }
 
     override fun onStop() {
         // Released before super.onStop so the player is gone before the base class stops; pairs
         // with the attach in onStart.
-        if (j0.a > 23) releasePlayer()
+        if (Util.SDK_INT > 23) releasePlayer()
         super.onStop()
     }
 
@@ -66,8 +66,8 @@ class DebugVideoFragment : BaseFragment<DebugVideoViewModel, DebugVideoViewState
      */
     private fun releasePlayer() {
         hlsPlayer.player?.apply {
-            b0()
-            F0()
+            stop()
+            release()
         }
         hlsPlayer.player = null
     }
@@ -75,11 +75,11 @@ class DebugVideoFragment : BaseFragment<DebugVideoViewModel, DebugVideoViewState
     private fun attachPlayer() {
         // A new player is built on every attach, since release drops the previous one.
         val player = exoPlayerHelper.createPlayer()
-        player.x(true)
+        player.playWhenReady = true
         hlsPlayer.player = player
         // Playback errors surface as a toast; a null message shows an empty toast.
-        player.p(object : PlayerEventListener {
-            override fun k(error: a0) {
+        player.addListener(object : PlayerEventListener {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 NavigationHelper.showToast(this@DebugVideoFragment, error.message ?: "", 1)
             }
         })
@@ -90,7 +90,7 @@ class DebugVideoFragment : BaseFragment<DebugVideoViewModel, DebugVideoViewState
      */
     private fun startPlayback() {
         hlsPlayer.player?.run {
-            E0(exoPlayerHelper.createMediaSource(viewModel.viewState.streamUrl), true, false)
+            prepare(exoPlayerHelper.createMediaSource(viewModel.viewState.streamUrl), true, false)
         }
     }
 
