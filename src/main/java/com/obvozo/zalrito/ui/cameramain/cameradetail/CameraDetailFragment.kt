@@ -69,7 +69,7 @@ class CameraDetailFragment : BaseFragment<CameraDetailViewModel, CameraDetailSta
                     window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 }
             } else {
-                window.statusBarColor = ContextCompat.d(requireContext(), R.color.blackBunker)
+                window.statusBarColor = ContextCompat.getColor(requireContext(), R.color.blackBunker)
             }
         }
 
@@ -156,7 +156,7 @@ class CameraDetailFragment : BaseFragment<CameraDetailViewModel, CameraDetailSta
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             val window = requireActivity().window
-            window.statusBarColor = ContextCompat.d(requireContext(), R.color.blackTrue)
+            window.statusBarColor = ContextCompat.getColor(requireContext(), R.color.blackTrue)
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 // Clears only the light-status-bar bit and keeps the other flags, so the status
                 // bar icons stay light on the black bar.
@@ -220,15 +220,15 @@ class CameraDetailFragment : BaseFragment<CameraDetailViewModel, CameraDetailSta
         viewModel.viewState.tabsVisible()
             .b(viewLifecycleOwner) { visible ->
                 if (visible) {
-                    binding.tabLayout?.c(object: TabLayout.d_2 {
-                        override fun b(tab: TabLayout.Tab) {
+                    binding.tabLayout?.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
+                        override fun onTabSelected(tab: TabLayout.Tab) {
                             // Only tab selection is forwarded; the other two callbacks do nothing.
-                            viewModel.selectTab(tab.f())
+                            viewModel.selectTab(tab.position)
                         }
 
-                        override fun a(tab: TabLayout.Tab) = Unit
+                        override fun onTabUnselected(tab: TabLayout.Tab) = Unit
 
-                        override fun c(tab: TabLayout.Tab) = Unit
+                        override fun onTabReselected(tab: TabLayout.Tab) = Unit
 
                     })
                 }
@@ -346,24 +346,24 @@ class CameraDetailFragment : BaseFragment<CameraDetailViewModel, CameraDetailSta
                 message = getString(R.string.timeline_clips_clip_not_avaiable_text),
                 action = getString(R.string.timeline_clips_clip_not_avaiable_accept)
             )
-        ).E0(requireFragmentManager(), DIALOG_TAG)
+        ).show(requireFragmentManager(), DIALOG_TAG)
     }
 
     private fun showDatePicker(currentDate: LocalDate, retentionDays: Long) {
         val listener = DatePickerDialog.OnDateSetListener { _, year, monthOfYear, dayOfMonth ->
             viewModel.selectDate(LocalDate.of(year, monthOfYear + 1, dayOfMonth))
         }
-        val dpd = DatePickerDialog.newInstance(
+        val datePicker = DatePickerDialog.newInstance(
             listener,
-            currentDate.f0(),
-            currentDate.d0() - 1,
-            currentDate.W())
-        dpd.Q0(Calendar.getInstance())
-        val maxReplayDate = Calendar.getInstance()
+            currentDate.year,
+            currentDate.monthValue - 1,
+            currentDate.dayOfMonth)
+        datePicker.setMaxDate(Calendar.getInstance())
+        val oldestReplayDate = Calendar.getInstance()
         // Counts back retentionDays from today. For example, 7 days from the 10th gives the 3rd.
-        maxReplayDate.add(Calendar.DAY_OF_MONTH, -retentionDays.toInt())
-        dpd.R0(maxReplayDate)
-        dpd.E0(requireFragmentManager(), "date_picker_dialog")
+        oldestReplayDate.add(Calendar.DAY_OF_MONTH, -retentionDays.toInt())
+        datePicker.setMinDate(oldestReplayDate)
+        datePicker.show(requireFragmentManager(), "date_picker_dialog")
     }
 
     private fun onStreamSelected(stream: Stream, ignoreAudio: Boolean) {
@@ -387,7 +387,7 @@ class CameraDetailFragment : BaseFragment<CameraDetailViewModel, CameraDetailSta
     }
 
     private fun dismissLegend() {
-        (fragmentManager?.findFragmentByTag(LEGEND_TAG) as LegendDialogFragment?)?.u0()
+        (fragmentManager?.findFragmentByTag(LEGEND_TAG) as LegendDialogFragment?)?.dismiss()
     }
 
     private fun selectTab(tabPosition: Int) {
@@ -403,7 +403,7 @@ class CameraDetailFragment : BaseFragment<CameraDetailViewModel, CameraDetailSta
     private fun selectCurrentTab() {
         val state = viewModel.viewState
         binding.tabLayout?.let {
-            it.getTabAt(state.selectedTab().e())?.k()
+            it.getTabAt(state.selectedTab().e())?.select()
         }
     }
 
@@ -411,29 +411,29 @@ class CameraDetailFragment : BaseFragment<CameraDetailViewModel, CameraDetailSta
         val listener = TimePickerDialog.OnTimeSetListener { _, hourOfDay, minute, second ->
             viewModel.selectTime(date, LocalTime.of(hourOfDay, minute, second))
         }
-        val rtpd = TimePickerDialog.newInstance(listener,
-            localTime.x(),
-            localTime.y(),
+        val timePicker = TimePickerDialog.newInstance(listener,
+            localTime.hour,
+            localTime.minute,
             false
         )
-        if (date.B(LocalDate.now())) {
+        if (date.isEqual(LocalDate.now())) {
             // Each bound reads the clock separately, at the moment the dialog is built.
             val localTime = LocalTime.now()
-            rtpd.k1(
-                localTime.x(),
-                localTime.y(),
-                localTime.B()
+            timePicker.setMaxTime(
+                localTime.hour,
+                localTime.minute,
+                localTime.second
             )
         }
-        if (date.B(LocalDate.now().k0(retentionDays))) {
+        if (date.isEqual(LocalDate.now().minusDays(retentionDays))) {
             val localTime = LocalTime.now()
-            rtpd.m1(
-                localTime.x(),
-                localTime.y(),
-                localTime.B()
+            timePicker.setMinTime(
+                localTime.hour,
+                localTime.minute,
+                localTime.second
             )
         }
-        rtpd.E0(requireFragmentManager(), "time_picker_dialog")
+        timePicker.show(requireFragmentManager(), "time_picker_dialog")
     }
 
     private fun showLegend() {
