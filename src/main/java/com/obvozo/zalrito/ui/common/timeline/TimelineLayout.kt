@@ -91,13 +91,13 @@ class TimelineLayout @JvmOverloads constructor(
      */
     private val formattedTimeTextSize: Int by lazy {
 
-        val formattedSSS = if (DateFormat.is24HourFormat(context)) {
+        val widestTimeText = if (DateFormat.is24HourFormat(context)) {
             "00:00:00"
         } else {
             "00:00:00 AM"
         }
 
-        liveTimeTextPaint.measureText(formattedSSS).toInt()
+        liveTimeTextPaint.measureText(widestTimeText).toInt()
     }
     private lateinit var timeIndicatorRect: RectF
     lateinit var timeBubbleRect: RectF
@@ -213,16 +213,16 @@ class TimelineLayout @JvmOverloads constructor(
         get() = initialScrollTime - touchXToTime(layoutWidth.toFloat())
 
     private fun getFormattedTimeList(): List<String> {
-        var time: LocalDateTime = org.threeten.bp.LocalDate
+        var time: LocalDateTime = LocalDate
             .now()
             .atStartOfDay()
-            .Z(1)
+            .plusMinutes(1)
         val textList = mutableListOf<String>()
         // One entry per minute of the day, 1440 in total, so a minute index can pick its label
         // without formatting on every frame.
         for (i in 0..1439) {
             textList.add(i, TimeUtils.formatTime(time, context))
-            time = time.Z(1)
+            time = time.plusMinutes(1)
         }
         return textList
     }
@@ -431,11 +431,11 @@ class TimelineLayout @JvmOverloads constructor(
         refreshTimeline(0)
     }
 
-    fun setRecordingInfo(rInfo: RecordingInfo) {
-        cameraRecordingInfo = rInfo
+    fun setRecordingInfo(recordingInfo: RecordingInfo) {
+        cameraRecordingInfo = recordingInfo
         // Whether the oldest retained recording falls on the day currently shown; draw() uses it
         // for the day marker.
-        isOldestRetentionDay = timeHelper.daysBetween(rInfo.recordingDetails.oldestRetentionTime.toLocalDate(), currentTime) == 0L
+        isOldestRetentionDay = timeHelper.daysBetween(recordingInfo.recordingDetails.oldestRetentionTime.toLocalDate(), currentTime) == 0L
         refreshTimeline(0)
     }
 
