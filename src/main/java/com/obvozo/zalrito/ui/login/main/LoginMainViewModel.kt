@@ -7,6 +7,7 @@ import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.tasks.Task
 import com.obvozo.zalrito.data.model.ui.WebFormFlow
 import com.obvozo.zalrito.data.ui.LoginType
 import com.obvozo.zalrito.domain.login.IsLoggedInAsPrivateUserSingler
@@ -18,7 +19,6 @@ import com.obvozo.zalrito.storage.auth.AuthStore
 import com.obvozo.zalrito.storage.persistence.Persistence
 import com.obvozo.zalrito.tools.analytics.AnalyticsHelper
 import com.obvozo.interactors.BaseRxViewModel
-import e.e.a.d.h.h_2
 
 class LoginMainViewModel(
     private val viewState: LoginViewState,
@@ -46,8 +46,7 @@ class LoginMainViewModel(
     private fun handleGoogleSignInError(e: ApiException) {
         val statusCode = e.statusCode
         m.a.a.c(GoogleSignInStatusCodes.getStatusCodeString(statusCode))
-        // 12501: sign-in cancelled by the user
-        if (statusCode != 12501) {
+        if (statusCode != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
             val errorText = resources.getString(R.string.login_main_login_error_google)
             showLoginError(LoginType.Google, errorText)
             analyticsHelper.logEvent("login_error_google")
@@ -111,8 +110,8 @@ class LoginMainViewModel(
      * routed to handleGoogleSignInError. A null account does nothing and leaves googleLoading as
      * it is.
      */
-    fun handleSignInResult(completedTask: h_2<GoogleSignInAccount>) = try {
-        completedTask.l(ApiException::class.java)?.let {
+    fun handleSignInResult(completedTask: Task<GoogleSignInAccount>) = try {
+        completedTask.getResult(ApiException::class.java)?.let {
             signInWithGoogle(it)
         }
     } catch (e: ApiException) {
