@@ -62,7 +62,7 @@ class ChangeNameFragment : BaseFragment<ChangeNameViewModel, ChangeNameViewState
         super.onViewCreated(view, savedInstanceState)
         // Raises the soft keyboard as the screen opens so the user can type the new name right
         // away.
-        inputMethodManager.toggleSoftInput(2, 0)
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
         // Focus goes to the name field so the raised keyboard types into it.
         binding.changeNameInput.requestFocus()
         observeEvents()

@@ -123,11 +123,11 @@ class ShareAccessFragment : BaseFragment<ShareAccessViewModel, ShareAccessViewSt
         }
     }
 
-    private fun showRemoveGuestDialog(f: GuestItem) {
+    private fun showRemoveGuestDialog(guestItem: GuestItem) {
         ConfirmDialog.create {
             setTitle(getString(R.string.share_access_remove_guest_dialog_title))
             // The body string is a format pattern; the guest's email fills its placeholder.
-            setMessage(getString(R.string.share_access_remove_guest_dialog_body).format(f.guest.email))
+            setMessage(getString(R.string.share_access_remove_guest_dialog_body).format(guestItem.guest.email))
             setIcon(resources.getDrawable(R.drawable.ic_close, null))
             setPositiveButton(DialogButton(getString(R.string.share_access_remove_guest_dialog_positive_button)) {
                 // The dialog passes no guest back, so deleteGuest relies on whatever guest the
