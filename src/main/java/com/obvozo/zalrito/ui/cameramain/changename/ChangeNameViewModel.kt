@@ -13,7 +13,7 @@ class ChangeNameViewModel(
 ) : BaseRxViewModel<ChangeNameViewState>() {
 
     fun goBack() {
-        s0(ChangeNameCloseEvent)
+        sendEvent(ChangeNameCloseEvent)
     }
 
     fun onMenuItemSelected(item: MenuItem): Boolean {
@@ -38,11 +38,11 @@ class ChangeNameViewModel(
             // saving.
             updateCameraNameCompletabler.init(viewState.camera.id, viewState.name.value)
             h(updateCameraNameCompletabler, {
-                s0(ChangeNameSuccessEvent(viewState.name.value))
+                sendEvent(ChangeNameSuccessEvent(viewState.name.value))
                 analyticsHelper.logEvent("camera_name_change")
             }, {
                 viewState.loading.n(false)
-                s0(ChangeNameErrorEvent(it.message ?: ""))
+                sendEvent(ChangeNameErrorEvent(it.message ?: ""))
                 m.a.a.d(it)
             })
         }

@@ -43,7 +43,7 @@ class ClipsViewModel(
         counterDisposable.dispose()
         counterDisposable = Q(getSecondsCounterObservabler) {
             if (viewState.refreshing.value == false) {
-                s0(RefreshClipsEvent(false))
+                sendEvent(RefreshClipsEvent(false))
             }
         }
     }
@@ -87,29 +87,29 @@ class ClipsViewModel(
                     // A touch only counts when content or the empty placeholder is shown, not
                     // during loading or error layouts.
                     if (it.value == PlaceholderLayoutState.CONTENT || it.value == PlaceholderLayoutState.EMPTY) {
-                        s0(ClipsTouchEvent(false))
+                        sendEvent(ClipsTouchEvent(false))
                     }
                 }
             }
             MotionEvent.ACTION_UP -> {
-                s0(ClipsTouchEvent(true))
+                sendEvent(ClipsTouchEvent(true))
             }
         }
     }
 
     fun onUpsellShown() {
-        s0(UpsellShownEvent)
+        sendEvent(UpsellShownEvent)
     }
 
     fun onDownloadClicked() {
         val item = viewState.selectedClipItem.value as? ClipItem?
         if (item?.downloadState == DownloadState.NOT_DOWNLOADING) {
-            s0(DownloadClipEvent)
+            sendEvent(DownloadClipEvent)
         }
     }
 
     fun onShareClicked() = (viewState.selectedClipItem.value as? ClipItem?)?.let { item ->
-        s0(ShareClipEvent(viewState.camera, item.clip.id))
+        sendEvent(ShareClipEvent(viewState.camera, item.clip.id))
         analyticsHelper.logEvent("clip_shared")
     }
 
@@ -118,7 +118,7 @@ class ClipsViewModel(
     }
 
     fun onCloudRecordingUpsellClicked() {
-        s0(CloudRecordingUpsellEvent(
+        sendEvent(CloudRecordingUpsellEvent(
                 R.string.clips_up_sell_download_and_share_title,
                 "https://www.cameravendor.example/apps/cloud-recording"
         ))
@@ -134,11 +134,11 @@ class ClipsViewModel(
     }
 
     fun onClipSelected(clipItem: ClipItem) {
-        s0(ClipSelectedEvent(clipItem))
+        sendEvent(ClipSelectedEvent(clipItem))
     }
 
     fun onClipsStarted() {
-        s0(RefreshClipsEvent(true))
+        sendEvent(RefreshClipsEvent(true))
     }
 
     fun setSelectedClipItem(item: ClipItem?) {
@@ -172,7 +172,7 @@ class ClipsViewModel(
                     }
             )
             t0(downloadClipCompletabler) {
-                s0(ClipDownloadStartedEvent)
+                sendEvent(ClipDownloadStartedEvent)
                 analyticsHelper.logEvent("clip_download")
             }
         }

@@ -8,7 +8,7 @@ class SuccessViewModel(override val viewState: SuccessViewState) : BaseViewModel
      * Emits SuccessAction, which SuccessFragment observes to navigate.
      */
     fun sendNavigationAction() {
-        s0(SuccessAction)
+        sendEvent(SuccessAction)
     }
 
 }

@@ -36,11 +36,11 @@ class TimelineViewModel(override val viewState: TimelineViewState) :
      * Reset, touch and scale go out as one-off actions rather than view-state values.
      */
     fun dispatchReset() {
-        s0(ResetAction)
+        sendEvent(ResetAction)
     }
 
     fun setTouchActive(isTouchActive: Boolean) {
-        s0(TouchAction(isTouchActive))
+        sendEvent(TouchAction(isTouchActive))
     }
 
     fun setLoading(isLoading: Boolean) {
@@ -51,7 +51,7 @@ class TimelineViewModel(override val viewState: TimelineViewState) :
      * Sent as an action, so each scale gesture value is delivered once instead of kept as state.
      */
     fun setScaleFactor(scaleFactor: Float) {
-        s0(ScaleAction(scaleFactor))
+        sendEvent(ScaleAction(scaleFactor))
     }
 
     fun setScaleEnabled(enabled: Boolean) {

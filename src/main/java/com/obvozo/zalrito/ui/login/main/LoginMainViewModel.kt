@@ -74,16 +74,16 @@ class LoginMainViewModel(
 
 
             if (it.requireQualification) {
-                s0(OpenWebFormAction(WebFormFlow.BEFORE_LOGIN))
+                sendEvent(OpenWebFormAction(WebFormFlow.BEFORE_LOGIN))
             } else {
-                s0(NavigateToMainAction(it.sharedCameras > 0 || it.availableFeatures.liveView))
+                sendEvent(NavigateToMainAction(it.sharedCameras > 0 || it.availableFeatures.liveView))
             }
         }, {
             viewState.emailLoading.n(false)
             viewState.facebookLoading.n(false)
             viewState.googleLoading.n(false)
             val errorText = resources.getString(R.string.error_unknown)
-            s0(ShowErrorAction(errorText))
+            sendEvent(ShowErrorAction(errorText))
             authStore.clear()
         })
     }
@@ -102,7 +102,7 @@ class LoginMainViewModel(
 
     private fun showLoginError(loginType: LoginType, message: String) {
         setLoading(loginType)
-        s0(ShowErrorAction(message))
+        sendEvent(ShowErrorAction(message))
     }
 
     /**
@@ -119,12 +119,12 @@ class LoginMainViewModel(
     }
 
     fun onSignUpClicked() {
-        s0(OpenWebFormAction(WebFormFlow.BEFORE_REGISTRATION))
+        sendEvent(OpenWebFormAction(WebFormFlow.BEFORE_REGISTRATION))
         analyticsHelper.logEvent("sign_up_clicked")
     }
 
     fun onFacebookLoginClicked() {
-        s0(FacebookLoginAction)
+        sendEvent(FacebookLoginAction)
         viewState.facebookLoading.n(true)
     }
 
@@ -162,11 +162,11 @@ class LoginMainViewModel(
 
     fun onAccountRecoveryClicked() {
         val title = resources.getString(R.string.login_main_account_recovery)
-        s0(OpenPasswordResetAction(title, url = "/accounts/password/reset/"))
+        sendEvent(OpenPasswordResetAction(title, url = "/accounts/password/reset/"))
     }
 
     fun onGoogleLoginClicked() {
-        s0(GoogleLoginAction)
+        sendEvent(GoogleLoginAction)
         viewState.googleLoading.n(true)
     }
 
@@ -203,17 +203,17 @@ class LoginMainViewModel(
             // text is used only as a fallback.
             val error = it.message
                 ?: resources.getString(R.string.login_main_login_error_email)
-            s0(ShowErrorAction(error))
+            sendEvent(ShowErrorAction(error))
             analyticsHelper.logEvent("login_error_email")
         })
     }
 
     fun onSignUpSelected() {
-        s0(SignUpAction)
+        sendEvent(SignUpAction)
     }
 
     fun onPrivacyPolicySelected() {
-        s0(PrivacyPolicyAction)
+        sendEvent(PrivacyPolicyAction)
     }
 
 
@@ -228,7 +228,7 @@ class LoginMainViewModel(
         isLoggedInAsPrivateUserSingler.init()
         t(isLoggedInAsPrivateUserSingler) {
             if (it) {
-                s0(OpenWebFormAction(WebFormFlow.BEFORE_LOGIN))
+                sendEvent(OpenWebFormAction(WebFormFlow.BEFORE_LOGIN))
             }
         }
     }

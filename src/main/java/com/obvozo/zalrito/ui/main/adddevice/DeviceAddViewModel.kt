@@ -12,32 +12,32 @@ class DeviceAddViewModel(
     fun onDoorbellClick() {
         // Each option emits its navigation event before tracking, so the page opens even if
         // tracking throws.
-        s0(OpenTitledWebPageEvent(R.string.dashboard_doorbell, "/connect/doorbell"))
+        sendEvent(OpenTitledWebPageEvent(R.string.dashboard_doorbell, "/connect/doorbell"))
         analyticsHelper.track("device_add_doorbel")
     }
 
     fun onDvrNvrClick() {
-        s0(OpenTitledWebPageEvent(R.string.dashboard_dvr_nvr, "/connect/dvr-nvr"))
+        sendEvent(OpenTitledWebPageEvent(R.string.dashboard_dvr_nvr, "/connect/dvr-nvr"))
         analyticsHelper.track("device_add_dvr_nvr")
     }
 
     fun onRegularIpClick() {
-        s0(OpenTitledWebPageEvent(R.string.dashboard_regular_camera, "/connect/regular/"))
+        sendEvent(OpenTitledWebPageEvent(R.string.dashboard_regular_camera, "/connect/regular/"))
         analyticsHelper.track("device_add_regular_ip")
     }
 
     fun onAngelBoxClick() {
-        s0(OpenTitledWebPageEvent(R.string.dashboard_angel_box, "/connect/angelbox/"))
+        sendEvent(OpenTitledWebPageEvent(R.string.dashboard_angel_box, "/connect/angelbox/"))
         analyticsHelper.track("device_add_angelbox")
     }
 
     fun onDiyAngelBoxClick() {
-        s0(OpenTitledWebPageEvent(R.string.dashboard_diy_angel_box, "/connect/diy-angelbox/"))
+        sendEvent(OpenTitledWebPageEvent(R.string.dashboard_diy_angel_box, "/connect/diy-angelbox/"))
         analyticsHelper.track("device_add_diy_angelbox")
     }
 
     fun onZalriToReadyClick() {
-        s0(OpenTitledWebPageEvent(R.string.dashboard_angel_cam_ready, "/connect/zalrito-ready-device/"))
+        sendEvent(OpenTitledWebPageEvent(R.string.dashboard_angel_cam_ready, "/connect/zalrito-ready-device/"))
         analyticsHelper.track("device_add_zalrito_ready")
     }
 
@@ -45,7 +45,7 @@ class DeviceAddViewModel(
      * Only emits the back event; no analytics is recorded for a finished connection.
      */
     fun onConnectionDone() {
-        s0(GoBackEvent)
+        sendEvent(GoBackEvent)
     }
 
     /**
@@ -53,7 +53,7 @@ class DeviceAddViewModel(
      * type.
      */
     fun onSupportClick() {
-        s0(OpenUrlEvent(R.string.dashboard_upsell_assistance, "https://www.videohub.example/support"))
+        sendEvent(OpenUrlEvent(R.string.dashboard_upsell_assistance, "https://www.videohub.example/support"))
         analyticsHelper.track("support_web_clicked_device_add")
     }
 }

@@ -30,9 +30,9 @@ class CameraListViewModel(
         // Missing key defaults to true, so connecting is allowed until the stored flag is set to
         // false.
         if (persistence.getBoolean("can_connect_camera", true)) {
-            s0(AddDeviceEvent)
+            sendEvent(AddDeviceEvent)
         } else {
-            s0(PremiumEvent)
+            sendEvent(PremiumEvent)
         }
     }
 
@@ -46,30 +46,30 @@ class CameraListViewModel(
     }
 
     fun onAddCameraClick() {
-        s0(OpenAddCameraEvent)
+        sendEvent(OpenAddCameraEvent)
     }
 
     fun onCameraMenuClick(camera: Camera) {
-        s0(CameraSettingsEvent(camera))
+        sendEvent(CameraSettingsEvent(camera))
     }
 
     fun onCameraClick(camera: Camera) {
-        s0(CameraDetailsEvent(camera))
+        sendEvent(CameraDetailsEvent(camera))
     }
 
     fun onStreamUrlClick(url: String, isHlsStream: Boolean) {
-        s0(OpenCameraUrlEvent(url, isHlsStream))
+        sendEvent(OpenCameraUrlEvent(url, isHlsStream))
     }
 
     fun onFilterClick() {
-        s0(OpenFilterEvent)
+        sendEvent(OpenFilterEvent)
     }
 
     fun onCameraSelectedForPin(camera: Camera) {
         // The camera is kept until the pin is confirmed; onPinCameraClick clears it afterwards, so
         // a second confirmation does nothing.
         viewState.selectedCamera = camera
-        s0(PinCameraEvent)
+        sendEvent(PinCameraEvent)
     }
 
     fun onPinCameraClick() {
@@ -83,7 +83,7 @@ class CameraListViewModel(
     }
 
     fun onCameraTypeClick() {
-        s0(CameraFilterEvent(viewState.cameraType))
+        sendEvent(CameraFilterEvent(viewState.cameraType))
     }
 
     fun onFilterChanged() {

@@ -59,15 +59,15 @@ class DashboardViewModel(
     }
 
     fun onCameraClicked(camera: Camera) {
-        s0(OpenCameraDetail(camera))
+        sendEvent(OpenCameraDetail(camera))
     }
 
     fun onCameraSettingsClicked(camera: Camera) {
-        s0(OpenCameraSettings(camera))
+        sendEvent(OpenCameraSettings(camera))
     }
 
     fun onSearchCamera(cameraName: String) {
-        s0(SearchCamera(cameraName))
+        sendEvent(SearchCamera(cameraName))
     }
 
     fun onUnpinCamera() {
@@ -80,48 +80,48 @@ class DashboardViewModel(
     }
 
     fun onConnectDeviceClicked() {
-        s0(OpenConnectScreen(R.string.dashboard_connect_device, "/connect/"))
+        sendEvent(OpenConnectScreen(R.string.dashboard_connect_device, "/connect/"))
     }
 
     fun onMyCamerasClicked() {
-        s0(FilterCameras(CameraType.MY))
+        sendEvent(FilterCameras(CameraType.MY))
     }
 
     fun onSharedCamerasClicked() {
-        s0(FilterCameras(CameraType.SHARED))
+        sendEvent(FilterCameras(CameraType.SHARED))
     }
 
     fun onPublicCamerasClicked() {
-        s0(FilterCameras(CameraType.PUBLIC))
+        sendEvent(FilterCameras(CameraType.PUBLIC))
     }
 
     fun onAddAngelBox() {
-        s0(OpenConnectScreen(R.string.dashboard_angel_box, "/connect/angelbox/"))
+        sendEvent(OpenConnectScreen(R.string.dashboard_angel_box, "/connect/angelbox/"))
         analyticsHelper.logEvent("device_add_angelbox")
     }
 
     fun onAddZalriToReady() {
-        s0(OpenConnectScreen(R.string.dashboard_angel_cam_ready, "/connect/zalrito-ready-device/"))
+        sendEvent(OpenConnectScreen(R.string.dashboard_angel_cam_ready, "/connect/zalrito-ready-device/"))
         analyticsHelper.logEvent("device_add_zalrito_ready")
     }
 
     fun onAddDiyAngelBox() {
-        s0(OpenConnectScreen(R.string.dashboard_diy_angel_box, "/connect/diy-angelbox/"))
+        sendEvent(OpenConnectScreen(R.string.dashboard_diy_angel_box, "/connect/diy-angelbox/"))
         analyticsHelper.logEvent("device_add_diy_angelbox")
     }
 
     fun onAddRegularCamera() {
-        s0(OpenConnectScreen(R.string.dashboard_regular_camera, "/connect/regular/"))
+        sendEvent(OpenConnectScreen(R.string.dashboard_regular_camera, "/connect/regular/"))
         analyticsHelper.logEvent("device_add_regular_ip")
     }
 
     fun onAddDvrNvr() {
-        s0(OpenConnectScreen(R.string.dashboard_dvr_nvr, "/connect/dvr-nvr"))
+        sendEvent(OpenConnectScreen(R.string.dashboard_dvr_nvr, "/connect/dvr-nvr"))
         analyticsHelper.logEvent("device_add_dvr_nvr")
     }
 
     fun onAddDoorbell() {
-        s0(OpenConnectScreen(R.string.dashboard_doorbell, "/connect/doorbell"))
+        sendEvent(OpenConnectScreen(R.string.dashboard_doorbell, "/connect/doorbell"))
         analyticsHelper.logEvent("device_add_doorbel")
     }
 
@@ -137,7 +137,7 @@ class DashboardViewModel(
     }
 
     fun onSupportClicked() {
-        s0(OpenExternalUrl(R.string.dashboard_upsell_assistance, "https://www.company.example/support"))
+        sendEvent(OpenExternalUrl(R.string.dashboard_upsell_assistance, "https://www.company.example/support"))
         analyticsHelper.logEvent("support_web_clicked_dashboard")
     }
 
@@ -156,7 +156,7 @@ class DashboardViewModel(
      * user info request succeeds or fails.
      */
     private fun reloadDashboard(): Disposable {
-        s0(ClearError)
+        sendEvent(ClearError)
         viewState.isRefreshing.n(true)
 
         loadDashboard()
@@ -254,7 +254,7 @@ class DashboardViewModel(
     }
 
     private fun showLoadError(throwable: Throwable) {
-        s0(ShowErrorMessage(R.string.error_general_title))
+        sendEvent(ShowErrorMessage(R.string.error_general_title))
     }
 
     fun armCameras() {
