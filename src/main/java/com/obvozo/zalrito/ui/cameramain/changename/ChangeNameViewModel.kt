@@ -5,6 +5,7 @@ import com.zalrito.R
 import com.obvozo.zalrito.interactors.camera.UpdateCameraNameCompletabler
 import com.obvozo.zalrito.tools.analytics.AnalyticsHelper
 import com.obvozo.interactors.BaseRxViewModel
+import timber.log.Timber
 
 class ChangeNameViewModel(
         override val viewState: ChangeNameViewState,
@@ -43,7 +44,7 @@ class ChangeNameViewModel(
             }, {
                 viewState.loading.n(false)
                 sendEvent(ChangeNameErrorEvent(it.message ?: ""))
-                m.a.a.d(it)
+                Timber.d(it)
             })
         }
     }

@@ -15,6 +15,7 @@ import com.obvozo.zalrito.ui.common.placeholder.PlaceholderLayoutState
 import com.obvozo.interactors.BaseRxViewModel
 import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
+import timber.log.Timber
 
 /**
  * Drives the clips list: periodic refresh while clips are processing, selection tracking,
@@ -75,7 +76,7 @@ class ClipsViewModel(
                 it.findById(item.id)
             }
             h(deleteDownloadedClipCompletabler, {}, {
-                m.a.a.d(it)
+                Timber.d(it)
             })
         }
     }

@@ -10,6 +10,7 @@ import com.obvozo.zalrito.domain.upsell.UpSellsForCameraSingler
 import com.obvozo.zalrito.tools.analytics.AnalyticsHelper
 import com.obvozo.zalrito.tools.extensions.CameraHelper
 import com.obvozo.interactors.BaseRxViewModel
+import timber.log.Timber
 
 class SettingsViewModel constructor(
     override val viewState: SettingsViewState,
@@ -74,7 +75,7 @@ class SettingsViewModel constructor(
             subscribeSinglerWithError(singler, doOnSuccess = {
                 camera.value = it
             }, doOnError = {
-                m.a.a.d(it)
+                Timber.d(it)
                 sendEvent(ShowError(it.message ?: ""))
             })
         }

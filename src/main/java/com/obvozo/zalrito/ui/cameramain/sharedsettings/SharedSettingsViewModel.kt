@@ -7,6 +7,7 @@ import com.obvozo.zalrito.domain.camera.GetCameraSingler
 import com.obvozo.zalrito.domain.camera.RemoveSharedCameraCompletabler
 import com.obvozo.zalrito.tools.extensions.cameraType
 import com.obvozo.interactors.BaseRxViewModel
+import timber.log.Timber
 
 class SharedSettingsViewModel(
     override val viewState: SharedSettingsViewState,
@@ -23,7 +24,7 @@ class SharedSettingsViewModel(
             init(camera.e().id, camera.e().cameraType())
         }.execute({ result -> camera.n(result) },
                 { error ->
-                    m.a.a.d(error)
+                    Timber.d(error)
                     // A null error message becomes an empty string, so the message shown can be
                     // blank.
                     sendEvent(ErrorMessage(error.message ?: ""))

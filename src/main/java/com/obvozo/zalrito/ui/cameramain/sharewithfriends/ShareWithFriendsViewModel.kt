@@ -5,6 +5,7 @@ import com.zalrito.R
 import com.obvozo.zalrito.domain.share.ShareCameraCompletabler
 import com.obvozo.zalrito.tools.analytics.AnalyticsHelper
 import com.obvozo.interactors.BaseRxViewModel
+import timber.log.Timber
 
 class ShareWithFriendsViewModel(override val viewState: ShareWithFriendsViewState,
                                 private val shareCameraCompletabler: ShareCameraCompletabler,
@@ -37,7 +38,7 @@ class ShareWithFriendsViewModel(override val viewState: ShareWithFriendsViewStat
                 sendEvent(ShareSuccessMessage(viewState.email.e()))
                 analyticsHelper.logEvent("camera_shared")
             }, { error ->
-                m.a.a.d(error)
+                Timber.d(error)
                 sendEvent(ErrorMessage(error.message ?: ""))
                 viewState.loading.n(false)
             })

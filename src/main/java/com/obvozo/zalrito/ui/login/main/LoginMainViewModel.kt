@@ -19,6 +19,7 @@ import com.obvozo.zalrito.storage.auth.AuthStore
 import com.obvozo.zalrito.storage.persistence.Persistence
 import com.obvozo.zalrito.tools.analytics.AnalyticsHelper
 import com.obvozo.interactors.BaseRxViewModel
+import timber.log.Timber
 
 class LoginMainViewModel(
     private val viewState: LoginViewState,
@@ -138,7 +139,7 @@ class LoginMainViewModel(
     }
 
     fun onFacebookLoginError(exception: FacebookException) {
-        m.a.a.d(exception)
+        Timber.d(exception)
         val error = resources.getString(R.string.login_main_login_error_facebook)
         showLoginError(LoginType.Facebook, error)
         logOutFacebook()
@@ -179,7 +180,7 @@ class LoginMainViewModel(
             val message = resources.getString(R.string.login_main_login_error_google)
             showLoginError(LoginType.Google, message)
             analyticsHelper.logEvent("login_error_google")
-            m.a.a.d(error)
+            Timber.d(error)
         })
     }
 
@@ -196,7 +197,7 @@ class LoginMainViewModel(
             loadUserInfo()
             analyticsHelper.logEvent("login_success_email")
         }, {
-            m.a.a.d(it)
+            Timber.d(it)
             viewState.emailLoading.n(false)
             viewState.loginFailed.n(true)
             // A message from the server error is shown when there is one; the generic email error

@@ -2,6 +2,7 @@ package com.obvozo.zalrito.ui.main.debugvideo
 
 import com.obvozo.zalrito.domain.stream.GetScaledStreamBitmapFlowabler
 import com.obvozo.interactors.BaseRxViewModel
+import timber.log.Timber
 
 class DebugVideoViewModel(
         override val viewState: DebugVideoViewState,
@@ -31,7 +32,7 @@ class DebugVideoViewModel(
                         },
                         onError = {
                             sendEvent(DebugVideoEvent.ErrorEvent(it.message ?: ""))
-                            m.a.a.d(it)
+                            Timber.d(it)
                         })
             }
 }
