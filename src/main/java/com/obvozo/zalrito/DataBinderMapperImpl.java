@@ -291,7 +291,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch(localizedLayoutId) {
       case  LAYOUT_ACTIVITYALARM: {
         if ("layout/activity_alarm_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.ActivityAlarmBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.ActivityAlarmBinding(bindingComponent, view);
         }
         // equals on a non-String tag is false, so an object tag lands here. String concatenation
         // prints it through toString, or "null".
@@ -299,19 +299,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ACTIVITYCAMERAMAIN: {
         if ("layout/activity_camera_main_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.ActivityCameraMainBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.ActivityCameraMainBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_camera_main is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYLOGIN: {
         if ("layout/activity_login_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.ActivityLoginBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.ActivityLoginBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_login is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYMAIN: {
         if ("layout/activity_main_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.ActivityMainBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.ActivityMainBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
       }
@@ -319,16 +319,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // This layout exists in both a landscape and a default folder. The tag written into the
         // inflated view picks which binding class is built, so each variant needs its own check.
         if ("layout-land/fragment_camera_detail_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentCameraDetailLandBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentCameraDetailLandBinding(bindingComponent, view);
         }
         if ("layout/fragment_camera_detail_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentCameraDetailBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentCameraDetailBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_camera_detail is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTCAMERAFILTER: {
         if ("layout/fragment_camera_filter_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentCameraFilterBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentCameraFilterBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_camera_filter is invalid. Received: " + tag);
       }
@@ -336,43 +336,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/fragment_camera_list_0".equals(tag)) {
           // The binding class name carries a trailing 2 and is used as it stands. The tag still
           // has to be the plain layout path.
-          return new com.obvozo.zalrito.f.FragmentCameraListBinding2(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentCameraListBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_camera_list is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTCHANGENAME: {
         if ("layout/fragment_change_name_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentChangeNameBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentChangeNameBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_change_name is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTCLIPSHARE: {
         if ("layout/fragment_clip_share_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentClipShareBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentClipShareBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_clip_share is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTCLIPS: {
         if ("layout/fragment_clips_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentClipsBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentClipsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_clips is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTDASHBOARD: {
         if ("layout/fragment_dashboard_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentDashboardBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentDashboardBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_dashboard is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTDEBUGVIDEO: {
         if ("layout/fragment_debug_video_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentDebugVideoBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentDebugVideoBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_debug_video is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTDEVICEADD: {
         if ("layout/fragment_device_add_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentDeviceAddBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentDeviceAddBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_device_add is invalid. Received: " + tag);
       }
@@ -381,232 +381,232 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // order of the two checks does not matter, because the tags are compared for exact
         // equality.
         if ("layout-land/fragment_downloaded_clips_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentDownloadedClipsLandBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentDownloadedClipsLandBinding(bindingComponent, view);
         }
         if ("layout/fragment_downloaded_clips_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentDownloadedClipsBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentDownloadedClipsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_downloaded_clips is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTEVENTS: {
         if ("layout/fragment_events_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentEventsBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentEventsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_events is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTLIVEBROADCASTING: {
         if ("layout/fragment_live_broadcasting_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentLiveBroadcastingBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentLiveBroadcastingBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_live_broadcasting is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTLOGINMAIN: {
         if ("layout/fragment_login_main_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentLoginMainBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentLoginMainBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_login_main is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTNAVIGATION: {
         if ("layout/fragment_navigation_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentNavigationBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentNavigationBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_navigation is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTNOTIFICATIONDETAIL: {
         if ("layout/fragment_notification_detail_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentNotificationDetailBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentNotificationDetailBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_notification_detail is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTNOTIFICATIONS: {
         if ("layout/fragment_notifications_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentNotificationsBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentNotificationsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_notifications is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTPREMIUM: {
         if ("layout/fragment_premium_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentPremiumBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentPremiumBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_premium is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTPROFILE: {
         if ("layout/fragment_profile_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentProfileBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentProfileBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_profile is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTSETTINGS: {
         if ("layout/fragment_settings_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentSettingsBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentSettingsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_settings is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTSHAREACCESS: {
         if ("layout/fragment_share_access_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentShareAccessBinding2(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentShareAccessBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_share_access is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTSHAREWITHFRIENDS: {
         if ("layout/fragment_share_with_friends_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentShareWithFriendsBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentShareWithFriendsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_share_with_friends is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTSHAREDSETTINGS: {
         if ("layout/fragment_shared_settings_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentSharedSettingsBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentSharedSettingsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_shared_settings is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTSUCCESS: {
         if ("layout/fragment_success_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentSuccessBinding2(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentSuccessBinding2(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_success is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTSUPPORT: {
         if ("layout/fragment_support_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentSupportBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentSupportBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_support is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTTIMELINE: {
         if ("layout/fragment_timeline_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentTimelineBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentTimelineBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_timeline is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTWEBFORM: {
         if ("layout/fragment_web_form_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentWebFormBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentWebFormBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_web_form is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTWEBVIEW: {
         if ("layout/fragment_web_view_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.FragmentWebViewBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.FragmentWebViewBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_web_view is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTCAMERADETAILUPSELL: {
         if ("layout/layout_camera_detail_upsell_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.LayoutCameraDetailUpsellBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.LayoutCameraDetailUpsellBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_camera_detail_upsell is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTCAMERAERRORICON: {
         if ("layout/layout_camera_error_icon_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.LayoutCameraErrorIconBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.LayoutCameraErrorIconBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_camera_error_icon is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTCAMERAGROUP: {
         if ("layout/layout_camera_group_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.LayoutCameraGroupBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.LayoutCameraGroupBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_camera_group is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTCLIPSOPTIONS: {
         if ("layout/layout_clips_options_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.LayoutClipsOptionsBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.LayoutClipsOptionsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_clips_options is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTDASHBOARDLOADING: {
         if ("layout/layout_dashboard_loading_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.LayoutDashboardLoadingBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.LayoutDashboardLoadingBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_dashboard_loading is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTDOWNLOADEDCLIPSOPTIONS: {
         if ("layout/layout_downloaded_clips_options_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.LayoutDownloadedClipsOptionsBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.LayoutDownloadedClipsOptionsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_downloaded_clips_options is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTENABLECRITICALALERT: {
         if ("layout/layout_enable_critical_alert_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.LayoutEnableCriticalAlertBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.LayoutEnableCriticalAlertBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_enable_critical_alert is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTEVENTOPTIONS: {
         if ("layout/layout_event_options_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.LayoutEventOptionsBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.LayoutEventOptionsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_event_options is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTITEM: {
         if ("layout/layout_item_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.LayoutItemBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.LayoutItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_item is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTITEMDEVICE: {
         if ("layout/layout_item_device_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.LayoutItemDeviceBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.LayoutItemDeviceBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_item_device is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTITEMMENU: {
         if ("layout/layout_item_menu_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.LayoutItemMenuBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.LayoutItemMenuBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_item_menu is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTLISTDEVICES: {
         if ("layout/layout_list_devices_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.LayoutListDevicesBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.LayoutListDevicesBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_list_devices is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTLOADINGTIMELINEDAY: {
         if ("layout/layout_loading_timeline_day_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.LayoutLoadingTimelineDayBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.LayoutLoadingTimelineDayBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_loading_timeline_day is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTPREMIUMITEM: {
         if ("layout/layout_premium_item_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.LayoutPremiumItemBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.LayoutPremiumItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_premium_item is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTSTATEEMPTY: {
         if ("layout/layout_state_empty_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.LayoutStateEmptyBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.LayoutStateEmptyBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_state_empty is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTSTATEERROR: {
         if ("layout/layout_state_error_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.LayoutStateErrorBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.LayoutStateErrorBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_state_error is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTSTATEERRORWITHPICTURE: {
         if ("layout/layout_state_error_with_picture_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.LayoutStateErrorWithPictureBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.LayoutStateErrorWithPictureBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_state_error_with_picture is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTTIMELINELEGEND: {
         if ("layout/layout_timeline_legend_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.LayoutTimelineLegendBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.LayoutTimelineLegendBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_timeline_legend is invalid. Received: " + tag);
       }
       case  LAYOUT_LAYOUTTIMELINEOPTIONS: {
         if ("layout/layout_timeline_options_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.LayoutTimelineOptionsBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.LayoutTimelineOptionsBinding(bindingComponent, view);
         }
         // This variant belongs to the sw400dp folder and gets a separate binding class. A new
         // folder variant of this layout needs another check here, or views inflated from it throw
         // below.
         if ("layout-sw400dp/layout_timeline_options_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.LayoutTimelineOptionsSw400Binding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.LayoutTimelineOptionsSw400Binding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_timeline_options is invalid. Received: " + tag);
       }
@@ -626,73 +626,73 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     switch(localizedLayoutId) {
       case  LAYOUT_LISTITEMCAMERATHUMBNAILGRID: {
         if ("layout/list_item_camera_thumbnail_grid_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.ListItemCameraThumbnailGridBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.ListItemCameraThumbnailGridBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for list_item_camera_thumbnail_grid is invalid. Received: " + tag);
       }
       case  LAYOUT_LISTITEMCAMERATHUMBNAILLINEAR: {
         if ("layout/list_item_camera_thumbnail_linear_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.ListItemCameraThumbnailLinearBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.ListItemCameraThumbnailLinearBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for list_item_camera_thumbnail_linear is invalid. Received: " + tag);
       }
       case  LAYOUT_LISTITEMCLIPITEM: {
         if ("layout/list_item_clip_item_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.ListItemClipItemBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.ListItemClipItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for list_item_clip_item is invalid. Received: " + tag);
       }
       case  LAYOUT_LISTITEMCLIPTITLE: {
         if ("layout/list_item_clip_title_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.ListItemClipTitleBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.ListItemClipTitleBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for list_item_clip_title is invalid. Received: " + tag);
       }
       case  LAYOUT_LISTITEMDOWNLOADEDCLIP: {
         if ("layout/list_item_downloaded_clip_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.ListItemDownloadedClipBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.ListItemDownloadedClipBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for list_item_downloaded_clip is invalid. Received: " + tag);
       }
       case  LAYOUT_LISTITEMEVENT: {
         if ("layout/list_item_event_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.ListItemEventBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.ListItemEventBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for list_item_event is invalid. Received: " + tag);
       }
       case  LAYOUT_LISTITEMEVENTTITLE: {
         if ("layout/list_item_event_title_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.ListItemEventTitleBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.ListItemEventTitleBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for list_item_event_title is invalid. Received: " + tag);
       }
       case  LAYOUT_LISTITEMFOOTER: {
         if ("layout/list_item_footer_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.ListItemFooterBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.ListItemFooterBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for list_item_footer is invalid. Received: " + tag);
       }
       case  LAYOUT_LISTITEMNOTIFICATION: {
         if ("layout/list_item_notification_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.ListItemNotificationBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.ListItemNotificationBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for list_item_notification is invalid. Received: " + tag);
       }
       case  LAYOUT_LISTITEMSHAREDCAMERAGUEST: {
         if ("layout/list_item_shared_camera_guest_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.ListItemSharedCameraGuestBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.ListItemSharedCameraGuestBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for list_item_shared_camera_guest is invalid. Received: " + tag);
       }
       case  LAYOUT_LISTITEMSITE: {
         if ("layout/list_item_site_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.ListItemSiteBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.ListItemSiteBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for list_item_site is invalid. Received: " + tag);
       }
       case  LAYOUT_LISTITEMUPSELL: {
         if ("layout/list_item_upsell_0".equals(tag)) {
-          return new com.obvozo.zalrito.f.ListItemUpsellBinding(bindingComponent, view);
+          return new com.obvozo.zalrito.databinding.ListItemUpsellBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for list_item_upsell is invalid. Received: " + tag);
       }
