@@ -39,13 +39,13 @@ class ChangeNameFragment : BaseFragment<ChangeNameViewModel, ChangeNameViewState
         observeEvent(ChangeNameSuccessEvent::class) {
             // The success screen gets its title, subtitle (with the new name filled in), button
             // text and icon as navigation arguments.
-            val configuration = ChangeNameFragmentDirections.actionToSuccess(
+            val direction = ChangeNameFragmentDirections.actionToSuccess(
                     getString(R.string.change_name_success_title),
                     getString(R.string.change_name_success_subtitle, it.name),
                     getString(R.string.change_name_success_button),
                     R.drawable.ic_success
             )
-            NavigationHelper.navigate(this, configuration)
+            NavigationHelper.navigate(this, direction)
         }
     }
 

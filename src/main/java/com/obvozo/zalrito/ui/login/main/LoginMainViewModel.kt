@@ -26,7 +26,7 @@ class LoginMainViewModel(
     private val loginCompletabler: LoginCompletabler,
     private val loginFacebookCompletabler: LoginFacebookCompletabler,
     private val loginGoogleCompletabler: LoginGoogleCompletabler,
-    private val userInfoInfoSingler: GetCurrentUserInfoSingler,
+    private val getCurrentUserInfoSingler: GetCurrentUserInfoSingler,
     private val isLoggedInAsPrivateUserSingler: IsLoggedInAsPrivateUserSingler,
     private val persistence: Persistence,
     private val authStore: AuthStore,
@@ -63,7 +63,7 @@ class LoginMainViewModel(
      * cameras with live view gives true.
      */
     private fun loadUserInfo() {
-        c0(userInfoInfoSingler, {
+        c0(getCurrentUserInfoSingler, {
             persistence.putBoolean(
                 "is_form_completed",
                 !it.requireQualification

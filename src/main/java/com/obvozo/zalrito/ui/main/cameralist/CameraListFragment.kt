@@ -81,8 +81,8 @@ class CameraListFragment : BaseFragment<CameraListViewModel, CameraListState, Fr
         }
     }
 
-    private fun navigateToCameraUrl(inputField: String, isHlsFormat: Boolean) {
-        navigate(NavigationFragmentDirections.navigateToCameraUrl(inputField, isHlsFormat))
+    private fun navigateToCameraUrl(cameraUrl: String, isHlsFormat: Boolean) {
+        navigate(NavigationFragmentDirections.navigateToCameraUrl(cameraUrl, isHlsFormat))
     }
 
     private fun observeEvents() {
