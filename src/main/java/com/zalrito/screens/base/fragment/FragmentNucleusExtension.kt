@@ -21,11 +21,7 @@ class FragmentNucleusExtension<P : Presenter<*>>(fragment: BaseFragment, private
 
         private var presenterStateKey: String = "presenter_state"
 
-        private fun <P : Presenter<*>> getPresenterLifecycleDelegate(extension: FragmentNucleusExtension<P>): PresenterLifecycleDelegate<P> = extension.presenterDelegate
-
         private fun getPresenterStateKey(): String = presenterStateKey
-
-        private fun getStateKey() = getPresenterStateKey()
     }
 
     init {
@@ -35,7 +31,7 @@ class FragmentNucleusExtension<P : Presenter<*>>(fragment: BaseFragment, private
                     if (bundle != null) {
                         // Restores the presenter from the state saved under "presenter_state"
                         // before the presenter is first used.
-                        getPresenterLifecycleDelegate(this).onRestoreInstanceState(bundle.getBundle(getStateKey()))
+                        presenterDelegate.onRestoreInstanceState(bundle.getBundle(getPresenterStateKey()))
                     }
 
                     // Arguments go to the presenter only on a fresh start, with no saved state, so
@@ -53,19 +49,19 @@ class FragmentNucleusExtension<P : Presenter<*>>(fragment: BaseFragment, private
         RxNavi.observe(fragment, Event.SAVE_INSTANCE_STATE)
                 .compose(fragment.lifecycleExtension.bindToLifecycle<Bundle>())
                 .subscribe { bundle: Bundle ->
-                    bundle.putBundle(getStateKey(), getPresenterLifecycleDelegate(this).onSaveInstanceState())
+                    bundle.putBundle(getPresenterStateKey(), presenterDelegate.onSaveInstanceState())
                 }
 
         RxNavi.observe(fragment, Event.RESUME)
                 .compose(fragment.lifecycleExtension.bindToLifecycle<Any>())
                 .subscribe {
-                    getPresenterLifecycleDelegate(this).onResume(fragment)
+                    presenterDelegate.onResume(fragment)
                 }
 
         RxNavi.observe(fragment, Event.PAUSE)
                 .compose(fragment.lifecycleExtension.bindToLifecycle<Any>())
                 .subscribe {
-                    getPresenterLifecycleDelegate(this).onDropView()
+                    presenterDelegate.onDropView()
                 }
 
         RxNavi.observe(fragment, Event.DESTROY)
@@ -73,7 +69,7 @@ class FragmentNucleusExtension<P : Presenter<*>>(fragment: BaseFragment, private
                 .subscribe {
                     // The presenter is destroyed only when the activity is not just changing
                     // configuration, so it survives rotation.
-                    getPresenterLifecycleDelegate(this).onDestroy(!fragment.activity!!.isChangingConfigurations)
+                    presenterDelegate.onDestroy(!fragment.activity!!.isChangingConfigurations)
                 }
 
     }

@@ -21,10 +21,6 @@ class ProgressDialogFragment : DialogFragment() {
 
         private fun getTitleKey(): String = titleKey
 
-        private fun getMessageArgKey() = getMessageKey()
-
-        private fun getTitleArgKey(): String = getTitleKey()
-
         fun newInstance(message: String): ProgressDialogFragment {
             val args = Bundle()
             args.putString(getMessageKey(), message)
@@ -46,9 +42,9 @@ class ProgressDialogFragment : DialogFragment() {
         val args = arguments
         val progressDialog = ProgressDialog(activity)
         progressDialog.setCancelable(isCancelable)
-        progressDialog.setMessage(args!!.getString(getMessageArgKey()))
-        if (!TextUtils.isEmpty(args.getString(getTitleArgKey())))
-            progressDialog.setTitle(args.getString(getTitleArgKey()))
+        progressDialog.setMessage(args!!.getString(getMessageKey()))
+        if (!TextUtils.isEmpty(args.getString(getTitleKey())))
+            progressDialog.setTitle(args.getString(getTitleKey()))
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         return progressDialog
     }
