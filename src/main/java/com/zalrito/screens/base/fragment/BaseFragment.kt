@@ -67,7 +67,7 @@ abstract class BaseFragment : NaviFragment(), IBaseView, IBaseFragment, Lifecycl
         setupToolbar(delegate.getBaseActivity().supportActionBar, delegate.getBaseActivity().findViewById(R.id.toolbar))
     }
 
-    open fun setupToolbar(bar: ActionBar?, toolbar: Toolbar?) {
+    open fun setupToolbar(actionBar: ActionBar?, toolbar: Toolbar?) {
     }
 
     override fun onStart() {
