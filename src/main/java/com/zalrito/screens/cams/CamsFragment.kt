@@ -35,7 +35,7 @@ class CamsFragment : BaseNucleusFragment<CamsPresenter>(), ICamsView {
         layout.tabLayout.setupWithViewPager(layout.viewPager)
     }
 
-    override fun showProgress() {
+    override fun showDisconnected() {
         val showDisconnected = Runnable {
             // The end action can run after the fragment is detached, when activity is null.
             if (isAdded) {
@@ -65,13 +65,13 @@ class CamsFragment : BaseNucleusFragment<CamsPresenter>(), ICamsView {
         }
     }
 
-    override fun hideProgress() {
+    override fun hideDisconnected() {
         // Stops a running slide-in of the disconnected bar before hiding it.
         layout.disconnected.clearAnimation()
         layout.disconnected.visibility = View.INVISIBLE
     }
 
-    override fun showEmptyState() {
+    override fun showConnected() {
         layout.disconnected.animate()
             .translationY(-layout.disconnected.height.toFloat())
             .setDuration(activity!!.resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
@@ -106,18 +106,18 @@ class CamsFragment : BaseNucleusFragment<CamsPresenter>(), ICamsView {
             .start()
     }
 
-    override fun showCameraCount(count: Int) {
-        updateColumnsIcon(count)
+    override fun showColumns(columns: Int) {
+        updateColumnsIcon(columns)
     }
 
-    private fun updateColumnsIcon(cameraCount: Int) {
+    private fun updateColumnsIcon(columns: Int) {
         columnsMenuItem?.let {
             it.setIcon(
-                when (((cameraCount + 1) % 3) + 1) {
+                when (((columns + 1) % 3) + 1) {
                     1 -> R.drawable.ic_cameras_large
                     2 -> R.drawable.ic_cameras_medium
                     3 -> R.drawable.ic_cameras_small
-                    else -> throw IllegalArgumentException("Invalid number of columns: $cameraCount")
+                    else -> throw IllegalArgumentException("Invalid number of columns: $columns")
                 }
             )
         }
@@ -127,7 +127,7 @@ class CamsFragment : BaseNucleusFragment<CamsPresenter>(), ICamsView {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.menu_cams, menu)
         columnsMenuItem = menu.findItem(R.id.menu_down)
-        // The icon follows the stored columns preference at menu creation, and the camera count
+        // The icon follows the stored columns preference at menu creation, and the picked columns
         // after that.
         updateColumnsIcon(nucleusExtension.getPresenter().spInteractor.getColumns())
     }
@@ -152,6 +152,6 @@ class CamsFragment : BaseNucleusFragment<CamsPresenter>(), ICamsView {
     }
 
     companion object {
-        private val TAG2 = CamsFragment::class.java.name
+        private val TAG = CamsFragment::class.java.name
     }
 }

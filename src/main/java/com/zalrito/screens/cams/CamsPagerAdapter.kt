@@ -11,9 +11,7 @@ class CamsPagerAdapter(private val context: Context, fm: FragmentManager) : Frag
 
     override fun getItem(position: Int): Fragment {
         // Page 0 gets true and every other page gets false; getPageTitle uses the same split.
-        var result: Fragment = CamsListFragment.newInstance(position == 0)
-
-        return result
+        return CamsListFragment.newInstance(position == 0)
     }
 
     override fun getCount(): Int {

@@ -24,12 +24,12 @@ class CamsPresenter : BaseRxPresenter<ICamsView>() {
 
     override fun onTakeView(view: ICamsView) {
         super.onTakeView(view)
-        // The first progress state comes from the current connection type, before observe() emits
+        // The first state of the connection bars comes from the current connection type, before observe() emits
         // anything.
         if (connectionTypeRetriever.connectionType == ConnectionType.NONE) {
-            view.showProgress()
+            view.showDisconnected()
         } else {
-            view.hideProgress()
+            view.hideDisconnected()
         }
     }
 
@@ -45,9 +45,9 @@ class CamsPresenter : BaseRxPresenter<ICamsView>() {
                 .subscribe { connectionType ->
                     if (connectionType == ConnectionType.NONE) {
                         // onViewReady runs the call against the view once one is attached.
-                        onViewReady { showProgress() }
+                        onViewReady { showDisconnected() }
                     } else if (this.connectionType == ConnectionType.NONE) {
-                        onViewReady { showEmptyState() }
+                        onViewReady { showConnected() }
                     }
 
                     // This is stored after the checks, so the branch above compares against the

@@ -1,11 +1,11 @@
 package com.zalrito.screens.cams
 
-internal class ColumnsPickedFunction(private val column: Int) : (ICamsView, ICamsView) -> Unit {
+internal class ColumnsPickedFunction(private val columns: Int) : (ICamsView, ICamsView) -> Unit {
     /**
-     * The view shows the column value captured at construction.
+     * The view shows the columns value captured at construction.
      */
     override fun invoke(receiver: ICamsView, view: ICamsView) {
-        view.showCameraCount(column)
+        view.showColumns(columns)
     }
 
 }

@@ -8,13 +8,13 @@ import com.zalrito.screens.base.IBaseView;
 public interface ICamsView extends IBaseView
 {
     /**
-     * Count shown to the user; zero pairs with the empty state.
+     * The columns setting just picked, 0 to 2; the view shows it on its columns menu icon.
      */
-    void showCameraCount(int count);
+    void showColumns(int columns);
 
-    void showProgress();
+    void showDisconnected();
 
-    void hideProgress();
+    void hideDisconnected();
 
-    void showEmptyState();
+    void showConnected();
 }
