@@ -160,7 +160,7 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Request code 11 matches the target set in resetPlayer. Any other result is passed on to
+        // Request code 11 matches the target set in showRateAppDialog. Any other result is passed on to
         // the superclass.
         if(requestCode == 11) {
             val presenter = nucleusExtension.getPresenter()
@@ -174,7 +174,7 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
                         .append(presenter.spInteractor.getUserId()).append('\n')
                         .append(Build.BRAND).append(", ").append(Build.MODEL).append(", Android ").append(Build.VERSION.RELEASE).append(" (API ").append(Build.VERSION.SDK_INT).append(')')
                         .toString()
-                BaseRxPresenter.onViewReady(presenter, { view: ICamDetailView, _: ICamDetailView -> view.showErrorCode(resultCode, debugInfo) })
+                BaseRxPresenter.onViewReady(presenter, { view: ICamDetailView, _: ICamDetailView -> view.showFeedbackDialog(resultCode, debugInfo) })
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -211,15 +211,15 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
         layout.overlayView.setVisible(true)
     }
 
-    override fun showStream(camera: CameraStream) {
+    override fun showStream(stream: CameraStream) {
         layout.overlayView.setVisible(false)
 
         layout.exoPlayer.setVisible(true)
         layout.mjpegView.setVisible(false)
         layout.errorView.setVisible(false)
-        this.setFullscreen(false)
+        this.setProgressVisible(false)
 
-        val uri = Uri.parse(camera.url)
+        val uri = Uri.parse(stream.url)
 
         // A new data source factory is built for each stream. It shares the fragment's bandwidth
         // meter, which the adaptive track selection in createPlayer also uses.
@@ -236,15 +236,15 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
 
         layout.exoPlayer.setVisible(false)
         layout.mjpegView.setVisible(true)
-        this.setFullscreen(false)
+        this.setProgressVisible(false)
     }
 
-    override fun setLoading(loading: Boolean) {
-        layout.btnLive.setVisible(!loading)
-        layout.txtOverlayLabel.setVisible(loading)
+    override fun setLive(live: Boolean) {
+        layout.btnLive.setVisible(!live)
+        layout.txtOverlayLabel.setVisible(live)
     }
 
-    override fun startPlayback() {
+    override fun showOffline() {
         layout.errorView.setVisible(true)
         layout.mjpegView.setVisible(false)
         layout.exoPlayer.setVisible(false)
@@ -316,9 +316,9 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
         layout.timelineView.scrollToTime(time, true, true)
     }
 
-    override fun observeCloseClicks(): Observable<Void> = RxView.clicks(layout.btnForward)
-    override fun observeReloadClicks(): Observable<Void> = RxView.clicks(layout.btnRewind)
-    override fun observeFullscreenToggle(): Observable<Boolean> = layout.timelineView.scrollStateChanged
+    override fun observeForwardClicks(): Observable<Void> = RxView.clicks(layout.btnForward)
+    override fun observeRewindClicks(): Observable<Void> = RxView.clicks(layout.btnRewind)
+    override fun observeScrollStateChanges(): Observable<Boolean> = layout.timelineView.scrollStateChanged
 
     override fun getPlaybackPosition(): Long = layout.timelineView.actualTime
     override fun getSelectedSegment(): TimelineSegment? = layout.timelineView.getActualSegment()
@@ -360,18 +360,18 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
 
     }
 
-    override fun observeSnapshotClicks(): Observable<Void> {
+    override fun observeDateClicks(): Observable<Void> {
         return Observable.merge(RxView.clicks(layout.leftIcon), RxView.clicks(layout.txtCurrentDate))
     }
 
-    override fun setControlsEnabled(enabled: Boolean) {
+    override fun showPaidFeatureOverlay(showUpgradeText: Boolean) {
         layout.timelineView.setVisible(false)
         layout.controlBar.setVisible(false)
         layout.controlsOverlay.setVisible(true)
-        layout.emptyDescription.setVisible(enabled)
+        layout.emptyDescription.setVisible(showUpgradeText)
     }
 
-    override fun showRecordingRange(currentTime: Date, startTime: Long, endTime: Long) {
+    override fun showDatePicker(currentTime: Date, startTime: Long, endTime: Long) {
         // Clears any earlier date choice before the range dialog opens, so a stale date cannot be
         // saved or reused.
         pickerYear = 0
@@ -403,11 +403,11 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
         nucleusExtension.getPresenter().loadTime(calendar.timeInMillis)
     }
 
-    override fun setFullscreen(fullscreen: Boolean) {
-        layout.progressContainer.setVisible(fullscreen)
+    override fun setProgressVisible(visible: Boolean) {
+        layout.progressContainer.setVisible(visible)
     }
 
-    override fun resetPlayer() {
+    override fun showRateAppDialog() {
         val fragment = RateAppDialogFragment()
         fragment.setTargetFragment(this, 11)
         fragment.show(fragmentManager, RateAppDialogFragment::class.java.name)
@@ -460,8 +460,8 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
         }
     }
 
-    override fun showErrorCode(errorCode: Int, debugInfo: String) {
-        AppFeedbackDialogFragment.newInstance(errorCode, debugInfo).show(fragmentManager, AppFeedbackDialogFragment::class.java.name)
+    override fun showFeedbackDialog(rating: Int, debugInfo: String) {
+        AppFeedbackDialogFragment.newInstance(rating, debugInfo).show(fragmentManager, AppFeedbackDialogFragment::class.java.name)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -151,14 +151,14 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
         }
 
         if (camera.hasRec()) {
-            view.observeSnapshotClicks().observeOnMain().compose(bindToView()).subscribe {
+            view.observeDateClicks().observeOnMain().compose(bindToView()).subscribe {
                 this.view {
                     if (vm.recordingData != null)
-                        showRecordingRange(Date(vm.currentTime), vm.recordingData!!.getRetentionMinValue(Date().time), Date().time)
+                        showDatePicker(Date(vm.currentTime), vm.recordingData!!.getRetentionMinValue(Date().time), Date().time)
                 }
             }
 
-            view.observeCloseClicks().observeOnMain().compose(bindToView()).subscribe {
+            view.observeForwardClicks().observeOnMain().compose(bindToView()).subscribe {
                 val time = vm.currentTime
                 // Jumps forward to the nearest later event. If that is the event jumped to last
                 // time and it lies within 8 s ahead, the next one after it is taken instead,
@@ -178,7 +178,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                 lastEvent = event
             }
 
-            view.observeReloadClicks().observeOnMain().compose(bindToView()).subscribe {
+            view.observeRewindClicks().observeOnMain().compose(bindToView()).subscribe {
                 val time = vm.currentTime
                 // Jumps back to the nearest earlier event; one within the last 8 s is skipped,
                 // since playback started 8 s before it and returning there would not move back.
@@ -224,7 +224,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                     }
                     vm.playbackPosition = getPlaybackPosition()
                     vm.selectedSegment = getSelectedSegment()
-                    setLoading(abs(vm.playbackPosition - Date().time) < 30000)
+                    setLive(abs(vm.playbackPosition - Date().time) < 30000)
                     // Calculate diff; div diff by milis in day. The days are loaded next to this diff
                     val day = ((vm.startTime - vm.playbackPosition) / 86400000).toInt()
                     for (i in -2..2) {
@@ -251,7 +251,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
 
             initScrollObservable(view)
         } else {
-            view.setControlsEnabled(shouldShowError())
+            view.showPaidFeatureOverlay(shouldShowUpgradeText())
         }
     }
 
@@ -311,11 +311,11 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
         if (!alreadyRated) {
             val cams = spInteractor.getCameraCount()
 
-            // After at least 10 opens with 3 or more cameras, the player is reset once and the
-            // flag is set so this never repeats.
+            // After at least 10 opens with 3 or more cameras, the rating dialog is shown once and
+            // the flag is set so this never repeats.
             if (runCount >= 10 && cams >= 3) {
                 view {
-                    resetPlayer()
+                    showRateAppDialog()
                     spInteractor.userPrefs.put(SPInteractor.ratingDisplayedKey, true)
                 }
             }
@@ -335,14 +335,14 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
     }
 
     private fun initScrollObservable(view: ICamDetailView) {
-        view.observeFullscreenToggle().compose(bindToView()).subscribe { toggled ->
-            this.view { if (!toggled) setFullscreen(true) }
+        view.observeScrollStateChanges().compose(bindToView()).subscribe { scrolling ->
+            this.view { if (!scrolling) setProgressVisible(true) }
         }
-        // Fullscreen toggles and refresh pushes are merged; a refresh first forces isScrolling to
+        // Scroll state changes and refresh pushes are merged; a refresh first forces isScrolling to
         // true and then emits false, so it always passes the filter and triggers a load once the
         // 150 ms debounce settles.
         val event = Observable.merge(
-                view.observeFullscreenToggle(),
+                view.observeScrollStateChanges(),
                 refreshSubject.doOnNext { vm.isScrolling = true }.map { false }
         )
                 .filter { it != vm.isScrolling && !loading }
@@ -359,11 +359,11 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                 .observeOnMain()
                 .subscribe({
                     if (!vm.isScrolling && vm.selectedSegment != null && !loading) {
-                        this.view { setFullscreen(true) }
+                        this.view { setProgressVisible(true) }
                         vm.currentTime = vm.playbackPosition
                         vm.currentSegment = vm.selectedSegment
                         // A position within 30 s of now counts as live, matching the 30 s
-                        // threshold used to enable controls.
+                        // threshold of the live label.
                         if (abs(vm.currentTime - Date().time) < 30000L) {
                             // Jump to live stream
                             vm.isLive = true
@@ -437,7 +437,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                     if (vm.streamRequestId == value) {
                         view {
                             if (!vm.isScrolling) {
-                                setFullscreen(false)
+                                setProgressVisible(false)
                                 vm.isLive = false
                                 vm.isLoading = false
                                 vm.stream = stream
@@ -476,7 +476,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                 .subscribe({ cam ->
                     if (vm.streamRequestId == value) {
                         view {
-                            setFullscreen(false)
+                            setProgressVisible(false)
                             vm.isLoading = false
                             vm.isLive = true
                             vm.currentTime = Date().time
@@ -587,7 +587,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                     .compose(bindToView())
                     .subscribe({ bitmap ->
                         this.view { showSnapshot(bitmap) }
-                    }) { this.view { startPlayback() } }
+                    }) { this.view { showOffline() } }
         }
     }
 
@@ -603,5 +603,5 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
 
     abstract fun readCamera(bundle: Bundle): Camera
 
-    abstract fun shouldShowError(): Boolean
+    abstract fun shouldShowUpgradeText(): Boolean
 }

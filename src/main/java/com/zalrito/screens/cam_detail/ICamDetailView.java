@@ -18,48 +18,49 @@ import rx.Observable;
  */
 public interface ICamDetailView extends IBaseView {
 
-    Observable<Void> observeCloseClicks();
-    Observable<Void> observeReloadClicks();
-    Observable<Boolean> observeFullscreenToggle();
-    Observable<Void> observeSnapshotClicks();
+    Observable<Void> observeForwardClicks();
+    Observable<Void> observeRewindClicks();
+    Observable<Boolean> observeScrollStateChanges();
+    Observable<Void> observeDateClicks();
 
-    void showErrorCode(int errorCode, String message);
+    void showFeedbackDialog(int rating, String debugInfo);
 
     void showSnapshot(Bitmap bitmap);
 
     void showStream(CameraStream stream);
 
-    void showTimeline(Date date, Date centerRounded, List<TimelineSegment> segments);
+    void showTimeline(Date startDate, Date endDate, List<TimelineSegment> segments);
 
-    void updateTimeline(Date dateRounded, Date centerRounded, List<TimelineSegment> newItems);
+    void updateTimeline(Date startDate, Date endDate, List<TimelineSegment> segments);
 
     /**
-     * The min and max bound the recording range and are plain longs; no unit is implied here.
+     * Opens the date picker at currentTime, limited to the recording range from startTime to
+     * endTime, in milliseconds.
      */
-    void showRecordingRange(Date dateRounded, long min, long max);
+    void showDatePicker(Date currentTime, long startTime, long endTime);
 
-    void setTimelineRange(long min, long max);
+    void setTimelineRange(long startTime, long endTime);
 
-    void setCurrentTime(long milliseconds);
+    void setCurrentTime(long time);
 
     /**
      * The presenter pulls this value back from the view rather than keeping it itself.
      */
     long getPlaybackPosition();
 
-    void showEvents(List<CameraEvent> newItems);
+    void showEvents(List<CameraEvent> events);
 
-    void startPlayback();
+    void showOffline();
 
-    void resetPlayer();
+    void showRateAppDialog();
 
     void showTitle(String title);
 
-    void setLoading(boolean isLoading);
+    void setLive(boolean live);
 
-    void setControlsEnabled(boolean enabled);
+    void showPaidFeatureOverlay(boolean showUpgradeText);
 
-    void setFullscreen(boolean fullscreen);
+    void setProgressVisible(boolean visible);
 
     void showLoading();
 
