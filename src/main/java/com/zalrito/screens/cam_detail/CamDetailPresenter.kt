@@ -59,7 +59,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
     lateinit var apiInteractor: IApiInteractor
 
     @Inject
-    lateinit var frameRateResolver: RefreshRateRecognizer
+    lateinit var refreshRateRecognizer: RefreshRateRecognizer
 
     @Inject
     lateinit var connectionTypeRetriever: ConnectionTypeRetriever
@@ -68,7 +68,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
     lateinit var spInteractor: SPInteractor
 
     @Inject
-    lateinit var mgObservable: ObservableManager
+    lateinit var observableManager: ObservableManager
 
     @Inject
     lateinit var faHelper: FAHelper
@@ -207,14 +207,14 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
 
             // Day -1 covers time after the screen opened; it is dropped and reloaded every minute
             // so new segments and events appear.
-            mgObservable.interval(60, TimeUnit.SECONDS).subscribeOnIo().observeOnMain().compose(bindToView()).doOnNext {
+            observableManager.interval(60, TimeUnit.SECONDS).subscribeOnIo().observeOnMain().compose(bindToView()).doOnNext {
                 loadedDays.remove(-1)
                 loadPageIfNotLoaded(-1)
             }.subscribe {}
 
             var lastRefresh = System.currentTimeMillis()
 
-            mgObservable.interval(250, TimeUnit.MILLISECONDS).observeOnMain().compose(bindToView()).subscribe({
+            observableManager.interval(250, TimeUnit.MILLISECONDS).observeOnMain().compose(bindToView()).subscribe({
                 this.view {
                     if (streamShown && (vm.isScrolling || vm.isLoading)) {
                         showLoading()
@@ -418,7 +418,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
         // Each load bumps streamRequestId and captures it; a result whose id no longer matches was
         // superseded by a newer load and is dropped, so only the latest request reaches the view.
         vm.streamRequestId += 1
-        val value = vm.streamRequestId
+        val requestId = vm.streamRequestId
         loading = true
         val endDate = Date(segment.end).let {
             if (it.after(Date(Date().time - 30000))) {
@@ -434,7 +434,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                 .observeOnMain()
                 .compose(bindToView())
                 .subscribe({ stream ->
-                    if (vm.streamRequestId == value) {
+                    if (vm.streamRequestId == requestId) {
                         view {
                             if (!vm.isScrolling) {
                                 setProgressVisible(false)
@@ -446,7 +446,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                             }
                         }
                     } else {
-                        Log.d(TAG, "Stream $value won't be loaded, another stream loading in progress!")
+                        Log.d(TAG, "Stream $requestId won't be loaded, another stream loading in progress!")
                     }
                 }) {
                     it.printStackTrace()
@@ -464,17 +464,17 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
         // Same request-id guard as loadStream: a late live result is ignored once another stream
         // load has started.
         vm.streamRequestId += 1
-        val value = vm.streamRequestId
+        val requestId = vm.streamRequestId
         loading = true
         val id = camera.id
         val width = deviceDimensions.dimension
         loadSubscription = observeCamera(id, width,
-                frameRateResolver.getRefreshRate(connectionTypeRetriever.connectionType))
+                refreshRateRecognizer.getRefreshRate(connectionTypeRetriever.connectionType))
                 .subscribeOnIo()
                 .observeOnMain()
                 .compose(bindToView())
                 .subscribe({ cam ->
-                    if (vm.streamRequestId == value) {
+                    if (vm.streamRequestId == requestId) {
                         view {
                             setProgressVisible(false)
                             vm.isLoading = false
@@ -486,7 +486,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                             loading = false
                         }
                     } else {
-                        Log.d(TAG, "Stream $value won't be loaded, another stream loading in progress!")
+                        Log.d(TAG, "Stream $requestId won't be loaded, another stream loading in progress!")
                     }
                 }) {
                     vm.isLoading = false
@@ -520,9 +520,9 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                     .observeOnMain()
                     .compose(bindToView())
                     .subscribe({ response ->
-                        val s = response.segments.map { TimelineSegment(it.start, it.end) }
-                        segments.addAll(s)
-                        view { updateTimeline(response.start, response.end, s) }
+                        val newSegments = response.segments.map { TimelineSegment(it.start, it.end) }
+                        segments.addAll(newSegments)
+                        view { updateTimeline(response.start, response.end, newSegments) }
                     }) {
                         // On failure the day is unmarked so a later tick can retry it.
                         loadedDays.remove(day)
@@ -559,11 +559,11 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                         if (!response.results.isEmptyOrNull()) {
                             events.addAll(response.results)
                         }
-                        val u = response.next
-                        if (!u.isNullOrEmpty()) {
+                        val nextUrl = response.next
+                        if (!nextUrl.isNullOrEmpty()) {
                             // Follow-up pages come from the next link until it is empty or null;
                             // the limit is unused for URL requests.
-                            loadEvents(u, start, end, 0)
+                            loadEvents(nextUrl, start, end, 0)
                         }
                     }
                 }) { it.printStackTrace() }
@@ -591,17 +591,17 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
         }
     }
 
-    abstract fun fetchRecordingData(id: Int): Observable<RecordingData>
+    abstract fun fetchRecordingData(cameraId: Int): Observable<RecordingData>
 
-    abstract fun observeCamera(id: Int, width: Int, rate: Float?): Observable<Camera>
+    abstract fun observeCamera(cameraId: Int, width: Int, rate: Float?): Observable<Camera>
 
-    abstract fun fetchStream(id: Int, start: Date, end: Date?): Observable<CameraStream>
+    abstract fun fetchStream(cameraId: Int, start: Date, end: Date?): Observable<CameraStream>
 
     abstract fun saveCameraState(bundle: Bundle?, camera: Camera)
 
-    abstract fun fetchTimeline(id: Int, start: Date, end: Date): Observable<TimelineResponse>
+    abstract fun fetchTimeline(cameraId: Int, start: Date, end: Date): Observable<TimelineResponse>
 
-    abstract fun readCamera(bundle: Bundle): Camera
+    abstract fun readCamera(arguments: Bundle): Camera
 
     abstract fun shouldShowUpgradeText(): Boolean
 }

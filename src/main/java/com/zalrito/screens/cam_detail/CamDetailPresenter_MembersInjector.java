@@ -63,12 +63,10 @@ public final class CamDetailPresenter_MembersInjector implements MembersInjector
     }
     instance.intercomManager = intercomManagerProvider.get();
     instance.apiInteractor = apiInteractorProvider.get();
-    // The RefreshRateRecognizer provider feeds the field named frameRateResolver.
-    instance.frameRateResolver = refreshRateRecognizerProvider.get();
+    instance.refreshRateRecognizer = refreshRateRecognizerProvider.get();
     instance.connectionTypeRetriever = connectionTypeRetrieverProvider.get();
     instance.spInteractor = spInteractorProvider.get();
-    // The ObservableManager goes into the field named mgObservable.
-    instance.mgObservable = observableManagerProvider.get();
+    instance.observableManager = observableManagerProvider.get();
     instance.faHelper = faHelperProvider.get();
     instance.deviceDimensions = deviceDimensionsProvider.get();
   }
