@@ -34,21 +34,21 @@ final class PaperParcelCamDetailViewModel {
   static final Parcelable.Creator<CamDetailViewModel> CREATOR = new Parcelable.Creator<CamDetailViewModel>() {
     @Override
     public final CamDetailViewModel createFromParcel(Parcel source) {
-      CameraStream _actualStream = cameraStreamAdapter.readFromParcel(source);
+      CameraStream _stream = cameraStreamAdapter.readFromParcel(source);
       // Booleans are stored as ints, where 1 means true.
       boolean _isLive = source.readInt() == 1;
-      TimelineSegment _streamingSegment = timelineSegmentAdapter.readFromParcel(source);
-      long _referenceTime = source.readLong();
+      TimelineSegment _currentSegment = timelineSegmentAdapter.readFromParcel(source);
+      long _startTime = source.readLong();
       long _currentTime = source.readLong();
-      long _currentTimelineTime = source.readLong();
-      // This uses the same adapter as streamingSegment; the two TimelineSegment fields are told
+      long _playbackPosition = source.readLong();
+      // This uses the same adapter as currentSegment; the two TimelineSegment fields are told
       // apart only by their position.
-      TimelineSegment _scrolledSegment = timelineSegmentAdapter.readFromParcel(source);
-      boolean _isTimelineScrolling = source.readInt() == 1;
-      boolean _waitingForStream = source.readInt() == 1;
-      int _waitingForStreamId = source.readInt();
+      TimelineSegment _selectedSegment = timelineSegmentAdapter.readFromParcel(source);
+      boolean _isScrolling = source.readInt() == 1;
+      boolean _isLoading = source.readInt() == 1;
+      int _streamRequestId = source.readInt();
       RecordingData _recordingData = recordingDataAdapter.readFromParcel(source);
-      return new CamDetailViewModel(_actualStream, _isLive, _streamingSegment, _referenceTime, _currentTime, _currentTimelineTime, _scrolledSegment, _isTimelineScrolling, _waitingForStream, _waitingForStreamId, _recordingData);
+      return new CamDetailViewModel(_stream, _isLive, _currentSegment, _startTime, _currentTime, _playbackPosition, _selectedSegment, _isScrolling, _isLoading, _streamRequestId, _recordingData);
     }
 
     @Override
