@@ -2,7 +2,6 @@ package com.zalrito.screens.cam_detail.timeline
 
 import com.zalrito.model.api.response.CameraEvent
 import com.zalrito.model.api.response.TimelineSegment
-import java.util.Date
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -155,8 +154,6 @@ class TimelineStorage {
         lastSegment = null
         this.segmentByBucket.clear()
         this.overflowSegmentsByBucket.clear()
-        val start = Date(this.startTime)
-        val end = Date(this.endTime)
         // Rebuilds the bucket maps from the retained segments set; segments itself is not cleared.
         addIntoBuffer(segments.toList())
     }
@@ -208,7 +205,7 @@ class TimelineStorage {
     }
 
     /**
-     * Internal methor to add segment into buckets
+     * Internal method to add segment into buckets
      *
      * @param segment to add
      */

@@ -66,7 +66,7 @@ class TimelineView(context: Context) : FrameLayout(context, null, 0) {
     protected var minScale: Float = 0f
         get() {
             if (field == 0f) {
-                field = height.toFloat() * 1f / (1 * 24).toFloat()
+                field = height.toFloat() / 24f
                 field /= dip(hourHeight)
             }
             return field
@@ -75,7 +75,7 @@ class TimelineView(context: Context) : FrameLayout(context, null, 0) {
     protected var maxScale: Float = 0f
         get() {
             if (field == 0f) {
-                field = height.toFloat() * 1f / (1 * 1).toFloat()
+                field = height.toFloat()
                 field /= dip(hourHeight)
             }
             return field
@@ -97,7 +97,7 @@ class TimelineView(context: Context) : FrameLayout(context, null, 0) {
     protected val scaleDetector: ScaleGestureDetector
     protected var actualTimeText: String = ""
     val lastEventsDrawn: LastEventsDrawn
-    protected val ttDetector: TouchToleranceDetector
+    protected val toleranceDetector: TouchToleranceDetector
 
     var adapter: TimelineStorage? = null
         set(value) {
@@ -141,7 +141,7 @@ class TimelineView(context: Context) : FrameLayout(context, null, 0) {
 
         lastEventsDrawn = LastEventsDrawn()
 
-        ttDetector = TouchToleranceDetector(dip(5))
+        toleranceDetector = TouchToleranceDetector(dip(5))
 
         setWillNotDraw(false)
         setOnTouchListener { _, ev: MotionEvent -> handleTouch(ev) }
@@ -159,7 +159,7 @@ class TimelineView(context: Context) : FrameLayout(context, null, 0) {
         sectionDarkerTimePaint.textSize = sp(11).toFloat()
         sectionDarkerTimePaint.typeface = TypefaceUtils.load(context.assets, "fonts/Roboto-Regular.ttf")
         actualTextPaint.color = getColor(R.color.timeline_stroke)
-        actualTextPaint.textSize = sp(16) * 1f
+        actualTextPaint.textSize = sp(16).toFloat()
         actualTextPaint.typeface = TypefaceUtils.load(context.assets, "fonts/Roboto-Regular.ttf")
         markerLinePaint.color = getColor(R.color.timeline_marker_line)
         markerLinePaint.style = Paint.Style.FILL
@@ -200,43 +200,41 @@ class TimelineView(context: Context) : FrameLayout(context, null, 0) {
     protected fun handleTouch(ev: MotionEvent): Boolean {
         // A pending tap only lasts for one event; it is cleared on every call and set again only
         // by DOWN or by a move past the tolerance below.
-        if (ttDetector.tapPending) {
-            ttDetector.tapPending = false
+        if (toleranceDetector.tapPending) {
+            toleranceDetector.tapPending = false
         }
         if (ev.actionIndex == 0) {
             when (ev.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    ttDetector.state = TouchToleranceDetector.STATE_FIRST_TOUCH
-                    ttDetector.isDown = true
-                    ttDetector.tapPending = true
+                    toleranceDetector.state = TouchToleranceDetector.STATE_FIRST_TOUCH
+                    toleranceDetector.isDown = true
+                    toleranceDetector.tapPending = true
                 }
                 MotionEvent.ACTION_UP -> {
-                    ttDetector.state = TouchToleranceDetector.STATE_ENDED
-                    ttDetector.isDown = false
+                    toleranceDetector.state = TouchToleranceDetector.STATE_ENDED
+                    toleranceDetector.isDown = false
                 }
                 // The first MOVE after DOWN only records the start point; later moves count as a
                 // drag once either axis reaches the tolerance, which clears isDown so scrolling
                 // can take over.
                 MotionEvent.ACTION_MOVE ->
-                    if (ttDetector.state != TouchToleranceDetector.STATE_INIT) {
-                        if (ttDetector.state == TouchToleranceDetector.STATE_MOVED) {
-                            val dx = Math.abs(ev.rawX.toInt() - ttDetector.downRawX)
-                            val dy = Math.abs(ev.rawY.toInt() - ttDetector.downRawY)
-                            if (dx >= ttDetector.tolerance || dy >= ttDetector.tolerance) {
-                                ttDetector.tapPending = ttDetector.isDown
-                                ttDetector.isDown = false
-                                ttDetector.state = TouchToleranceDetector.STATE_INIT
+                    if (toleranceDetector.state != TouchToleranceDetector.STATE_INIT) {
+                        if (toleranceDetector.state == TouchToleranceDetector.STATE_MOVED) {
+                            val dx = Math.abs(ev.rawX.toInt() - toleranceDetector.downRawX)
+                            val dy = Math.abs(ev.rawY.toInt() - toleranceDetector.downRawY)
+                            if (dx >= toleranceDetector.tolerance || dy >= toleranceDetector.tolerance) {
+                                toleranceDetector.tapPending = toleranceDetector.isDown
+                                toleranceDetector.isDown = false
+                                toleranceDetector.state = TouchToleranceDetector.STATE_INIT
                             }
                         } else {
-                            ttDetector.state = TouchToleranceDetector.STATE_MOVED
-                            ttDetector.downRawX = ev.rawX.toInt()
-                            ttDetector.downRawY = ev.rawY.toInt()
+                            toleranceDetector.state = TouchToleranceDetector.STATE_MOVED
+                            toleranceDetector.downRawX = ev.rawX.toInt()
+                            toleranceDetector.downRawY = ev.rawY.toInt()
                         }
                     }
             }
         }
-        // This value is never read; the method always returns true and so consumes every touch.
-        val intercepted = ttDetector.isDown
         scaleDetector.onTouchEvent(ev)
         if (ev.actionIndex == 0 && ev.pointerCount == 1) {
             when (ev.action) {
@@ -266,11 +264,11 @@ class TimelineView(context: Context) : FrameLayout(context, null, 0) {
                 MotionEvent.ACTION_MOVE -> {
                     // Scrolling follows the finger only after the tolerance has been passed
                     // (isDown false) and never while a pinch is in progress.
-                    if (!scaleDetector.isInProgress && lastY != -1 && !ttDetector.isDown) {
+                    if (!scaleDetector.isInProgress && lastY != -1 && !toleranceDetector.isDown) {
                         scrolling = true
                         // On the first drag event lastY is reset to the current position, so the
                         // tolerance distance already travelled is not applied as a jump.
-                        if (ttDetector.tapPending) {
+                        if (toleranceDetector.tapPending) {
                             lastY = ev.rawY.toInt()
                             scrolling = true
                         }
@@ -297,9 +295,9 @@ class TimelineView(context: Context) : FrameLayout(context, null, 0) {
         val tickSize = (tickMinutes / 60f) * dip(hourHeight) * scaleFactor
         // Rounds topTime down to a multiple of the tick length, for example with 30 minute ticks
         // 10:47 becomes 10:30, so tick marks stay on whole half hours.
-        val firstX = (topTime / tick) * tick
-        val firstTime = Date(firstX)
-        val firstY = timeToPosition(firstX) - actualScrollY
+        val firstTickTime = (topTime / tick) * tick
+        val firstTime = Date(firstTickTime)
+        val firstY = timeToPosition(firstTickTime) - actualScrollY
 
         val count = (height / tickSize).toInt() + 1
 
@@ -309,7 +307,7 @@ class TimelineView(context: Context) : FrameLayout(context, null, 0) {
         var lastHour = calendar1.get(Calendar.HOUR_OF_DAY)
 
         for (step in 0..count) {
-            val time = Date((step * tick) + firstX)
+            val time = Date((step * tick) + firstTickTime)
             calendar2.time = time
             val y = firstY - step * tickSize
             // A long tick with an hour label is drawn only where the hour changes; short ticks
@@ -604,13 +602,13 @@ class TimelineView(context: Context) : FrameLayout(context, null, 0) {
         private var cachedStart: Int = 0
         private var cachedEnd: Int = 0
 
-        fun isCacheValid(firstIndex: Long, lastIndex: Long): Boolean {
-            return lastEventsDrawn.cachedScale == scaleFactor && adapter?.toDayIndex(firstIndex) == lastEventsDrawn.cachedStart && adapter?.toDayIndex(lastIndex) == lastEventsDrawn.cachedEnd
+        fun isCacheValid(topTime: Long, bottomTime: Long): Boolean {
+            return lastEventsDrawn.cachedScale == scaleFactor && adapter?.toDayIndex(topTime) == lastEventsDrawn.cachedStart && adapter?.toDayIndex(bottomTime) == lastEventsDrawn.cachedEnd
         }
 
-        fun updateCache(firstIndex: Long, lastIndex: Long) {
-            cachedStart = adapter!!.toDayIndex(firstIndex)
-            cachedEnd = adapter!!.toDayIndex(lastIndex)
+        fun updateCache(topTime: Long, bottomTime: Long) {
+            cachedStart = adapter!!.toDayIndex(topTime)
+            cachedEnd = adapter!!.toDayIndex(bottomTime)
             cachedScale = scaleFactor
             cachedScrollY = actualScrollY
             drawnRects.clear()
@@ -640,7 +638,7 @@ class TimelineView(context: Context) : FrameLayout(context, null, 0) {
 
     private inner class ScaleListener : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
-            if (!ttDetector.isDown) {
+            if (!toleranceDetector.isDown) {
                 // The time under the marker is captured before zooming and restored afterwards, so
                 // pinching zooms around the marker line.
                 val time = actualTime
