@@ -52,11 +52,9 @@ class AppFeedbackDialogFragment : DialogFragment() {
          */
         fun newInstance(rating: Int, deviceInfo: String): AppFeedbackDialogFragment {
             return AppFeedbackDialogFragment().also {
-                it.arguments = Bundle().also {
-                    it.apply {
-                        putInt(KEY_RATING, rating)
-                        putString(KEY_DEVICE_INFO, deviceInfo)
-                    }
+                it.arguments = Bundle().apply {
+                    putInt(KEY_RATING, rating)
+                    putString(KEY_DEVICE_INFO, deviceInfo)
                 }
             }
         }
