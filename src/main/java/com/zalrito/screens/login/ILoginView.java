@@ -7,18 +7,18 @@ import com.zalrito.screens.base.IBaseView;
  */
 public interface ILoginView extends IBaseView
 {
-    void showError();
+    void clearFieldErrors();
 
     /**
      * Takes an Android string resource id, not literal text.
      */
-    void showErrorMessage(int resId);
+    void showEmailError(int resId);
 
-    void onLoginSuccess();
+    void showPasswordRequired();
 
-    void onLoginFailure();
+    void openSignUp();
 
     void setLoading(boolean isLoading);
 
-    void hideLoading();
+    void openCams();
 }

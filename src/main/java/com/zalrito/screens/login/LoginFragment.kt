@@ -71,15 +71,15 @@ class LoginFragment: BaseNucleusFragment<LoginPresenter>(), ILoginView{
             activity!!.window.statusBarColor = view.getColor(R.color.splashScreen)}
     }
 
-    override fun showErrorMessage(messageResId: Int)  {
+    override fun showEmailError(messageResId: Int)  {
         layout.layoutEmail.error = getString(messageResId)
     }
 
-    override fun onLoginSuccess() {
+    override fun showPasswordRequired() {
         layout.layoutPassword.error = getString(R.string.wrong_password)
     }
 
-    override fun showError() {
+    override fun clearFieldErrors() {
         layout.run {
             // Both field errors are cleared together, not just the one that failed.
             layoutEmail.error = null
@@ -87,7 +87,7 @@ class LoginFragment: BaseNucleusFragment<LoginPresenter>(), ILoginView{
         }
     }
 
-    override fun onLoginFailure() {
+    override fun openSignUp() {
         openUrl(activity!!, "https://my.service.example/accounts/signup/")
     }
 
@@ -115,7 +115,7 @@ class LoginFragment: BaseNucleusFragment<LoginPresenter>(), ILoginView{
         }
     }
 
-    override fun hideLoading() {
+    override fun openCams() {
         hideKeyboard()
         val name = CamsFragment::class.java.name
         // This opens CamsFragment in a new BaseFragmentActivity with null arguments. The current

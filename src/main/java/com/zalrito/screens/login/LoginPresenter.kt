@@ -37,7 +37,7 @@ class LoginPresenter : BaseRxPresenter<ILoginView>() {
             if (e is HttpException) {
                 when (e.code()) {
                     401 -> {
-                        view.showErrorMessage(R.string.wrong_email_or_password)
+                        view.showEmailError(R.string.wrong_email_or_password)
                     }
                     else -> try {
                         // A null or unparsable error body throws here, so it falls through to the
@@ -94,10 +94,9 @@ class LoginPresenter : BaseRxPresenter<ILoginView>() {
                 },
                 { googleLoginInteractor.logout() })
 
-        // An already stored logged-in flag means no login is in flight, so any loading indicator
-        // is hidden.
+        // An already stored logged-in flag skips the login screen and opens the camera list.
         if (spInteractor.userPrefs.getBoolean(SPInteractor.loggedKey, false))
-            onViewReady { hideLoading() }
+            onViewReady { openCams() }
     }
 
     fun performLogin(observable: Observable<AuthResponse>) {
@@ -125,7 +124,7 @@ class LoginPresenter : BaseRxPresenter<ILoginView>() {
         // branch only once a view is attached.
         apiCall.deliverFirst().subscribe(subscribeToView({ view, user ->
             view.setLoading(false)
-            view.hideLoading()
+            view.openCams()
         }, { view, e ->
             view.setLoading(false)
             showError(view, e)
