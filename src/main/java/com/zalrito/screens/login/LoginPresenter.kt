@@ -131,12 +131,12 @@ class LoginPresenter : BaseRxPresenter<ILoginView>() {
         }))
     }
 
-    fun loginClicked() = onViewReady(LoginPresenterLoginClicked1)
+    fun loginClicked() = onViewReady(ClearFieldErrors)
 
-    fun validateEmail() = onViewReady(LoginPresenterValidate1)
+    fun validateEmail() = onViewReady(ShowEmailInvalid)
 
-    fun validatePassword() = onViewReady(LoginPresenterValidate2)
+    fun validatePassword() = onViewReady(ShowPasswordRequired)
 
-    fun registerClicked() = onViewReady(LoginPresenterRegisterClicked1)
+    fun registerClicked() = onViewReady(OpenSignUp)
 
 }

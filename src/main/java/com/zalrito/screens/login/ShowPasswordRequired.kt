@@ -3,6 +3,6 @@ package com.zalrito.screens.login
 /**
  * Asks for the password; the second argument is ignored.
  */
-internal object LoginPresenterValidate2 : Function2<ILoginView, ILoginView, Unit> {
+internal object ShowPasswordRequired : Function2<ILoginView, ILoginView, Unit> {
     override fun invoke(view: ILoginView, it: ILoginView) = view.showPasswordRequired()
 }

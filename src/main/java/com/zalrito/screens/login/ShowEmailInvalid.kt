@@ -5,6 +5,6 @@ import com.zalrito.R
 /**
  * Shows the invalid input message; the second argument is ignored.
  */
-internal object LoginPresenterValidate1 : Function2<ILoginView, ILoginView, Unit> {
+internal object ShowEmailInvalid : Function2<ILoginView, ILoginView, Unit> {
     override fun invoke(view: ILoginView, it: ILoginView) = view.showEmailError(R.string.password_reset_invalid_input)
 }
