@@ -53,14 +53,14 @@ class LoginFragment: BaseNucleusFragment<LoginPresenter>(), ILoginView{
                 if (userName.isNotEmpty() && password.isNotEmpty()) performLogin(apiInteractor.login(userName, password))
             }
         }
-        layout.secondOptionContainer.setOnClickListener {
+        layout.facebookContainer.setOnClickListener {
             presenter.apply { facebookLoginInteractor.login(activity!!) }
         }
-        layout.firstOptionContainer.setOnClickListener {
+        layout.googleContainer.setOnClickListener {
             presenter.apply { googleLoginInteractor.login(activity!!, LoginPresenter.RC_SIGN_IN) }
         }
-        layout.leftLink.setOnClickListener { openUrl(activity!!, "https://my.service.example/accounts/password/reset/") }
-        layout.rightLink.setOnClickListener { presenter.apply {
+        layout.forgotPasswordLink.setOnClickListener { openUrl(activity!!, "https://my.service.example/accounts/password/reset/") }
+        layout.signUpLink.setOnClickListener { presenter.apply {
             registerClicked()
             IntercomManager.logEvent("mobapp register")
             FAHelper.logEventSimple(faHelper, FAEvent.MOBAPP_REGISTER)

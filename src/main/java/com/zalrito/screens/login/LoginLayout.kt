@@ -134,7 +134,7 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
 
                     // Width 0 with weight 1 on both links splits the row into equal halves, so the
                     // divider sits in the centre.
-                    leftLink = textView {
+                    forgotPasswordLink = textView {
                         padding = dip(16)
                         background = getThemeDrawable(R.attr.selectableItemBackground)
                         gravity = Gravity.CENTER
@@ -143,7 +143,7 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
                         textResource = R.string.forgot_password
                     }.lparams(width = 0, height = wrapContent, weight = 1f)
 
-                    rightLink = textView {
+                    signUpLink = textView {
                         padding = dip(16)
                         background = getThemeDrawable(R.attr.selectableItemBackground)
                         gravity = Gravity.CENTER
@@ -161,7 +161,7 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
                 space {
                 }.lparams(width = wrapContent, height = wrapContent, weight = 1f)
 
-                firstOptionContainer = frameLayout {
+                googleContainer = frameLayout {
                     backgroundResource = R.drawable.bg_login_google
                     // 48dp keeps the whole container a comfortable touch target even if the text
                     // is short.
@@ -182,7 +182,7 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
                     bottomMargin = dip(8)
                 }
 
-                secondOptionContainer = frameLayout {
+                facebookContainer = frameLayout {
                     backgroundResource = R.drawable.bg_login_facebook
                     minimumHeight = dip(48)
 
@@ -211,13 +211,13 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
     lateinit var layoutPassword: TextInputLayout
     lateinit var btnLogin: TextView
 
-    lateinit var rightLink: TextView
-    lateinit var leftLink: TextView
+    lateinit var signUpLink: TextView
+    lateinit var forgotPasswordLink: TextView
 
     /**
      * Exposed as plain View so callers attach click handling to the whole container, not just the
      * text inside it.
      */
-    lateinit var firstOptionContainer: View
-    lateinit var secondOptionContainer: View
+    lateinit var googleContainer: View
+    lateinit var facebookContainer: View
 }

@@ -103,19 +103,19 @@ class LoginTest {
 
     @Test
     fun opensTheSignUpAndPasswordResetPages() {
-        layout.rightLink.performClick()
+        layout.signUpLink.performClick()
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         shadowOf(activity).nextStartedActivity.run {
             assertEquals(Intent.ACTION_VIEW, action)
             assertEquals("https://my.service.example/accounts/signup/", dataString)
         }
-        layout.leftLink.performClick()
+        layout.forgotPasswordLink.performClick()
         assertEquals("https://my.service.example/accounts/password/reset/", shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test
     fun logsInWithFacebook() {
-        layout.secondOptionContainer.performClick()
+        layout.facebookContainer.performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals("com.facebook.FacebookActivity", started.component!!.className)
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, facebookAnswer(started, "ben@example.com"))
@@ -127,14 +127,14 @@ class LoginTest {
     fun facebookCancelLogsOutAndAnErrorIsShown() {
         val signedIn = AccessToken("old", "YOUR_FACEBOOK_APP_ID", "1", null, null, null, null, null)
         AccessToken.setCurrentAccessToken(signedIn)
-        layout.secondOptionContainer.performClick()
+        layout.facebookContainer.performClick()
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_CANCELED, null)
         ShadowLooper.idleMainLooper()
         assertNull(AccessToken.getCurrentAccessToken())
         assertNull(snackbarText())
 
         AccessToken.setCurrentAccessToken(signedIn)
-        layout.secondOptionContainer.performClick()
+        layout.facebookContainer.performClick()
         val started = shadowOf(activity).nextStartedActivity
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, facebookAnswer(started, null))
         waitUntil { snackbarText() != null }
@@ -144,7 +144,7 @@ class LoginTest {
 
     @Test
     fun logsInWithGoogle() {
-        layout.firstOptionContainer.performClick()
+        layout.googleContainer.performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(LoginPresenter.RC_SIGN_IN, started.requestCode)
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, googleAnswer("cecilia@example.com"))
@@ -154,7 +154,7 @@ class LoginTest {
 
     @Test
     fun googleCancelShowsNothingAndAFailureIsShown() {
-        layout.firstOptionContainer.performClick()
+        layout.googleContainer.performClick()
         val started = shadowOf(activity).nextStartedActivity
         shadowOf(activity).receiveResult(started, Activity.RESULT_CANCELED,
                 Intent().putExtra("googleSignInStatus", Status(GoogleSignInStatusCodes.SIGN_IN_CANCELLED)))
@@ -172,7 +172,7 @@ class LoginTest {
     fun aGoogleTokenThatCannotBeFetchedShowsAFailure() {
         GoogleTokenService.unreachable = true
         try {
-            layout.firstOptionContainer.performClick()
+            layout.googleContainer.performClick()
             shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivity, Activity.RESULT_OK, googleAnswer("cecilia@example.com"))
             waitUntil { snackbarText() != null }
             assertEquals("Google login failed.", snackbarText())
