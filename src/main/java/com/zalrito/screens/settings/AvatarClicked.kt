@@ -5,6 +5,6 @@ internal object AvatarClicked : (ISettingsView,ISettingsView)->Unit {
      * The second view is ignored; the dialog always opens on the receiver.
      */
     override fun invoke(receiver: ISettingsView, view: ISettingsView) {
-        receiver.showLogoutDialog()
+        receiver.showUrlDialog()
     }
 }

@@ -8,13 +8,13 @@ import com.zalrito.screens.base.IBaseView;
 public interface ISettingsView extends IBaseView
 {
     /**
-     * Receives the email and name to display together.
+     * Receives the name and email to display together.
      */
-    void showAccountInfo(String email, String name);
+    void showAccountInfo(String name, String email);
 
-    void showLogoutDialog();
+    void showUrlDialog();
 
-    void setLoading(boolean isLoading);
+    void setDisplayAlwaysOn(boolean isOn);
 
-    void hideLoading();
+    void openLogin();
 }

@@ -5,6 +5,6 @@ import rx.functions.Action2
 internal object LogoutClickedAction4 : Action2<ISettingsView, Any> {
     override fun call(view: ISettingsView?, bundle: Any?) {
         // Throws NullPointerException if it is called without a view.
-        view!!.hideLoading()
+        view!!.openLogin()
     }
 }

@@ -62,7 +62,7 @@ class SettingsFragment : BaseNucleusFragment<SettingsPresenter>(), ISettingsView
     /**
      * Finishes this activity and starts MainActivity, which opens on the login fragment.
      */
-    override fun hideLoading() {
+    override fun openLogin() {
         hideKeyboard()
         activity!!.finish()
         // activity is read again after finish(); it is still attached at that point.
@@ -76,10 +76,10 @@ class SettingsFragment : BaseNucleusFragment<SettingsPresenter>(), ISettingsView
     }
 
     /**
-     * Despite its name, this only sets the display-always-on switch to the given value.
+     * Sets the display-always-on switch to the given value.
      */
-    override fun setLoading(onOFF: Boolean) {
-        layout.btnDisplayAlwaysOn.setChecked(onOFF)
+    override fun setDisplayAlwaysOn(isOn: Boolean) {
+        layout.btnDisplayAlwaysOn.setChecked(isOn)
     }
 
 
@@ -94,7 +94,7 @@ class SettingsFragment : BaseNucleusFragment<SettingsPresenter>(), ISettingsView
     /**
      * Opens a UrlDialog tagged with its class name.
      */
-    override fun showLogoutDialog() {
+    override fun showUrlDialog() {
         var dialog = UrlDialog()
         dialog.show(fragmentManager, UrlDialog::class.java.name)
     }

@@ -54,7 +54,7 @@ class SettingsPresenter : BaseRxPresenter<ISettingsView>() {
         super.onTakeView(settingsView)
         // Shows the values already stored in preferences at once, before the network user arrives.
         loadUserInfo(settingsView)
-        settingsView.setLoading(spInteractor.userPrefs.getBoolean(SPInteractor.displayAlwaysOnKey, false))
+        settingsView.setDisplayAlwaysOn(spInteractor.userPrefs.getBoolean(SPInteractor.displayAlwaysOnKey, false))
     }
 
     private fun loadUserInfo(view: ISettingsView) {
