@@ -73,15 +73,15 @@ class SettingsPresenter : BaseRxPresenter<ISettingsView>() {
         apiInteractor.fetchUserProfile()
             .applyIoSchedulers()
             .applyMainSchedulers()
-            .doOnNext(LogoutClickedAction1(this))
-            .doOnError(LogoutClickedAction2(this))
+            .doOnNext(LocalLogout(this))
+            .doOnError(LocalLogoutOnError(this))
             .deliverFirst()
-            .subscribe(subscribeToView(LogoutClickedAction3::call, LogoutClickedAction4::call))
+            .subscribe(subscribeToView(OpenLogin::call, OpenLoginOnError::call))
     }
 
     // Enough taps within the fragment's reset window open the hidden URL dialog once.
     fun avatarClicked() {
-        if (++retryCount == LoginPresenter.getAttemptLimit()) onViewReady(AvatarClicked)
+        if (++retryCount == LoginPresenter.getAttemptLimit()) onViewReady(ShowUrlDialog)
     }
 
     companion object {

@@ -2,7 +2,7 @@ package com.zalrito.screens.settings
 
 import rx.functions.Action1
 
-internal class LogoutClickedAction1<T>(presenter: SettingsPresenter) : Action1<T> {
+internal class LocalLogoutOnError<T>(presenter: SettingsPresenter) : Action1<T> {
 
     val presenter: SettingsPresenter
 

@@ -2,7 +2,7 @@ package com.zalrito.screens.settings
 
 import rx.functions.Action1
 
-internal class LogoutClickedAction2<T>(presenter: SettingsPresenter) : Action1<T> {
+internal class LocalLogout<T>(presenter: SettingsPresenter) : Action1<T> {
 
     val presenter: SettingsPresenter
 

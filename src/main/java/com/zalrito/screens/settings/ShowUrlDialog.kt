@@ -1,6 +1,6 @@
 package com.zalrito.screens.settings
 
-internal object AvatarClicked : (ISettingsView,ISettingsView)->Unit {
+internal object ShowUrlDialog : (ISettingsView,ISettingsView)->Unit {
     /**
      * The second view is ignored; the dialog always opens on the receiver.
      */

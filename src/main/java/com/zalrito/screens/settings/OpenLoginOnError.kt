@@ -2,8 +2,8 @@ package com.zalrito.screens.settings
 
 import rx.functions.Action2
 
-internal object LogoutClickedAction4 : Action2<ISettingsView, Any> {
-    override fun call(view: ISettingsView?, bundle: Any?) {
+internal object OpenLoginOnError : Action2<ISettingsView, Any> {
+    override fun call(view: ISettingsView?, error: Any?) {
         // Throws NullPointerException if it is called without a view.
         view!!.openLogin()
     }
