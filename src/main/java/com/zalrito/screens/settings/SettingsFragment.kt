@@ -48,10 +48,10 @@ class SettingsFragment : BaseNucleusFragment<SettingsPresenter>(), ISettingsView
             }
         }
         layout.icon.setOnClickListener {
-            // Two seconds after each avatar tap the retry counter is reset, so repeated taps only
+            // Two seconds after each avatar tap the tap counter is reset, so repeated taps only
             // add up when they come within that window.
             handler.postDelayed({
-                presenter.retryCount = 0
+                presenter.avatarTapCount = 0
             }, 2000)
             presenter.avatarClicked()
         }

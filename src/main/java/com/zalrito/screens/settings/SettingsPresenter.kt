@@ -47,7 +47,7 @@ class SettingsPresenter : BaseRxPresenter<ISettingsView>() {
                 { _, t -> t.printStackTrace() }), { it.printStackTrace() })
     }
 
-    var retryCount = 0
+    var avatarTapCount = 0
 
     override fun onTakeView(view: ISettingsView?) {
         val settingsView = view as ISettingsView
@@ -81,7 +81,7 @@ class SettingsPresenter : BaseRxPresenter<ISettingsView>() {
 
     // Enough taps within the fragment's reset window open the hidden URL dialog once.
     fun avatarClicked() {
-        if (++retryCount == LoginPresenter.getAttemptLimit()) onViewReady(ShowUrlDialog)
+        if (++avatarTapCount == LoginPresenter.getAttemptLimit()) onViewReady(ShowUrlDialog)
     }
 
     companion object {
