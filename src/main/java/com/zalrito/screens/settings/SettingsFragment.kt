@@ -32,7 +32,7 @@ class SettingsFragment : BaseNucleusFragment<SettingsPresenter>(), ISettingsView
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        layout.actionText.setOnClickListener {
+        layout.btnLogout.setOnClickListener {
             presenter.logoutClicked()
         }
         // The preference is saved before the events are logged, so it is stored even when logging
@@ -55,7 +55,7 @@ class SettingsFragment : BaseNucleusFragment<SettingsPresenter>(), ISettingsView
             }, 2000)
             presenter.avatarClicked()
         }
-        layout.valueText.text = "1.4.0 (491)"
+        layout.versionText.text = "1.4.0 (491)"
     }
 
 

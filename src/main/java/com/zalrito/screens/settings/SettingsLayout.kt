@@ -45,9 +45,9 @@ class SettingsLayout(parent: ViewGroup) : ViewLayout(parent) {
 
     lateinit var btnDisplayAlwaysOn: CompoundButton
 
-    lateinit var actionText: TextView
+    lateinit var btnLogout: TextView
 
-    lateinit var valueText: TextView
+    lateinit var versionText: TextView
 
     /**
      * Views are built once here; the lateinit properties are only usable after this has run, and
@@ -143,13 +143,13 @@ class SettingsLayout(parent: ViewGroup) : ViewLayout(parent) {
                         setText(R.string.settings_info)
                     }.lparams {
                         // Same weighted width as the switch row: the label shrinks and ellipsizes
-                        // while valueText keeps its natural width on the right.
+                        // while versionText keeps its natural width on the right.
                         width = 0
                         height = wrapContent
                         weight = 1f
                     }
 
-                    valueText = textView {
+                    versionText = textView {
                         textSize = 17f
                         // Same colour as the other texts but with 40 passed as a second argument,
                         // giving the value a distinct look from its label.
@@ -168,7 +168,7 @@ class SettingsLayout(parent: ViewGroup) : ViewLayout(parent) {
                     height = dip(1)
                 }
 
-                actionText = textView {
+                btnLogout = textView {
                     // Resolving selectableItemBackground from the theme gives the pressed feedback
                     // that matches the current theme.
                     background = getThemeDrawable(R.attr.selectableItemBackground)

@@ -55,7 +55,7 @@ class SettingsTest {
     @Test
     fun showsTheAccountAndKeepsEveryScreenOn() {
         assertEquals("anna@example.com", layout.subtitle.text)
-        assertEquals("1.4.0 (491)", layout.valueText.text)
+        assertEquals("1.4.0 (491)", layout.versionText.text)
         assertFalse(activity.keepsScreenOn())
 
         layout.btnDisplayAlwaysOn.performClick()
@@ -72,7 +72,7 @@ class SettingsTest {
     }
 
     private fun logOut() {
-        layout.actionText.performClick()
+        layout.btnLogout.performClick()
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
