@@ -51,7 +51,7 @@ class HiddenUrlFragment : BaseFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // Building the layout needs a non-null container, so this fragment cannot be created
         // without a parent view.
-        val playerLayout = container!!.createAnkoContext().frameLayout {
+        return container!!.createAnkoContext().frameLayout {
             backgroundColor = Color.BLACK
 
             playerView = customView<PlayerView> {
@@ -61,7 +61,6 @@ class HiddenUrlFragment : BaseFragment() {
                 margin = dip(16)
             }
         }
-        return playerLayout
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -95,8 +95,7 @@ class SettingsFragment : BaseNucleusFragment<SettingsPresenter>(), ISettingsView
      * Opens a UrlDialog tagged with its class name.
      */
     override fun showUrlDialog() {
-        var dialog = UrlDialog()
-        dialog.show(fragmentManager, UrlDialog::class.java.name)
+        UrlDialog().show(fragmentManager, UrlDialog::class.java.name)
     }
 
     companion object {
