@@ -13,22 +13,22 @@ public interface IShareView extends IBaseView
     /**
      * Shows the full list of users that the camera is shared with.
      */
-    void showSharedUsers(List<SharedUser> names);
+    void showSharedUsers(List<SharedUser> users);
 
     /**
-     * Takes a string resource id; showToast takes literal text.
+     * Takes a string resource id, not literal text.
      */
-    void showMessage2(int strId);
+    void showEmailError(int resId);
 
     void showError(Throwable throwable);
 
-    void showToast(String message);
+    void showCameraName(String name);
 
-    void setEmptyState(boolean isEmpty);
+    void showLoading(boolean show);
 
-    void setLoading(boolean isLoading);
+    void showCamRecordSelected(boolean isCamRecordSelected);
 
-    void hideLoading();
+    void clearEmail();
 
     void setRefreshing(boolean isLoading);
 }

@@ -89,13 +89,13 @@ class ShareFragment : BaseNucleusFragment<SharePresenter>(), IShareView {
         }
     }
 
-    override fun showMessage2(message: Int) {
+    override fun showEmailError(messageResId: Int) {
         adapter.updateHeader(
-                adapter.headerData.copy(error = getString(message))
+                adapter.headerData.copy(error = getString(messageResId))
         )
     }
 
-    override fun setLoading(isCamRecordSelected: Boolean) {
+    override fun showCamRecordSelected(isCamRecordSelected: Boolean) {
         adapter.updateHeader(
                 adapter.headerData.copy(isCamRecordSelected = isCamRecordSelected)
         )
@@ -135,7 +135,7 @@ class ShareFragment : BaseNucleusFragment<SharePresenter>(), IShareView {
         adapter.notifyDataSetChanged()
     }
 
-    override fun showToast(name: String) {
+    override fun showCameraName(name: String) {
         adapter.updateHeader(
                 adapter.headerData.copy(cameraName = name)
         )
@@ -151,7 +151,7 @@ class ShareFragment : BaseNucleusFragment<SharePresenter>(), IShareView {
         }
     }
 
-    override fun setEmptyState(show: Boolean) {
+    override fun showLoading(show: Boolean) {
         if (show) {
             showProgressDialog(R.string.loading_guests)
         } else {
@@ -165,7 +165,7 @@ class ShareFragment : BaseNucleusFragment<SharePresenter>(), IShareView {
         layout.progress.setVisible(refreshing)
     }
 
-    override fun hideLoading() {
+    override fun clearEmail() {
         // Clearing the email field resets the invite input once a request finishes.
         adapter.updateHeader(
                 adapter.headerData.copy(email = "")

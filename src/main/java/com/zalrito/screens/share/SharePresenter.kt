@@ -49,13 +49,13 @@ class SharePresenter() : BaseRxPresenter<IShareView>() {
 
     override fun onTakeView(view: IShareView) {
         super.onTakeView(view)
-        view.setLoading(camRecordSelected)
-        view.showToast(camera.name)
+        view.showCamRecordSelected(camRecordSelected)
+        view.showCameraName(camera.name)
     }
 
     fun setCamRecordSelected(recordSelected: Boolean) {
         camRecordSelected = recordSelected
-        onViewReady { setLoading(camRecordSelected) }
+        onViewReady { showCamRecordSelected(camRecordSelected) }
     }
 
     override fun onCreate(savedState: Bundle?) {

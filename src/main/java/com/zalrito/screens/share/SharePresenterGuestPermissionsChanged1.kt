@@ -5,6 +5,6 @@ package com.zalrito.screens.share
  */
 internal object SharePresenterGuestPermissionsChanged1 : Function2<IShareView, IShareView, Unit> {
   override fun invoke(view: IShareView, other: IShareView) {
-    view.setEmptyState(true)
+    view.showLoading(true)
   }
 }

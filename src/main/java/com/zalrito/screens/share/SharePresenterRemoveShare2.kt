@@ -3,13 +3,13 @@ package com.zalrito.screens.share
 import rx.functions.Action2
 
 /**
- * Ends the empty state and reloads the list after the share is removed.
+ * Ends the loading and reloads the list after the share is removed.
  */
 internal class SharePresenterRemoveShare2(presenter: SharePresenter) : Action2<IShareView, Any?> {
   private val presenter: SharePresenter = presenter
 
   override fun call(view: IShareView, result: Any?) {
-    view.setEmptyState(false)
+    view.showLoading(false)
     SharePresenter.reloadData(presenter)
   }
 }

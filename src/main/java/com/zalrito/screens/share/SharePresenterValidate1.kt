@@ -7,6 +7,6 @@ import com.zalrito.R
  */
 internal object SharePresenterValidate1 : Function2<IShareView, IShareView, Unit> {
   override fun invoke(view: IShareView, other: IShareView) {
-    view.showMessage2(R.string.bad_email)
+    view.showEmailError(R.string.bad_email)
   }
 }

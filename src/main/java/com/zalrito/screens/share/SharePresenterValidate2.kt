@@ -7,6 +7,6 @@ import com.zalrito.R
  */
 internal object SharePresenterValidate2 : Function2<IShareView, IShareView, Unit> {
   override fun invoke(view: IShareView, other: IShareView) {
-    view.showMessage2(R.string.shared_already_user)
+    view.showEmailError(R.string.shared_already_user)
   }
 }
