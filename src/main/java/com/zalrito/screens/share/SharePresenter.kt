@@ -112,38 +112,38 @@ class SharePresenter() : BaseRxPresenter<IShareView>() {
     // Invites a guest by e-mail, with recording when the camera-wide record option is selected.
     fun shareWithGuest(email: String) {
         if (!validate(email)) return
-        onViewReady(SharePresenterShareCamera1)
+        onViewReady(ShowShareLoading)
         addSubscription(apiInteractor.fetchSharedUserByEmail(camera.id, email, camRecordSelected)
-                .mapException(SharePresenterShareCamera2)
+                .mapException(MapEmailError)
                 .applySchedulers()
                 .compose(deliverFirst<Any?>())
-                .subscribe(splitToView(SharePresenterShareCamera3(this), SharePresenterShareCamera4)))
+                .subscribe(splitToView(ClearEmailAndReload(this), ShowShareError)))
     }
 
     private fun validate(email: String): Boolean {
         when {
-            !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> onViewReady(SharePresenterValidate1)
-            guests.any { it.email.equals(email, true) } -> onViewReady(SharePresenterValidate2)
+            !Patterns.EMAIL_ADDRESS.matcher(email).matches() -> onViewReady(ShowBadEmail)
+            guests.any { it.email.equals(email, true) } -> onViewReady(ShowAlreadyShared)
             else -> return true
         }
         return false
     }
 
     fun guestPermissionsChanged(guestId: Int, canViewRec: Boolean) {
-        onViewReady(SharePresenterGuestPermissionsChanged1)
+        onViewReady(ShowPermissionsLoading)
         addSubscription(apiInteractor.fetchSharedUserByFlag(camera.id, guestId, canViewRec)
                 .mapException()
                 .applySchedulers()
                 .compose(deliverFirst<Any?>())
-                .subscribe(splitToView(SharePresenterGuestPermissionsChanged2(this), SharePresenterGuestPermissionsChanged3)))
+                .subscribe(splitToView(ReloadAfterPermissionsChange(this), ShowPermissionsError)))
     }
 
     fun removeShare(guestId: Int) {
-        onViewReady(SharePresenterRemoveShare1)
+        onViewReady(ShowRemoveLoading)
         addSubscription(apiInteractor.deleteCamera(camera.id, guestId)
                 .mapException()
                 .applySchedulers()
                 .compose(deliverFirst<Any?>())
-                .subscribe(splitToView(SharePresenterRemoveShare2(this), SharePresenterRemoveShare3)))
+                .subscribe(splitToView(ReloadAfterRemove(this), ShowRemoveError)))
     }
 }

@@ -12,7 +12,7 @@ import com.zalrito.di.ServiceModule_ProvideApiServiceFactory
 import com.zalrito.model.api.ApiDescription
 import com.zalrito.model.api.exception.EmailErrorException
 import com.zalrito.model.api.exception.mapException
-import com.zalrito.screens.share.SharePresenterShareCamera2
+import com.zalrito.screens.share.MapEmailError
 import cz.alrenex.rxoauth.OAuthStore
 import dagger.internal.DoubleCheck
 import javax.inject.Provider
@@ -129,9 +129,9 @@ class ApiInteractorTest {
         assertEquals(listOf(BEN), interactor.fetchSharedUsers(101).result().map { it.email })
 
         // a bad or an already shared e-mail, mapped as the share screen maps it
-        val bad = errorOf(interactor.fetchSharedUserByEmail(101, "not an e-mail", false).mapException(SharePresenterShareCamera2))
+        val bad = errorOf(interactor.fetchSharedUserByEmail(101, "not an e-mail", false).mapException(MapEmailError))
         assertEquals("Enter a valid email address.", (bad as EmailErrorException).message)
-        val again = errorOf(interactor.fetchSharedUserByEmail(101, BEN, true).mapException(SharePresenterShareCamera2))
+        val again = errorOf(interactor.fetchSharedUserByEmail(101, BEN, true).mapException(MapEmailError))
         assertEquals("The camera is already shared with this user.", again.message)
     }
 

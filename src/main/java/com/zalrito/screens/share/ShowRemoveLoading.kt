@@ -1,9 +1,9 @@
 package com.zalrito.screens.share
 
 /**
- * Shown while the camera is being shared.
+ * Shown while a share is being removed.
  */
-internal object SharePresenterShareCamera1 : Function2<IShareView, IShareView, Unit> {
+internal object ShowRemoveLoading : Function2<IShareView, IShareView, Unit> {
   override fun invoke(view: IShareView, other: IShareView) {
     view.showLoading(true)
   }

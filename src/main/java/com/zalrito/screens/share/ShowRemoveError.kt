@@ -5,7 +5,7 @@ import rx.functions.Action2
 /**
  * Ends the loading and reports the failed share removal.
  */
-internal object SharePresenterRemoveShare3 : Action2<IShareView, Throwable> {
+internal object ShowRemoveError : Action2<IShareView, Throwable> {
   override fun call(view: IShareView, error: Throwable) {
     view.showLoading(false)
     view.showError(error)

@@ -7,7 +7,7 @@ import retrofit2.HttpException
 /**
  * Maps a 400 reply to an email error; any other code, or an unparsed body, yields null.
  */
-internal object SharePresenterShareCamera2 : Function1<HttpException, Exception?> {
+internal object MapEmailError : Function1<HttpException, Exception?> {
   override fun invoke(httpException: HttpException): Exception? {
     if (httpException.code() == 400) {
       val response = httpException.toCreateGuestErrorResponse()

@@ -3,9 +3,9 @@ package com.zalrito.screens.share
 import rx.functions.Action2
 
 /**
- * Ends the loading and reloads the list after the share is removed.
+ * Ends the loading and reloads the list once the permission change succeeds.
  */
-internal class SharePresenterRemoveShare2(presenter: SharePresenter) : Action2<IShareView, Any?> {
+internal class ReloadAfterPermissionsChange(presenter: SharePresenter) : Action2<IShareView, Any?> {
   private val presenter: SharePresenter = presenter
 
   override fun call(view: IShareView, result: Any?) {

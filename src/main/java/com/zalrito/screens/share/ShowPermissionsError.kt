@@ -3,9 +3,9 @@ package com.zalrito.screens.share
 import rx.functions.Action2
 
 /**
- * Ends the loading and reports the failed share.
+ * Ends the loading and reports the failed permission change.
  */
-internal object SharePresenterShareCamera4 : Action2<IShareView, Throwable> {
+internal object ShowPermissionsError : Action2<IShareView, Throwable> {
   override fun call(view: IShareView, error: Throwable) {
     view.showLoading(false)
     view.showError(error)

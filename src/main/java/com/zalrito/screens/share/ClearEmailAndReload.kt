@@ -5,7 +5,7 @@ import rx.functions.Action2
 /**
  * Clears the email field and ends the loading, then reloads the list after a share succeeds.
  */
-internal class SharePresenterShareCamera3(presenter: SharePresenter) : Action2<IShareView, Any?> {
+internal class ClearEmailAndReload(presenter: SharePresenter) : Action2<IShareView, Any?> {
   private val presenter: SharePresenter = presenter
 
   override fun call(view: IShareView, result: Any?) {

@@ -1,9 +1,9 @@
 package com.zalrito.screens.share
 
 /**
- * Shown while a share is being removed.
+ * Shown while the camera is being shared.
  */
-internal object SharePresenterRemoveShare1 : Function2<IShareView, IShareView, Unit> {
+internal object ShowShareLoading : Function2<IShareView, IShareView, Unit> {
   override fun invoke(view: IShareView, other: IShareView) {
     view.showLoading(true)
   }
