@@ -1,7 +1,6 @@
 package com.zalrito.screens.share
 
 import android.os.Bundle
-import android.os.Parcelable
 import android.util.Patterns
 import com.zalrito.App
 import com.zalrito.model.api.SharedUser
@@ -75,7 +74,7 @@ class SharePresenter() : BaseRxPresenter<IShareView>() {
         super.onSave(outState)
         // The camera is stored under the same key handleArguments reads, so a restored bundle can
         // be parsed the same way.
-        outState.putParcelable(CAMERA_ARG, camera as Parcelable)
+        outState.putParcelable(CAMERA_ARG, camera)
         outState.putBoolean(CAM_RECORD_SELECTED, camRecordSelected)
     }
 

@@ -36,6 +36,6 @@ final class PaperParcelHeaderData {
     StaticAdapters.STRING_ADAPTER.writeToParcel(target.error, dest, flags);
     StaticAdapters.STRING_ADAPTER.writeToParcel(target.cameraName, dest, flags);
     // Boolean stored as an int: true becomes 1, false becomes 0.
-    dest.writeInt((target.isCamRecordSelected ? true : false) ? 1 : 0);
+    dest.writeInt(target.isCamRecordSelected ? 1 : 0);
   }
 }
