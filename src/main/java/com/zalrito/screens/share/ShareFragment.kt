@@ -57,8 +57,7 @@ class ShareFragment : BaseNucleusFragment<SharePresenter>(), IShareView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The layout is built from the container, so a null container fails here.
         super.onCreateView(inflater, container, savedInstanceState)
-        val layout = ShareLayout(container!!)
-        this.layout = layout
+        layout = ShareLayout(container!!)
 
         return layout.view
     }
@@ -84,7 +83,7 @@ class ShareFragment : BaseNucleusFragment<SharePresenter>(), IShareView {
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
         if (savedInstanceState != null) {
-            val headerData = savedInstanceState!!.getParcelable<HeaderData>("header_data")!!
+            val headerData = savedInstanceState.getParcelable<HeaderData>("header_data")!!
             adapter.updateHeader(headerData)
         }
     }
@@ -122,12 +121,12 @@ class ShareFragment : BaseNucleusFragment<SharePresenter>(), IShareView {
         dialog.show(fragmentManager, ShareOptionsDialog::class.java.name)
     }
 
-    override fun setupToolbar(toolbar: ActionBar?, view: android.support.v7.widget.Toolbar?) {
-        super.setupToolbar(toolbar, view)
-        toolbar?.setDisplayHomeAsUpEnabled(true)
+    override fun setupToolbar(actionBar: ActionBar?, toolbar: android.support.v7.widget.Toolbar?) {
+        super.setupToolbar(actionBar, toolbar)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         // Elevation exists only from Lollipop on; earlier versions skip it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && view != null)
-            view.elevation = dip(2).toFloat()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && toolbar != null)
+            toolbar.elevation = dip(2).toFloat()
     }
 
     override fun showSharedUsers(items: MutableList<SharedUser>) {

@@ -45,7 +45,7 @@ class GuestLayout(parent: ViewGroup) : ViewLayout(parent) {
             emailView = textView {
                 textSize = 14f
                 compoundDrawablePadding = dip(11)
-                // Presumably draws ic_account beside the email, spaced by compoundDrawablePadding.
+                // Draws ic_account beside the email, spaced by compoundDrawablePadding.
                 setStartDrawable(R.drawable.ic_account)
                 typeface = semiboldTypeface()
                 textColor = getColor(R.color.BI10)

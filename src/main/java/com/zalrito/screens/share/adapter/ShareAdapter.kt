@@ -9,7 +9,7 @@ import com.zalrito.model.api.SharedUser
  * guest.
  */
 class ShareAdapter(
-    private val guestPermissionClicked: (position: Int, isCamRecordSelected: Boolean) -> Unit,
+    private val guestPermissionClicked: (userId: Int, canViewRec: Boolean) -> Unit,
     private val removeGuestClicked: (SharedUser) -> Unit,
     private val sendClicked: (String) -> Unit,
     private val dropdownClicked: () -> Unit
