@@ -364,11 +364,11 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
         return Observable.merge(RxView.clicks(layout.leftIcon), RxView.clicks(layout.txtCurrentDate))
     }
 
-    override fun showPaidFeatureOverlay(showUpgradeText: Boolean) {
+    override fun setControlsEnabled(enabled: Boolean) {
         layout.timelineView.setVisible(false)
         layout.controlBar.setVisible(false)
         layout.controlsOverlay.setVisible(true)
-        layout.emptyDescription.setVisible(showUpgradeText)
+        layout.emptyDescription.setVisible(enabled)
     }
 
     override fun showDatePicker(currentTime: Date, startTime: Long, endTime: Long) {

@@ -251,7 +251,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
 
             initScrollObservable(view)
         } else {
-            view.showPaidFeatureOverlay(shouldShowUpgradeText())
+            view.setControlsEnabled(shouldShowError())
         }
     }
 
@@ -603,5 +603,5 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
 
     abstract fun readCamera(arguments: Bundle): Camera
 
-    abstract fun shouldShowUpgradeText(): Boolean
+    abstract fun shouldShowError(): Boolean
 }

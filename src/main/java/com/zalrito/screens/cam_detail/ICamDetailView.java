@@ -58,7 +58,7 @@ public interface ICamDetailView extends IBaseView {
 
     void setLive(boolean live);
 
-    void showPaidFeatureOverlay(boolean showUpgradeText);
+    void setControlsEnabled(boolean enabled);
 
     void setProgressVisible(boolean visible);
 

@@ -54,5 +54,5 @@ class MyCamDetailPresenter : CamDetailPresenter() {
     /**
      * Returns true for own cameras, while the shared presenter returns false.
      */
-    override fun shouldShowUpgradeText(): Boolean = true
+    override fun shouldShowError(): Boolean = true
 }

@@ -58,5 +58,5 @@ class SharedCamDetailPresenter : CamDetailPresenter() {
     /**
      * Returns false for shared cameras, the opposite of the own camera presenter.
      */
-    override fun shouldShowUpgradeText(): Boolean = false
+    override fun shouldShowError(): Boolean = false
 }
