@@ -30,21 +30,9 @@ open class BaseRxPresenter<View: IBaseView> : RxPresenter<View>() {
 
     fun onViewReady(f: View.(View) -> Unit) = onViewReady(this, f)
 
-    fun view(f: View.(View) -> Unit) = onViewReady(f)
-
     fun addSubscription(subscription: Subscription) = add(subscription)
 
-    fun <T> deliverToView(observable: Observable<T>): Observable<Delivery<View, T>> = observable.deliverLatestCache()
-
-    fun <T> deliverToView(onNext: Action2<View, T>, onError: (View, Throwable) -> Unit) = split(onNext, Action2<View, Throwable>(onError))
-
-    fun <T> splitToView(onNext: Action2<View, T>, onError: Action2<View, Throwable>) = split(onNext, onError)
-
     fun <T> subscribeToView(onNext: (View, T) -> Unit, onError: (View, Throwable) -> Unit) = split(Action2(onNext), Action2(onError))
-
-    fun <T> createSubscriber(onNext: (View, T) -> Unit, onError: (View, Throwable) -> Unit) = subscribeToView(onNext, onError)
-
-    fun <T> fetchRecordingTransformer(): Observable.Transformer<T, Delivery<View, T>> = deliverLatestCache()
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

@@ -152,7 +152,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
 
         if (camera.hasRec()) {
             view.observeDateClicks().observeOnMain().compose(bindToView()).subscribe {
-                this.view {
+                onViewReady {
                     if (vm.recordingData != null)
                         showDatePicker(Date(vm.currentTime), vm.recordingData!!.getRetentionMinValue(Date().time), Date().time)
                 }
@@ -215,7 +215,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
             var lastRefresh = System.currentTimeMillis()
 
             observableManager.interval(250, TimeUnit.MILLISECONDS).observeOnMain().compose(bindToView()).subscribe({
-                this.view {
+                onViewReady {
                     if (streamShown && (vm.isScrolling || vm.isLoading)) {
                         showLoading()
                         // Resetting lastRefresh here keeps the time spent scrolling or loading
@@ -290,7 +290,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
             add(fetchRecordingData(camera.id)
                     .subscribeOnIo()
                     .observeOnMain()
-                    .compose(fetchRecordingTransformer())
+                    .compose(deliverLatestCache())
                     .subscribe(split(Action2 { view, data ->
                         val now = Date().time
                         vm.recordingData = data
@@ -314,7 +314,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
             // After at least 10 opens with 3 or more cameras, the rating dialog is shown once and
             // the flag is set so this never repeats.
             if (runCount >= 10 && cams >= 3) {
-                view {
+                onViewReady {
                     showRateAppDialog()
                     spInteractor.userPrefs.put(SPInteractor.ratingDisplayedKey, true)
                 }
@@ -336,7 +336,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
 
     private fun initScrollObservable(view: ICamDetailView) {
         view.observeScrollStateChanges().compose(bindToView()).subscribe { scrolling ->
-            this.view { if (!scrolling) setProgressVisible(true) }
+            onViewReady { if (!scrolling) setProgressVisible(true) }
         }
         // Scroll state changes and refresh pushes are merged; a refresh first forces isScrolling to
         // true and then emits false, so it always passes the filter and triggers a load once the
@@ -359,7 +359,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                 .observeOnMain()
                 .subscribe({
                     if (!vm.isScrolling && vm.selectedSegment != null && !loading) {
-                        this.view { setProgressVisible(true) }
+                        onViewReady { setProgressVisible(true) }
                         vm.currentTime = vm.playbackPosition
                         vm.currentSegment = vm.selectedSegment
                         // A position within 30 s of now counts as live, matching the 30 s
@@ -397,7 +397,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
         // The time is clamped between the retention minimum and now.
         val final = Math.max(Math.min(time, now), min)
         vm.currentTime = final
-        view {
+        onViewReady {
             // Set together with the timeline's position, so a tick in between cannot read back
             // the position before the jump.
             vm.playbackPosition = final
@@ -435,7 +435,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                 .compose(bindToView())
                 .subscribe({ stream ->
                     if (vm.streamRequestId == requestId) {
-                        view {
+                        onViewReady {
                             if (!vm.isScrolling) {
                                 setProgressVisible(false)
                                 vm.isLive = false
@@ -475,7 +475,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                 .compose(bindToView())
                 .subscribe({ cam ->
                     if (vm.streamRequestId == requestId) {
-                        view {
+                        onViewReady {
                             setProgressVisible(false)
                             vm.isLoading = false
                             vm.isLive = true
@@ -491,7 +491,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                 }) {
                     vm.isLoading = false
                     loading = false
-                    view {
+                    onViewReady {
                         showStreamError(it)
                     }
                 }
@@ -522,7 +522,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                     .subscribe({ response ->
                         val newSegments = response.segments.map { TimelineSegment(it.start, it.end) }
                         segments.addAll(newSegments)
-                        view { updateTimeline(response.start, response.end, newSegments) }
+                        onViewReady { updateTimeline(response.start, response.end, newSegments) }
                     }) {
                         // On failure the day is unmarked so a later tick can retry it.
                         loadedDays.remove(day)
@@ -550,7 +550,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                 .observeOnMain()
                 .compose(bindToView())
                 .subscribe({ response ->
-                    view {
+                    onViewReady {
                         // Only events inside the requested range are shown, though all results are
                         // kept in the session set.
                         showEvents(ArrayList(response.results.filter { event ->
@@ -586,8 +586,8 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
                     .observeOnMain()
                     .compose(bindToView())
                     .subscribe({ bitmap ->
-                        this.view { showSnapshot(bitmap) }
-                    }) { this.view { showOffline() } }
+                        onViewReady { showSnapshot(bitmap) }
+                    }) { onViewReady { showOffline() } }
         }
     }
 

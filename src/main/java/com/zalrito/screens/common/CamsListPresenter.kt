@@ -59,8 +59,8 @@ abstract class CamsListPresenter : BaseRxPresenter<ICamsListView>() {
 
         // The view renders only the latest state, replayed by the BehaviorSubject when a view
         // binds again.
-        addSubscription(deliverToView(viewStateSubject.latestOnly())
-                .subscribe(splitToView(
+        addSubscription(viewStateSubject.latestOnly().deliverLatestCache()
+                .subscribe(split(
                         Action2<ICamsListView, ViewState> { view, state ->
                             val (cameras, showLoading, isFromRefresh) = state
 
@@ -110,8 +110,8 @@ abstract class CamsListPresenter : BaseRxPresenter<ICamsListView>() {
                     }
                 })
 
-        addSubscription(deliverToView(spInteractor.observeColumnCount())
-                .subscribe(splitToView(
+        addSubscription(spInteractor.observeColumnCount().deliverLatestCache()
+                .subscribe(split(
                         Action2<ICamsListView, Int> { view, count -> view.setColumns(count) },
                         Action2<ICamsListView, Throwable> { _, error -> error.printStackTrace() }
                 )))

@@ -15,7 +15,6 @@ import com.zalrito.screens.login.LoginPresenter
 import com.zalrito.utils.extensions.applyIoSchedulers
 import com.zalrito.utils.extensions.applyMainSchedulers
 import javax.inject.Inject
-import rx.functions.Action2
 
 class SettingsPresenter : BaseRxPresenter<ISettingsView>() {
 
@@ -43,7 +42,7 @@ class SettingsPresenter : BaseRxPresenter<ISettingsView>() {
                 spInteractor.setUserId(it.id.toString())
             }
             .deliverLatestCache()
-            .subscribe(deliverToView(Action2<ISettingsView, User> { view, _ -> loadUserInfo(view) },
+            .subscribe(subscribeToView<User>({ view, _ -> loadUserInfo(view) },
                 { _, t -> t.printStackTrace() }), { it.printStackTrace() })
     }
 

@@ -98,7 +98,7 @@ class SharePresenter() : BaseRxPresenter<IShareView>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .deliverLatestCache()
                 .firstOnly()
-                .subscribe(createSubscriber({ view, sharedUsers ->
+                .subscribe(subscribeToView({ view, sharedUsers ->
                     guests = sharedUsers
                     view.setRefreshing(false)
                     view.showSharedUsers(sharedUsers)
@@ -116,7 +116,7 @@ class SharePresenter() : BaseRxPresenter<IShareView>() {
                 .mapException(MapEmailError)
                 .applySchedulers()
                 .compose(deliverFirst<Any?>())
-                .subscribe(splitToView(ClearEmailAndReload(this), ShowShareError)))
+                .subscribe(split(ClearEmailAndReload(this), ShowShareError)))
     }
 
     private fun validate(email: String): Boolean {
@@ -134,7 +134,7 @@ class SharePresenter() : BaseRxPresenter<IShareView>() {
                 .mapException()
                 .applySchedulers()
                 .compose(deliverFirst<Any?>())
-                .subscribe(splitToView(ReloadAfterPermissionsChange(this), ShowPermissionsError)))
+                .subscribe(split(ReloadAfterPermissionsChange(this), ShowPermissionsError)))
     }
 
     fun removeShare(guestId: Int) {
@@ -143,6 +143,6 @@ class SharePresenter() : BaseRxPresenter<IShareView>() {
                 .mapException()
                 .applySchedulers()
                 .compose(deliverFirst<Any?>())
-                .subscribe(splitToView(ReloadAfterRemove(this), ShowRemoveError)))
+                .subscribe(split(ReloadAfterRemove(this), ShowRemoveError)))
     }
 }
