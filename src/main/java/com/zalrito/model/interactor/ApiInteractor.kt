@@ -44,10 +44,10 @@ class ApiInteractor(private val oauthStore: OAuthStore, api: ApiDescription,
     override fun login(email: String, password: String): Observable<AuthResponse> =
             service.login(email, password, "password", CLIENT_ID).stored()
 
-    override fun register(googleToken: String): Observable<AuthResponse> =
+    override fun loginGoogle(googleToken: String): Observable<AuthResponse> =
             service.loginGoogle(googleToken, "google", "token_exchange", CLIENT_ID).stored()
 
-    override fun requestPasswordReset(facebookToken: String): Observable<AuthResponse> =
+    override fun loginFacebook(facebookToken: String): Observable<AuthResponse> =
             service.loginFacebook(facebookToken, "facebook", "token_exchange", CLIENT_ID).stored()
 
     override fun fetchCurrentUser(): Observable<User> = service.user
@@ -55,32 +55,32 @@ class ApiInteractor(private val oauthStore: OAuthStore, api: ApiDescription,
     /**
      * Signs out: revokes the access token on the server and forgets the tokens, even when the revoke fails.
      */
-    override fun fetchUserProfile(): Observable<Void> =
+    override fun logout(): Observable<Void> =
             service.revokeToken(oauthStore.accessToken, CLIENT_ID).doOnTerminate { oauthStore.clear() }
 
-    override fun fetchCameraByRate(cameraId: Int, maxWidth: Int, refreshRate: Float?): Observable<MyCamera> =
+    override fun fetchCamera(cameraId: Int, maxWidth: Int, refreshRate: Float?): Observable<MyCamera> =
             service.getCamera(cameraId.toString(), refreshRate?.toString(), maxWidth)
 
     override fun fetchMyCameras(limit: Int): Observable<PagingResponse<MyCamera>> = service.getMyCameras(0, limit)
 
-    override fun searchMyCameras(nextPageUrl: String): Observable<PagingResponse<MyCamera>> =
+    override fun fetchMyCamerasNextPage(nextPageUrl: String): Observable<PagingResponse<MyCamera>> =
             service.getMyCameras(nextPageUrl)
 
-    override fun deleteCamera(cameraId: Int, guestId: Int): Observable<Unit> =
+    override fun removeCameraGuest(cameraId: Int, guestId: Int): Observable<Unit> =
             service.removeCameraGuest(cameraId, guestId).map { Unit }
 
-    override fun fetchSharedCameraByRate(cameraId: Int, maxWidth: Int, refreshRate: Float?): Observable<SharedCamera> =
+    override fun fetchSharedCamera(cameraId: Int, maxWidth: Int, refreshRate: Float?): Observable<SharedCamera> =
             service.getSharedCamera(cameraId.toString(), refreshRate?.toString(), maxWidth)
 
     override fun fetchSharedCameras(): Observable<PagingResponse<SharedCamera>> = service.getSharedCameras(0, PAGE_SIZE)
 
-    override fun searchSharedCameras(nextPageUrl: String): Observable<PagingResponse<SharedCamera>> =
+    override fun fetchSharedCamerasNextPage(nextPageUrl: String): Observable<PagingResponse<SharedCamera>> =
             service.getSharedCameras(nextPageUrl)
 
-    override fun fetchSharedUserByFlag(cameraId: Int, guestId: Int, canRec: Boolean): Observable<SharedUser> =
+    override fun updateGuestPermission(cameraId: Int, guestId: Int, canRec: Boolean): Observable<SharedUser> =
             service.updateGuestPermission(cameraId, guestId, UpdateGuestRequest(Permissions(canRec)))
 
-    override fun fetchSharedUserByEmail(cameraId: Int, email: String, canRec: Boolean): Observable<SharedUser> =
+    override fun createGuest(cameraId: Int, email: String, canRec: Boolean): Observable<SharedUser> =
             service.createGuest(cameraId, CreateGuestRequest(email, Permissions(canRec)))
 
     override fun fetchSharedUsers(cameraId: Int): Observable<List<SharedUser>> =
@@ -101,11 +101,11 @@ class ApiInteractor(private val oauthStore: OAuthStore, api: ApiDescription,
     override fun fetchEvents(cameraId: Int, from: Date, to: Date, limit: Int): Observable<EventResponse> =
             service.getEvents(cameraId, from.iso(), to.iso(), limit, 0)
 
-    override fun fetchEventsByCode(nextPageUrl: String): Observable<EventResponse> = service.getEvents(nextPageUrl)
+    override fun fetchEventsNextPage(nextPageUrl: String): Observable<EventResponse> = service.getEvents(nextPageUrl)
 
     override fun fetchRecordingData(cameraId: Int): Observable<RecordingData> = service.getRecordingData(cameraId)
 
-    override fun fetchRecordingInfo(cameraId: Int): Observable<RecordingData> = service.getSharedRecordingData(cameraId)
+    override fun fetchRecordingDataForShare(cameraId: Int): Observable<RecordingData> = service.getSharedRecordingData(cameraId)
 
     companion object {
         private const val CLIENT_ID = "YOUR_CLIENT_ID"

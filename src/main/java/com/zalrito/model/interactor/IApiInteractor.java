@@ -25,37 +25,37 @@ public interface IApiInteractor {
 
     Observable<AuthResponse> login(String email, String password);
 
-    Observable<AuthResponse> register(String email);
+    Observable<AuthResponse> loginGoogle(String googleToken);
 
-    Observable<AuthResponse> requestPasswordReset(String email);
+    Observable<AuthResponse> loginFacebook(String facebookToken);
 
     Observable<User> fetchCurrentUser();
 
-    Observable<Void> fetchUserProfile();
+    Observable<Void> logout();
 
     /**
-     * The frame rate is a boxed Float, so callers may pass null.
+     * The refresh rate is a boxed Float, so callers may pass null.
      */
-    Observable<MyCamera> fetchCameraByRate(int userId, int cameraId, Float frameRate);
+    Observable<MyCamera> fetchCamera(int cameraId, int maxWidth, Float refreshRate);
 
-    Observable<PagingResponse<MyCamera>> fetchMyCameras(int userId);
+    Observable<PagingResponse<MyCamera>> fetchMyCameras(int limit);
 
-    Observable<PagingResponse<MyCamera>> searchMyCameras(String searchKey);
+    Observable<PagingResponse<MyCamera>> fetchMyCamerasNextPage(String nextPageUrl);
 
     /**
      * Kotlin Unit is the result type here, so the stream signals completion and carries no data.
      */
-    Observable<Unit> deleteCamera(int userId, int cameraId);
+    Observable<Unit> removeCameraGuest(int cameraId, int guestId);
 
-    Observable<SharedCamera> fetchSharedCameraByRate(int userId, int cameraId, Float frameRate);
+    Observable<SharedCamera> fetchSharedCamera(int cameraId, int maxWidth, Float refreshRate);
 
     Observable<PagingResponse<SharedCamera>> fetchSharedCameras();
 
-    Observable<PagingResponse<SharedCamera>> searchSharedCameras(String searchKey);
+    Observable<PagingResponse<SharedCamera>> fetchSharedCamerasNextPage(String nextPageUrl);
 
-    Observable<SharedUser> fetchSharedUserByFlag(int userId, int cameraId, boolean canRec);
+    Observable<SharedUser> updateGuestPermission(int cameraId, int guestId, boolean canRec);
 
-    Observable<SharedUser> fetchSharedUserByEmail(int userId, String email, boolean canRec);
+    Observable<SharedUser> createGuest(int cameraId, String email, boolean canRec);
 
     Observable<List<SharedUser>> fetchSharedUsers(int cameraId);
 
@@ -77,10 +77,10 @@ public interface IApiInteractor {
 
     Observable<EventResponse> fetchEvents(int cameraId, Date from, Date to, int limit);
 
-    Observable<EventResponse> fetchEventsByCode(String code);
+    Observable<EventResponse> fetchEventsNextPage(String nextPageUrl);
 
     Observable<RecordingData> fetchRecordingData(int cameraId);
 
-    Observable<RecordingData> fetchRecordingInfo(int cameraId);
+    Observable<RecordingData> fetchRecordingDataForShare(int cameraId);
 
 }

@@ -541,7 +541,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
      */
     private fun loadEvents(url: String?, start: Date, end: Date, limit: Int) {
         val observable: Observable<EventResponse> = if (url != null) {
-            apiInteractor.fetchEventsByCode(url)
+            apiInteractor.fetchEventsNextPage(url)
         } else {
             apiInteractor.fetchEvents(camera.id, start, end, limit)
         }

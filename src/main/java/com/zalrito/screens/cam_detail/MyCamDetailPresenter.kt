@@ -49,7 +49,7 @@ class MyCamDetailPresenter : CamDetailPresenter() {
     ): Observable<TimelineResponse> = apiInteractor.fetchTimeline(cameraId, start, end)
 
     override fun observeCamera(cameraId: Int, width: Int, rate: Float?): Observable<Camera> =
-            apiInteractor.fetchCameraByRate(cameraId, width, rate).map { it as Camera }
+            apiInteractor.fetchCamera(cameraId, width, rate).map { it as Camera }
 
     /**
      * Returns true for own cameras, while the shared presenter returns false.

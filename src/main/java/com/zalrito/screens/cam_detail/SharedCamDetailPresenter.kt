@@ -40,11 +40,11 @@ class SharedCamDetailPresenter : CamDetailPresenter() {
 
 
     override fun observeCamera(cameraId: Int, width: Int, rate: Float?): Observable<Camera> =
-            apiInteractor.fetchSharedCameraByRate(cameraId, width, rate).map { it as Camera }
+            apiInteractor.fetchSharedCamera(cameraId, width, rate).map { it as Camera }
 
 
     override fun fetchRecordingData(cameraId: Int): Observable<RecordingData> {
-        return apiInteractor.fetchRecordingInfo(cameraId)
+        return apiInteractor.fetchRecordingDataForShare(cameraId)
     }
 
     override fun fetchStream(

@@ -77,7 +77,7 @@ class LoginPresenter : BaseRxPresenter<ILoginView>() {
         // Callbacks are success with a token, error, and cancel; error and cancel both log out so
         // the next attempt starts from a fresh session.
         facebookLoginInteractor.loginWithCallbacks(
-                { accessToken -> performLogin(apiInteractor.requestPasswordReset(accessToken)) },
+                { accessToken -> performLogin(apiInteractor.loginFacebook(accessToken)) },
                 {
                     // onViewReady defers the message until a view is attached, since the callback
                     // may arrive while none is.
@@ -87,7 +87,7 @@ class LoginPresenter : BaseRxPresenter<ILoginView>() {
                 { facebookLoginInteractor.logout() })
 
         googleLoginInteractor.loginWithCallbacks(
-                { accessToken -> performLogin(apiInteractor.register(accessToken)) },
+                { accessToken -> performLogin(apiInteractor.loginGoogle(accessToken)) },
                 {
                     onViewReady { showMessage(R.string.error_mobapp_google_error) }
                     googleLoginInteractor.logout()

@@ -28,14 +28,14 @@ class MyCamsListPresenter : CamsListPresenter() {
     override fun fetchFirstPage(): Observable<PagingResponse<out Camera>> = apiInteractor.fetchMyCameras(pageSize)
             .doOnNext { spInteractor.userPrefs.putInt("camera_count", it.count) }.map { it }
 
-    override fun fetchPage(url: String): Observable<PagingResponse<out Camera>> = apiInteractor.searchMyCameras(url).map { it }
+    override fun fetchPage(url: String): Observable<PagingResponse<out Camera>> = apiInteractor.fetchMyCamerasNextPage(url).map { it }
 
     /**
      * The returned lambda takes id, width and rate in that order and passes them unchanged to
-     * fetchCameraByRate.
+     * fetchCamera.
      */
     override fun createCameraSource(): (Int, Int, Float?) -> Observable<Camera> = { id, width, rate ->
-        apiInteractor.fetchCameraByRate(id, width, rate).map { it }
+        apiInteractor.fetchCamera(id, width, rate).map { it }
     }
 
     /**

@@ -69,7 +69,7 @@ class SettingsPresenter : BaseRxPresenter<ISettingsView>() {
      * here and the view goes back to the login screen.
      */
     fun logoutClicked() {
-        apiInteractor.fetchUserProfile()
+        apiInteractor.logout()
             .applyIoSchedulers()
             .applyMainSchedulers()
             .doOnNext(LocalLogout(this))

@@ -112,7 +112,7 @@ class SharePresenter() : BaseRxPresenter<IShareView>() {
     fun shareWithGuest(email: String) {
         if (!validate(email)) return
         onViewReady(ShowShareLoading)
-        addSubscription(apiInteractor.fetchSharedUserByEmail(camera.id, email, camRecordSelected)
+        addSubscription(apiInteractor.createGuest(camera.id, email, camRecordSelected)
                 .mapException(MapEmailError)
                 .applySchedulers()
                 .compose(deliverFirst<Any?>())
@@ -130,7 +130,7 @@ class SharePresenter() : BaseRxPresenter<IShareView>() {
 
     fun guestPermissionsChanged(guestId: Int, canViewRec: Boolean) {
         onViewReady(ShowPermissionsLoading)
-        addSubscription(apiInteractor.fetchSharedUserByFlag(camera.id, guestId, canViewRec)
+        addSubscription(apiInteractor.updateGuestPermission(camera.id, guestId, canViewRec)
                 .mapException()
                 .applySchedulers()
                 .compose(deliverFirst<Any?>())
@@ -139,7 +139,7 @@ class SharePresenter() : BaseRxPresenter<IShareView>() {
 
     fun removeShare(guestId: Int) {
         onViewReady(ShowRemoveLoading)
-        addSubscription(apiInteractor.deleteCamera(camera.id, guestId)
+        addSubscription(apiInteractor.removeCameraGuest(camera.id, guestId)
                 .mapException()
                 .applySchedulers()
                 .compose(deliverFirst<Any?>())

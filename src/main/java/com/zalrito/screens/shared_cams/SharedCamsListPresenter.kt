@@ -33,12 +33,12 @@ class SharedCamsListPresenter : CamsListPresenter() {
     }
 
     override fun fetchPage(url: String): Observable<PagingResponse<out Camera>> {
-        return apiInteractor.searchSharedCameras(url).map{it}
+        return apiInteractor.fetchSharedCamerasNextPage(url).map{it}
     }
 
     override fun createCameraSource(): (Int, Int, Float?) -> Observable<Camera> {
         // rate may be null and is passed through to the fetch as is.
-        return { id: Int, width: Int, rate: Float? -> apiInteractor.fetchSharedCameraByRate(id, width, rate).map{it} }
+        return { id: Int, width: Int, rate: Float? -> apiInteractor.fetchSharedCamera(id, width, rate).map{it} }
     }
 
     override fun openCamera(camera: Camera) {

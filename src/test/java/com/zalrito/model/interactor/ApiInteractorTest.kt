@@ -79,7 +79,7 @@ class ApiInteractorTest {
         assertEquals("Anna Novak", interactor.fetchCurrentUser().result().formatName())
 
         // the Google token exchange signs in another user
-        interactor.register("google:$BEN").result()
+        interactor.loginGoogle("google:$BEN").result()
         assertEquals(BEN, interactor.fetchCurrentUser().result().email)
     }
 
@@ -102,7 +102,7 @@ class ApiInteractorTest {
 
         // signing out revokes the new access token and forgets the tokens
         signIn()
-        interactor.fetchUserProfile().result()
+        interactor.logout().result()
         assertNull(oauthStore.get().refreshToken)
         assertEquals(401, (errorOf(interactor.fetchCurrentUser()) as HttpException).code())
     }
@@ -115,23 +115,23 @@ class ApiInteractorTest {
         assertEquals(listOf(101, 102), first.results.map { it.id })
         assertTrue(first.results[0].hasRec())
 
-        val second = interactor.searchMyCameras(first.next!!).result()
+        val second = interactor.fetchMyCamerasNextPage(first.next!!).result()
         assertEquals(listOf(103, 104), second.results.map { it.id })
     }
 
     @Test
     fun addsChangesAndRemovesAGuest() {
         signIn()
-        val guest = interactor.fetchSharedUserByEmail(101, CECILIA, false).result()
+        val guest = interactor.createGuest(101, CECILIA, false).result()
         assertEquals(listOf(BEN, CECILIA), interactor.fetchSharedUsers(101).result().map { it.email })
-        assertTrue(interactor.fetchSharedUserByFlag(101, guest.id, true).result().permissions.can_view_rec)
-        interactor.deleteCamera(101, guest.id).result()
+        assertTrue(interactor.updateGuestPermission(101, guest.id, true).result().permissions.can_view_rec)
+        interactor.removeCameraGuest(101, guest.id).result()
         assertEquals(listOf(BEN), interactor.fetchSharedUsers(101).result().map { it.email })
 
         // a bad or an already shared e-mail, mapped as the share screen maps it
-        val bad = errorOf(interactor.fetchSharedUserByEmail(101, "not an e-mail", false).mapException(MapEmailError))
+        val bad = errorOf(interactor.createGuest(101, "not an e-mail", false).mapException(MapEmailError))
         assertEquals("Enter a valid email address.", (bad as EmailErrorException).message)
-        val again = errorOf(interactor.fetchSharedUserByEmail(101, BEN, true).mapException(MapEmailError))
+        val again = errorOf(interactor.createGuest(101, BEN, true).mapException(MapEmailError))
         assertEquals("The camera is already shared with this user.", again.message)
     }
 

@@ -186,8 +186,8 @@ class CamDetailFragmentTest {
         waitUntil { shopFloor.live && shopFloor.layout.timelineView.adapter!!.segments.isNotEmpty() }
         // the owner stops sharing both, the stockroom before it is opened
         signIn("ben@example.com", "ben-secret")
-        api().deleteCamera(202, 2).toBlocking().first()
-        api().deleteCamera(201, 1).toBlocking().first()
+        api().removeCameraGuest(202, 2).toBlocking().first()
+        api().removeCameraGuest(201, 1).toBlocking().first()
         signIn("anna@example.com", "anna-secret")
         val screen = open(SharedCamDetailPresenter.createArguments(stockroom))
         waitUntil { screen.view!!.rootView.find { (it as? TextView)?.text == app.getString(R.string.stream_load_error) } != null }

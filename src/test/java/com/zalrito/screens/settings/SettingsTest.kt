@@ -97,7 +97,7 @@ class SettingsTest {
 
     @Test
     fun avatarTapsWithinTheWindowOpenTheHiddenPlayer() {
-        val hls = fragment.presenter.apiInteractor.fetchCameraByRate(101, 640, null).toBlocking().first()
+        val hls = fragment.presenter.apiInteractor.fetchCamera(101, 640, null).toBlocking().first()
                 .streams.first { it.format == "hls" }.url
         fun urlDialog() = activity.supportFragmentManager.findFragmentByTag(UrlDialog::class.java.name) as UrlDialog?
         repeat(4) { layout.icon.performClick() }

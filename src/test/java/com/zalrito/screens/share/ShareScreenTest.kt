@@ -46,7 +46,7 @@ class ShareScreenTest {
         val prefs = app.getSharedPreferences("user", Context.MODE_PRIVATE)
         api = InteractorsModule.provideApiInteractor(oauthStore, ServiceModule.provideApiService(oauthStore),
                 InteractorsModule.provideSPInteractor(prefs, prefs))
-        val camera = api.fetchCameraByRate(101, 640, null).toBlocking().first()
+        val camera = api.fetchCamera(101, 640, null).toBlocking().first()
         activity = Robolectric.buildActivity(ShareActivity::class.java, Intent()
                 .putExtra(BaseFragmentActivity.extraFragment, ShareFragment::class.java.name)
                 .putExtra(BaseFragmentActivity.extraArguments, SharePresenter.createArguments(camera))).setup().get()
