@@ -30,7 +30,7 @@ class OAuthStore(app: Application) {
      * new tokens.
      */
     fun renewingWrapper(renew: (String) -> Observable<out ICredentialsModel>) = object : IComposeWrapper {
-        override fun <T> a() = Observable.Transformer<T, T> { call ->
+        override fun <T> transformer() = Observable.Transformer<T, T> { call ->
             call.onErrorResumeNext { e ->
                 val refresh = refreshToken
                 if (e is HttpException && e.code() == 401 && refresh != null)

@@ -13,7 +13,7 @@ import rx.Observable;
 
 /**
  * Forwards every call to the service; all calls except the three logins also pass through
- * rxWrapper.a().
+ * rxWrapper.transformer().
  */
 public final class ApiDescriptionWrapped {
     ApiDescription service;
@@ -26,53 +26,53 @@ public final class ApiDescriptionWrapped {
 
     
 /**
- * The three login calls skip rxWrapper.a() and return the service observable unchanged.
+ * The three login calls skip rxWrapper.transformer() and return the service observable unchanged.
  */
-public Observable<AuthResponse> login(String email, String password, String client_id, String client_secret) {
+public Observable<AuthResponse> login(String username, String password, String grantType, String clientId) {
 	// The raw Observable type drops the generic check, so the declared AuthResponse type is not
 	// verified at compile time.
-	Observable observable = service.login(email, password, client_id, client_secret);
+	Observable observable = service.login(username, password, grantType, clientId);
 	return  observable  ;
 }
 
 
-public Observable<AuthResponse> loginFacebook(String token, String client_id, String client_secret, String serviceName) {
-	Observable observable = service.loginFacebook(token, client_id, client_secret, serviceName);
+public Observable<AuthResponse> loginFacebook(String token, String provider, String grantType, String clientId) {
+	Observable observable = service.loginFacebook(token, provider, grantType, clientId);
 	return  observable  ;
 }
 
 
-public Observable<AuthResponse> loginGoogle(String token, String client_id, String client_secret, String serviceName) {
-	Observable observable = service.loginGoogle(token, client_id, client_secret, serviceName);
+public Observable<AuthResponse> loginGoogle(String token, String provider, String grantType, String clientId) {
+	Observable observable = service.loginGoogle(token, provider, grantType, clientId);
 	return  observable  ;
 }
 
 
-public Observable<PagingResponse<com.zalrito.model.api.MyCamera>> getMyCameras(int perPage, int currentPage) {
-	// rxWrapper.a() is applied through compose, so whatever it adds covers each call made from
+public Observable<PagingResponse<com.zalrito.model.api.MyCamera>> getMyCameras(int offset, int limit) {
+	// rxWrapper.transformer() is applied through compose, so whatever it adds covers each call made from
 	// here down.
-	Observable observable = service.getMyCameras(perPage, currentPage).compose(rxWrapper.a());
+	Observable observable = service.getMyCameras(offset, limit).compose(rxWrapper.transformer());
 	return  observable  ;
 }
 
 
 /**
- * Fetches a page by the follow-up URL of an earlier page instead of by page numbers.
+ * Fetches a page by the follow-up URL of an earlier page instead of by offset and limit.
  */
 public Observable<PagingResponse<com.zalrito.model.api.MyCamera>> getMyCameras(String nextPageUrl) {
-	Observable observable = service.getMyCameras(nextPageUrl).compose(rxWrapper.a());
+	Observable observable = service.getMyCameras(nextPageUrl).compose(rxWrapper.transformer());
 	return  observable  ;
 }
 
 
-	public Observable<PagingResponse<com.zalrito.model.api.SharedCamera>> getSharedCameras(int perPage, int currentPage) {
-		Observable observable = service.getSharedCameras(perPage, currentPage).compose(rxWrapper.a());
+	public Observable<PagingResponse<com.zalrito.model.api.SharedCamera>> getSharedCameras(int offset, int limit) {
+		Observable observable = service.getSharedCameras(offset, limit).compose(rxWrapper.transformer());
 		return  observable  ;
 	}
 
 
 	public Observable<PagingResponse<com.zalrito.model.api.SharedCamera>> getSharedCameras(String nextPageUrl) {
-		Observable observable = service.getSharedCameras(nextPageUrl).compose(rxWrapper.a());
+		Observable observable = service.getSharedCameras(nextPageUrl).compose(rxWrapper.transformer());
 		return  observable  ;
 	}
 
@@ -81,44 +81,44 @@ public Observable<PagingResponse<com.zalrito.model.api.MyCamera>> getMyCameras(S
 	 * Own and shared cameras are separate endpoints with separate result types, MyCamera and
 	 * SharedCamera.
 	 */
-	public Observable<com.zalrito.model.api.MyCamera> getCamera(String client_id, String client_secret, int cameraId) {
-		Observable observable = service.getCamera(client_id, client_secret, cameraId).compose(rxWrapper.a());
+	public Observable<com.zalrito.model.api.MyCamera> getCamera(String cameraId, String refreshRate, int maxWidth) {
+		Observable observable = service.getCamera(cameraId, refreshRate, maxWidth).compose(rxWrapper.transformer());
 		return  observable  ;
 	}
 
 
-	public Observable<com.zalrito.model.api.SharedCamera> getSharedCamera(String client_id, String client_secret, int cameraId) {
-		Observable observable = service.getSharedCamera(client_id, client_secret, cameraId).compose(rxWrapper.a());
+	public Observable<com.zalrito.model.api.SharedCamera> getSharedCamera(String cameraId, String refreshRate, int maxWidth) {
+		Observable observable = service.getSharedCamera(cameraId, refreshRate, maxWidth).compose(rxWrapper.transformer());
 		return  observable  ;
 	}
 
 
-	public Observable<java.lang.Void> revokeToken(String client_id, String token) {
-		Observable observable = service.revokeToken(client_id, token).compose(rxWrapper.a());
+	public Observable<java.lang.Void> revokeToken(String token, String clientId) {
+		Observable observable = service.revokeToken(token, clientId).compose(rxWrapper.transformer());
 		return  observable  ;
 	}
 
 
-	public Observable<AuthResponse> refreshToken(String client_id, String client_secret, String token) {
-		Observable observable = service.refreshToken(client_id, client_secret, token).compose(rxWrapper.a());
+	public Observable<AuthResponse> refreshToken(String refreshToken, String grantType, String clientId) {
+		Observable observable = service.refreshToken(refreshToken, grantType, clientId).compose(rxWrapper.transformer());
 		return  observable  ;
 	}
 
 
 	public Observable<com.zalrito.model.api.User> getUser() {
-		Observable observable = service.getUser().compose(rxWrapper.a());
+		Observable observable = service.getUser().compose(rxWrapper.transformer());
 		return  observable  ;
 	}
 
 
 	public Observable<com.zalrito.model.api.RecordingData> getRecordingData(int cameraId) {
-		Observable observable = service.getRecordingData(cameraId).compose(rxWrapper.a());
+		Observable observable = service.getRecordingData(cameraId).compose(rxWrapper.transformer());
 		return  observable  ;
 	}
 
 
 	public Observable<com.zalrito.model.api.RecordingData> getSharedRecordingData(int cameraId) {
-		Observable observable = service.getSharedRecordingData(cameraId).compose(rxWrapper.a());
+		Observable observable = service.getSharedRecordingData(cameraId).compose(rxWrapper.transformer());
 		return  observable  ;
 	}
 
@@ -127,19 +127,19 @@ public Observable<PagingResponse<com.zalrito.model.api.MyCamera>> getMyCameras(S
 	 * from and to are passed through as strings with no parsing or checking here.
 	 */
 	public Observable<TimelineResponse> getTimeline(int cameraId, String from, String to) {
-		Observable observable = service.getTimeline(cameraId, from, to).compose(rxWrapper.a());
+		Observable observable = service.getTimeline(cameraId, from, to).compose(rxWrapper.transformer());
 		return  observable  ;
 	}
 
 
 	public Observable<TimelineResponse> getSharedTimeline(int cameraId, String from, String to) {
-		Observable observable = service.getSharedTimeline(cameraId, from, to).compose(rxWrapper.a());
+		Observable observable = service.getSharedTimeline(cameraId, from, to).compose(rxWrapper.transformer());
 		return  observable  ;
 	}
 
 
-	public Observable<EventResponse> getEvents(int cameraId, String from, String to, int page, int perPage) {
-		Observable observable = service.getEvents(cameraId, from, to, page, perPage).compose(rxWrapper.a());
+	public Observable<EventResponse> getEvents(int cameraId, String from, String to, int limit, int offset) {
+		Observable observable = service.getEvents(cameraId, from, to, limit, offset).compose(rxWrapper.transformer());
 		return  observable  ;
 	}
 
@@ -148,19 +148,19 @@ public Observable<PagingResponse<com.zalrito.model.api.MyCamera>> getMyCameras(S
 	 * Same idea as the paged camera lists: continues from the next-page URL.
 	 */
 	public Observable<EventResponse> getEvents(String nextPageUrl) {
-		Observable observable = service.getEvents(nextPageUrl).compose(rxWrapper.a());
+		Observable observable = service.getEvents(nextPageUrl).compose(rxWrapper.transformer());
 		return  observable  ;
 	}
 
 
 	public Observable<com.zalrito.model.api.CameraStream> getCameraStream(int cameraId, String from, String to) {
-		Observable observable = service.getCameraStream(cameraId, from, to).compose(rxWrapper.a());
+		Observable observable = service.getCameraStream(cameraId, from, to).compose(rxWrapper.transformer());
 		return  observable  ;
 	}
 
 
 	public Observable<com.zalrito.model.api.CameraStream> getSharedCameraStream(int cameraId, String from, String to) {
-		Observable observable = service.getSharedCameraStream(cameraId, from, to).compose(rxWrapper.a());
+		Observable observable = service.getSharedCameraStream(cameraId, from, to).compose(rxWrapper.transformer());
 		return  observable  ;
 	}
 
@@ -169,13 +169,13 @@ public Observable<PagingResponse<com.zalrito.model.api.MyCamera>> getMyCameras(S
 	 * Takes a full link, such as a stream's stream_info value, rather than a camera id.
 	 */
 	public Observable<com.zalrito.model.api.CameraStreamInfo> getCameraStreamInfo(String streamInfoLink) {
-		Observable observable = service.getCameraStreamInfo(streamInfoLink).compose(rxWrapper.a());
+		Observable observable = service.getCameraStreamInfo(streamInfoLink).compose(rxWrapper.transformer());
 		return  observable  ;
 	}
 
 
 	public Observable<PagingResponse<com.zalrito.model.api.SharedUser>> getCameraGuests(int cameraId) {
-		Observable observable = service.getCameraGuests(cameraId).compose(rxWrapper.a());
+		Observable observable = service.getCameraGuests(cameraId).compose(rxWrapper.transformer());
 		return  observable  ;
 	}
 
@@ -184,19 +184,19 @@ public Observable<PagingResponse<com.zalrito.model.api.MyCamera>> getMyCameras(S
 	 * Emits Void, so subscribers learn only of completion or error.
 	 */
 	public Observable<java.lang.Void> removeCameraGuest(int cameraId, int guestId) {
-		Observable observable = service.removeCameraGuest(cameraId, guestId).compose(rxWrapper.a());
+		Observable observable = service.removeCameraGuest(cameraId, guestId).compose(rxWrapper.transformer());
 		return  observable  ;
 	}
 
 
 	public Observable<com.zalrito.model.api.SharedUser> createGuest(int cameraId, CreateGuestRequest createGuestRequest) {
-		Observable observable = service.createGuest(cameraId, createGuestRequest).compose(rxWrapper.a());
+		Observable observable = service.createGuest(cameraId, createGuestRequest).compose(rxWrapper.transformer());
 		return  observable  ;
 	}
 
 
 	public Observable<com.zalrito.model.api.SharedUser> updateGuestPermission(int cameraId, int guestId, UpdateGuestRequest updateGuestRequest) {
-		Observable observable = service.updateGuestPermission(cameraId, guestId, updateGuestRequest).compose(rxWrapper.a());
+		Observable observable = service.updateGuestPermission(cameraId, guestId, updateGuestRequest).compose(rxWrapper.transformer());
 		return  observable  ;
 	}
 

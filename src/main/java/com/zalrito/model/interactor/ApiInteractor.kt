@@ -25,7 +25,6 @@ import rx.Observable
 /**
  * Each call onto its endpoint. All but the sign-ins go through ApiDescriptionWrapped, whose wrapper
  * renews the tokens once with the refresh token when the server refuses a call with 401.
- * ApiDescriptionWrapped's parameter names are not what it passes on: its positions are.
  */
 class ApiInteractor(private val oauthStore: OAuthStore, api: ApiDescription,
                     private val spInteractor: SPInteractor) : IApiInteractor {

@@ -6,5 +6,5 @@ import rx.Observable
  * What ApiDescriptionWrapped composes onto each call but the sign-ins.
  */
 interface IComposeWrapper {
-    fun <T> a(): Observable.Transformer<T, T>
+    fun <T> transformer(): Observable.Transformer<T, T>
 }
