@@ -29,30 +29,24 @@ public final class ApiDescriptionWrapped {
  * The three login calls skip rxWrapper.transformer() and return the service observable unchanged.
  */
 public Observable<AuthResponse> login(String username, String password, String grantType, String clientId) {
-	// The raw Observable type drops the generic check, so the declared AuthResponse type is not
-	// verified at compile time.
-	Observable observable = service.login(username, password, grantType, clientId);
-	return  observable  ;
+	return service.login(username, password, grantType, clientId);
 }
 
 
 public Observable<AuthResponse> loginFacebook(String token, String provider, String grantType, String clientId) {
-	Observable observable = service.loginFacebook(token, provider, grantType, clientId);
-	return  observable  ;
+	return service.loginFacebook(token, provider, grantType, clientId);
 }
 
 
 public Observable<AuthResponse> loginGoogle(String token, String provider, String grantType, String clientId) {
-	Observable observable = service.loginGoogle(token, provider, grantType, clientId);
-	return  observable  ;
+	return service.loginGoogle(token, provider, grantType, clientId);
 }
 
 
 public Observable<PagingResponse<com.zalrito.model.api.MyCamera>> getMyCameras(int offset, int limit) {
 	// rxWrapper.transformer() is applied through compose, so whatever it adds covers each call made from
 	// here down.
-	Observable observable = service.getMyCameras(offset, limit).compose(rxWrapper.transformer());
-	return  observable  ;
+	return service.getMyCameras(offset, limit).compose(rxWrapper.transformer());
 }
 
 
@@ -60,20 +54,17 @@ public Observable<PagingResponse<com.zalrito.model.api.MyCamera>> getMyCameras(i
  * Fetches a page by the follow-up URL of an earlier page instead of by offset and limit.
  */
 public Observable<PagingResponse<com.zalrito.model.api.MyCamera>> getMyCameras(String nextPageUrl) {
-	Observable observable = service.getMyCameras(nextPageUrl).compose(rxWrapper.transformer());
-	return  observable  ;
+	return service.getMyCameras(nextPageUrl).compose(rxWrapper.transformer());
 }
 
 
 	public Observable<PagingResponse<com.zalrito.model.api.SharedCamera>> getSharedCameras(int offset, int limit) {
-		Observable observable = service.getSharedCameras(offset, limit).compose(rxWrapper.transformer());
-		return  observable  ;
+		return service.getSharedCameras(offset, limit).compose(rxWrapper.transformer());
 	}
 
 
 	public Observable<PagingResponse<com.zalrito.model.api.SharedCamera>> getSharedCameras(String nextPageUrl) {
-		Observable observable = service.getSharedCameras(nextPageUrl).compose(rxWrapper.transformer());
-		return  observable  ;
+		return service.getSharedCameras(nextPageUrl).compose(rxWrapper.transformer());
 	}
 
 
@@ -82,44 +73,37 @@ public Observable<PagingResponse<com.zalrito.model.api.MyCamera>> getMyCameras(S
 	 * SharedCamera.
 	 */
 	public Observable<com.zalrito.model.api.MyCamera> getCamera(String cameraId, String refreshRate, int maxWidth) {
-		Observable observable = service.getCamera(cameraId, refreshRate, maxWidth).compose(rxWrapper.transformer());
-		return  observable  ;
+		return service.getCamera(cameraId, refreshRate, maxWidth).compose(rxWrapper.transformer());
 	}
 
 
 	public Observable<com.zalrito.model.api.SharedCamera> getSharedCamera(String cameraId, String refreshRate, int maxWidth) {
-		Observable observable = service.getSharedCamera(cameraId, refreshRate, maxWidth).compose(rxWrapper.transformer());
-		return  observable  ;
+		return service.getSharedCamera(cameraId, refreshRate, maxWidth).compose(rxWrapper.transformer());
 	}
 
 
 	public Observable<java.lang.Void> revokeToken(String token, String clientId) {
-		Observable observable = service.revokeToken(token, clientId).compose(rxWrapper.transformer());
-		return  observable  ;
+		return service.revokeToken(token, clientId).compose(rxWrapper.transformer());
 	}
 
 
 	public Observable<AuthResponse> refreshToken(String refreshToken, String grantType, String clientId) {
-		Observable observable = service.refreshToken(refreshToken, grantType, clientId).compose(rxWrapper.transformer());
-		return  observable  ;
+		return service.refreshToken(refreshToken, grantType, clientId).compose(rxWrapper.transformer());
 	}
 
 
 	public Observable<com.zalrito.model.api.User> getUser() {
-		Observable observable = service.getUser().compose(rxWrapper.transformer());
-		return  observable  ;
+		return service.getUser().compose(rxWrapper.transformer());
 	}
 
 
 	public Observable<com.zalrito.model.api.RecordingData> getRecordingData(int cameraId) {
-		Observable observable = service.getRecordingData(cameraId).compose(rxWrapper.transformer());
-		return  observable  ;
+		return service.getRecordingData(cameraId).compose(rxWrapper.transformer());
 	}
 
 
 	public Observable<com.zalrito.model.api.RecordingData> getSharedRecordingData(int cameraId) {
-		Observable observable = service.getSharedRecordingData(cameraId).compose(rxWrapper.transformer());
-		return  observable  ;
+		return service.getSharedRecordingData(cameraId).compose(rxWrapper.transformer());
 	}
 
 
@@ -127,20 +111,17 @@ public Observable<PagingResponse<com.zalrito.model.api.MyCamera>> getMyCameras(S
 	 * from and to are passed through as strings with no parsing or checking here.
 	 */
 	public Observable<TimelineResponse> getTimeline(int cameraId, String from, String to) {
-		Observable observable = service.getTimeline(cameraId, from, to).compose(rxWrapper.transformer());
-		return  observable  ;
+		return service.getTimeline(cameraId, from, to).compose(rxWrapper.transformer());
 	}
 
 
 	public Observable<TimelineResponse> getSharedTimeline(int cameraId, String from, String to) {
-		Observable observable = service.getSharedTimeline(cameraId, from, to).compose(rxWrapper.transformer());
-		return  observable  ;
+		return service.getSharedTimeline(cameraId, from, to).compose(rxWrapper.transformer());
 	}
 
 
 	public Observable<EventResponse> getEvents(int cameraId, String from, String to, int limit, int offset) {
-		Observable observable = service.getEvents(cameraId, from, to, limit, offset).compose(rxWrapper.transformer());
-		return  observable  ;
+		return service.getEvents(cameraId, from, to, limit, offset).compose(rxWrapper.transformer());
 	}
 
 
@@ -148,20 +129,17 @@ public Observable<PagingResponse<com.zalrito.model.api.MyCamera>> getMyCameras(S
 	 * Same idea as the paged camera lists: continues from the next-page URL.
 	 */
 	public Observable<EventResponse> getEvents(String nextPageUrl) {
-		Observable observable = service.getEvents(nextPageUrl).compose(rxWrapper.transformer());
-		return  observable  ;
+		return service.getEvents(nextPageUrl).compose(rxWrapper.transformer());
 	}
 
 
 	public Observable<com.zalrito.model.api.CameraStream> getCameraStream(int cameraId, String from, String to) {
-		Observable observable = service.getCameraStream(cameraId, from, to).compose(rxWrapper.transformer());
-		return  observable  ;
+		return service.getCameraStream(cameraId, from, to).compose(rxWrapper.transformer());
 	}
 
 
 	public Observable<com.zalrito.model.api.CameraStream> getSharedCameraStream(int cameraId, String from, String to) {
-		Observable observable = service.getSharedCameraStream(cameraId, from, to).compose(rxWrapper.transformer());
-		return  observable  ;
+		return service.getSharedCameraStream(cameraId, from, to).compose(rxWrapper.transformer());
 	}
 
 
@@ -169,14 +147,12 @@ public Observable<PagingResponse<com.zalrito.model.api.MyCamera>> getMyCameras(S
 	 * Takes a full link, such as a stream's stream_info value, rather than a camera id.
 	 */
 	public Observable<com.zalrito.model.api.CameraStreamInfo> getCameraStreamInfo(String streamInfoLink) {
-		Observable observable = service.getCameraStreamInfo(streamInfoLink).compose(rxWrapper.transformer());
-		return  observable  ;
+		return service.getCameraStreamInfo(streamInfoLink).compose(rxWrapper.transformer());
 	}
 
 
 	public Observable<PagingResponse<com.zalrito.model.api.SharedUser>> getCameraGuests(int cameraId) {
-		Observable observable = service.getCameraGuests(cameraId).compose(rxWrapper.transformer());
-		return  observable  ;
+		return service.getCameraGuests(cameraId).compose(rxWrapper.transformer());
 	}
 
 
@@ -184,20 +160,17 @@ public Observable<PagingResponse<com.zalrito.model.api.MyCamera>> getMyCameras(S
 	 * Emits Void, so subscribers learn only of completion or error.
 	 */
 	public Observable<java.lang.Void> removeCameraGuest(int cameraId, int guestId) {
-		Observable observable = service.removeCameraGuest(cameraId, guestId).compose(rxWrapper.transformer());
-		return  observable  ;
+		return service.removeCameraGuest(cameraId, guestId).compose(rxWrapper.transformer());
 	}
 
 
 	public Observable<com.zalrito.model.api.SharedUser> createGuest(int cameraId, CreateGuestRequest createGuestRequest) {
-		Observable observable = service.createGuest(cameraId, createGuestRequest).compose(rxWrapper.transformer());
-		return  observable  ;
+		return service.createGuest(cameraId, createGuestRequest).compose(rxWrapper.transformer());
 	}
 
 
 	public Observable<com.zalrito.model.api.SharedUser> updateGuestPermission(int cameraId, int guestId, UpdateGuestRequest updateGuestRequest) {
-		Observable observable = service.updateGuestPermission(cameraId, guestId, updateGuestRequest).compose(rxWrapper.transformer());
-		return  observable  ;
+		return service.updateGuestPermission(cameraId, guestId, updateGuestRequest).compose(rxWrapper.transformer());
 	}
 
 
