@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  */
 public interface IGoogleLoginInteractor {
 
-    void login(Activity activity, int serverClientId);
+    void login(Activity activity, int requestCode);
 
     void logout();
 
