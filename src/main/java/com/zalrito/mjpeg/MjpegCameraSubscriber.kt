@@ -14,7 +14,7 @@ import rx.Observable
 import rx.Observer
 import rx.observables.SyncOnSubscribe
 
-internal class MjpegCameraSubscriber(private val cameraId: Int, private var streamUrl: String?, private val useCache: Boolean, private val profile: Int, private val sourceFactory: Function3<Int, Int, Float?, Observable<Camera>>) : SyncOnSubscribe<MultipartMjpegParser, Bitmap>() {
+internal class MjpegCameraSubscriber(private val cameraId: Int, private var streamUrl: String?, private val useCache: Boolean, private val maxWidth: Int, private val sourceFactory: Function3<Int, Int, Float?, Observable<Camera>>) : SyncOnSubscribe<MultipartMjpegParser, Bitmap>() {
     @Inject
     lateinit var cameraDetailCache: CameraDetailCache
     @Inject
@@ -39,7 +39,7 @@ internal class MjpegCameraSubscriber(private val cameraId: Int, private var stre
         var camera = cameraDetailCache.cameras[cameraId]
         if (camera == null || !useCache) {
             val refreshRate = if (useCache) refreshRateRecognizer.getRefreshRate(lastConnectionType) else null
-            val blocking = sourceFactory.invoke(cameraId, profile, refreshRate).toBlocking()
+            val blocking = sourceFactory.invoke(cameraId, maxWidth, refreshRate).toBlocking()
             camera = blocking.single()
             if (useCache) cameraDetailCache.cameras.put(camera!!.id, camera)
         }

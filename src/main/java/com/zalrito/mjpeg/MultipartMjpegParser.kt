@@ -11,7 +11,7 @@ import java.io.IOException
 import java.io.InputStream
 
 internal class MultipartMjpegParser(val inputStream: InputStream, private val boundary: String) {
-    private val reader = DataInputStream(BufferedInputStream(inputStream, port))
+    private val reader = DataInputStream(BufferedInputStream(inputStream, bufferSize))
 
     fun readFrame(): Bitmap? {
         var bitmap: Bitmap? = null
@@ -62,9 +62,9 @@ internal class MultipartMjpegParser(val inputStream: InputStream, private val bo
     companion object {
         private const val TAG = "MultipartMjpegParser"
         private const val CHUNK_SIZE = 8192
-        var portOffset = 100
+        var bufferSizeOffset = 100
             private set
-        var port = 40000 + portOffset
+        var bufferSize = 40000 + bufferSizeOffset
             private set
     }
 }

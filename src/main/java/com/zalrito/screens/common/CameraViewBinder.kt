@@ -36,7 +36,7 @@ class CameraViewBinder private constructor(
             Observable.create(
                 MjpegCameraSubscriber(
                     i, streamUrl = null, useCache = true,
-                    profile = maxWidth, sourceFactory = cameraDetailObserver
+                    maxWidth = maxWidth, sourceFactory = cameraDetailObserver
                 )
             )
         },
