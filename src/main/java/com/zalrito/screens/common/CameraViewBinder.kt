@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import com.zalrito.mjpeg.MjpegCameraSubscriber
 import com.zalrito.model.CameraImageCache
 import com.zalrito.model.ResourceRetriever
-import com.zalrito.utils.extensions.ioThread
-import com.zalrito.utils.extensions.mainThread
+import com.zalrito.utils.extensions.observeOnMain
+import com.zalrito.utils.extensions.subscribeOnIo
 import java.util.concurrent.TimeUnit
 import rx.Observable
 import rx.Subscription
@@ -78,8 +78,8 @@ class CameraViewBinder private constructor(
             // Each frame is cached by camera id so a later bind can show the last image at once
             // through setThumbnail.
             subscription = mjpegStreamProvider(model.camera.id)
-                .ioThread()
-                .mainThread().subscribe({ image ->
+                .subscribeOnIo()
+                .observeOnMain().subscribe({ image ->
                     CameraImageCache.put(model.camera.id, image)
                     view.setDimmed(false)
                     view.setThumbnail(image)
@@ -100,8 +100,8 @@ class CameraViewBinder private constructor(
                     } else {
                         // retry loading the stream after a delay
                         subscription = Observable.timer(20, TimeUnit.SECONDS)
-                            .ioThread()
-                            .mainThread()
+                            .subscribeOnIo()
+                            .observeOnMain()
                             .subscribe {
                                 bind()
                             }

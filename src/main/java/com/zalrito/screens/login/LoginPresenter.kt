@@ -15,7 +15,7 @@ import com.zalrito.model.interactor.SPInteractor
 import com.zalrito.screens.base.BaseRxPresenter
 import com.zalrito.utils.putBoolean
 import com.zalrito.utils.extensions.observeOnMain
-import com.zalrito.utils.extensions.subscribeOnNetwork
+import com.zalrito.utils.extensions.subscribeOnIo
 import javax.inject.Inject
 import retrofit2.HttpException
 import rx.Observable
@@ -104,9 +104,9 @@ class LoginPresenter : BaseRxPresenter<ILoginView>() {
         // The auth call must succeed before the current user is fetched; the user is stored and
         // analytics are logged only after that fetch succeeds.
         val apiCall = observable
-                .subscribeOnNetwork()
+                .subscribeOnIo()
                 .flatMap { apiInteractor.fetchCurrentUser() }
-                .subscribeOnNetwork()
+                .subscribeOnIo()
                 .doOnNext { user ->
                     spInteractor.userPrefs.putBoolean(SPInteractor.loggedKey, true)
                     spInteractor.setUserName(user.formatName())

@@ -12,8 +12,8 @@ import com.zalrito.model.interactor.IGoogleLoginInteractor
 import com.zalrito.model.interactor.SPInteractor
 import com.zalrito.screens.base.BaseRxPresenter
 import com.zalrito.screens.login.LoginPresenter
-import com.zalrito.utils.extensions.applyIoSchedulers
-import com.zalrito.utils.extensions.applyMainSchedulers
+import com.zalrito.utils.extensions.observeOnMain
+import com.zalrito.utils.extensions.subscribeOnIo
 import javax.inject.Inject
 
 class SettingsPresenter : BaseRxPresenter<ISettingsView>() {
@@ -34,8 +34,8 @@ class SettingsPresenter : BaseRxPresenter<ISettingsView>() {
         // The user is written to preferences in doOnNext before it reaches the view, so
         // loadUserInfo then reads the fresh values.
         apiInteractor.fetchCurrentUser()
-            .applyIoSchedulers()
-            .applyMainSchedulers()
+            .subscribeOnIo()
+            .observeOnMain()
             .doOnNext {
                 spInteractor.setUserEmail(it.email)
                 spInteractor.setUserName(it.formatName())
@@ -70,8 +70,8 @@ class SettingsPresenter : BaseRxPresenter<ISettingsView>() {
      */
     fun logoutClicked() {
         apiInteractor.logout()
-            .applyIoSchedulers()
-            .applyMainSchedulers()
+            .subscribeOnIo()
+            .observeOnMain()
             .doOnNext(LocalLogout(this))
             .doOnError(LocalLogoutOnError(this))
             .deliverFirst()

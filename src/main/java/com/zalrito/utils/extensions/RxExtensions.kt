@@ -13,27 +13,15 @@ fun <T> Observable<T>.subscribeOnNewThread(): Observable<T> = this
 /**
  * Shortcut for RX observeOn(AndroidSchedulers.mainThread()).
  */
-fun <T> Observable<T>.observeOnMainThread(): Observable<T> = this
+fun <T> Observable<T>.observeOnMain(): Observable<T> = this
         .observeOn(AndroidSchedulers.mainThread())
 
 fun <T> Observable<T>.subscribeOnIo(): Observable<T> = subscribeOn(Schedulers.io())
 
-fun <T> Observable<T>.subscribeOnNetwork(): Observable<T> = subscribeOnIo()
-
-fun <T> Observable<T>.observeOnMain(): Observable<T> = observeOnMainThread()
-
-fun <T> Observable<T>.applyIoSchedulers(): Observable<T> = subscribeOnIo()
-
-fun <T> Observable<T>.applyMainSchedulers(): Observable<T> = observeOnMainThread()
-
 /**
  * Work on an io thread, results on the main thread.
  */
-fun <T> Observable<T>.applySchedulers(): Observable<T> = subscribeOnIo().observeOnMainThread()
-
-fun <T> Observable<T>.ioThread(): Observable<T> = subscribeOnIo()
-
-fun <T> Observable<T>.mainThread(): Observable<T> = observeOnMainThread()
+fun <T> Observable<T>.applySchedulers(): Observable<T> = subscribeOnIo().observeOnMain()
 
 /**
  * A slow subscriber gets the newest value and skips the ones it had no time for.
