@@ -18,9 +18,8 @@ import com.zalrito.screens.cam_detail.timeline.TimelineView
 import com.zalrito.screens.layout.ZoomableExoPlayerView
 import com.zalrito.screens.layout.ZoomableImageView
 import com.zalrito.utils.extensions.createAnkoContext
-import com.zalrito.utils.extensions.boldTypeface
-import com.zalrito.utils.extensions.lightTypeface
-import com.zalrito.utils.extensions.regularTypeface
+import com.zalrito.utils.extensions.loadRobotoBold
+import com.zalrito.utils.extensions.loadRobotoRegular
 
 import cz.alrenex.extensions.android.getColor
 import cz.alrenex.extensions.android.getColorWithAlpha
@@ -148,7 +147,7 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
 
                             textSize = 18f
 
-                            typeface = regularTypeface()
+                            typeface = loadRobotoRegular()
                         }.lparams { gravity = Gravity.CENTER; bottomMargin = dip(8) }
 
                         textView {
@@ -167,7 +166,7 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
                     txtOverlayLabel = textView {
                         setVisible(false)
 
-                        typeface = boldTypeface()
+                        typeface = loadRobotoBold()
 
                         verticalPadding = dip(4)
 
@@ -220,7 +219,7 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
                         setPadding(dip(12), 0, 0, 0)
                         textColor = getColorWithAlpha(R.color.blackTranslucent, 90)
                         textSize = 16f
-                        typeface = regularTypeface()
+                        typeface = loadRobotoRegular()
                     }.lparams {
                         gravity = Gravity.CENTER_VERTICAL
                     }
@@ -228,7 +227,7 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
                     textView {
                         gravity = Gravity.END
                         textSize = 12f
-                        typeface = regularTypeface()
+                        typeface = loadRobotoRegular()
                         textColor = getColorWithAlpha(R.color.blackTranslucent, 90)
                         isAllCaps = true
                         setText(R.string.scroll_jump)
@@ -308,7 +307,7 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
 
                                 verticalLayout {
                                     textView(R.string.paid_feature) {
-                                        typeface = lightTypeface()
+                                        typeface = loadRobotoRegular()
                                         textColor = getColor(R.color.white)
                                     }
                                     emptyDescription = textView {
@@ -338,7 +337,7 @@ class CamDetailLayout(parent: ViewGroup) : ViewLayout(parent) {
                         isAllCaps = true
                         text = getStringRes(R.string.live_button)
                         textColor = getColor(R.color.white)
-                        typeface = boldTypeface()
+                        typeface = loadRobotoBold()
                         textSize = 18f
                         minHeight = dip(44)
                     }.lparams {

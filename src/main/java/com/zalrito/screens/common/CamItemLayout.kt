@@ -13,7 +13,7 @@ import com.zalrito.R
 import com.zalrito.screens.base.adapter.ViewLayout
 import com.zalrito.screens.layout.FixedAspectRatioFrameLayout
 import com.zalrito.utils.extensions.createAnkoContext
-import com.zalrito.utils.extensions.appTypeface
+import com.zalrito.utils.extensions.loadRobotoRegular
 import com.joooonho.SelectableRoundedImageView
 
 import cz.alrenex.extensions.android.getColor
@@ -110,7 +110,7 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
                             textColor = getColor(R.color.card_background)
                             gravity = Gravity.CENTER
                             textSize = 14f
-                            typeface = appTypeface()
+                            typeface = loadRobotoRegular()
                         }.lparams {
                             gravity = Gravity.CENTER
                             topMargin = dip(12)
@@ -166,7 +166,7 @@ class CamItemLayout(parent: ViewGroup) : ViewLayout(parent) {
                 txtName = textView {
                     textSize = 18f
                     compoundDrawablePadding = dip(8)
-                    typeface = appTypeface()
+                    typeface = loadRobotoRegular()
                     textColor = getColor(R.color.title_text)
                 }.lparams(width = 0, height = wrapContent, weight = 1f)
                 imgIcon = imageView {

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.zalrito.R
 import com.zalrito.screens.base.adapter.ViewLayout
 import com.zalrito.utils.extensions.createAnkoContext
-import com.zalrito.utils.extensions.fontSemibold
+import com.zalrito.utils.extensions.loadRobotoMedium
 
 import cz.alrenex.extensions.android.getColor
 
@@ -89,7 +89,7 @@ class CamsListLayout(parent: ViewGroup) : ViewLayout(parent) {
                             padding = dip(16)
                             gravity = Gravity.CENTER
                             textColor = getColor(R.color.action_text)
-                            typeface = fontSemibold
+                            typeface = loadRobotoMedium()
                             textSize = 17f
                             setText(R.string.cams_add)
                         }.lparams(width = matchParent) {

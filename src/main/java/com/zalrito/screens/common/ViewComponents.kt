@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.ViewManager
 import android.widget.TextView
 import com.zalrito.R
-import com.zalrito.utils.extensions.appTypeface
+import com.zalrito.utils.extensions.loadRobotoRegular
 import cz.alrenex.extensions.android.getColor
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.dip
@@ -20,7 +20,7 @@ fun ViewManager.primaryButton(@StringRes text: Int, init: TextView.() -> Unit = 
     textColor = getColor(R.color.primary_text)
     textSize = 16f
     backgroundResource = R.drawable.bg_button
-    typeface = appTypeface()
+    typeface = loadRobotoRegular()
     minHeight = dip(48)
     gravity = Gravity.CENTER
     init()

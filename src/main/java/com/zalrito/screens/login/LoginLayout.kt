@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.zalrito.screens.base.adapter.ViewLayout
 import com.zalrito.screens.common.primaryButton
 import com.zalrito.utils.extensions.createAnkoContext
-import com.zalrito.utils.extensions.defaultTypeface
+import com.zalrito.utils.extensions.loadRobotoRegular
 import com.zalrito.R
 
 import cz.alrenex.extensions.android.getColor
@@ -74,7 +74,7 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_textfield_user, 0, 0, 0)
                         compoundDrawablePadding = dip(14)
                         hintResource = R.string.hint_email
-                        typeface = defaultTypeface()
+                        typeface = loadRobotoRegular()
                         inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     }
                 }.lparams(width = matchParent, height = wrapContent) {
@@ -88,7 +88,7 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
                         compoundDrawablePadding = dip(14)
                         hintResource = R.string.hint_password
                         inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-                        typeface = defaultTypeface()
+                        typeface = loadRobotoRegular()
                         imeOptions = EditorInfo.IME_ACTION_DONE
                         setImeActionLabel(getStringRes(R.string.log_in), EditorInfo.IME_ACTION_DONE)
 
@@ -171,7 +171,7 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
                         textResource = R.string.continue_in_google
                         textColor = getColor(R.color.textBlack)
                         textSize = 16f
-                        typeface = defaultTypeface()
+                        typeface = loadRobotoRegular()
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_login_google, 0, 0, 0)
                         compoundDrawablePadding = dip(16)
                     }.lparams(width = wrapContent, height = wrapContent) {
@@ -188,7 +188,7 @@ class LoginLayout(parent: ViewGroup) : ViewLayout(parent) {
 
                     textView {
                         textResource = R.string.continue_in_facebook
-                        typeface = defaultTypeface()
+                        typeface = loadRobotoRegular()
                         textColor = getColor(R.color.white)
                         textSize = 16f
                         setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_login_facebook, 0, 0, 0)

@@ -9,8 +9,8 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
 import com.zalrito.screens.base.adapter.ViewLayout
-import com.zalrito.utils.extensions.mediumTypeface
-import com.zalrito.utils.extensions.regularTypeface
+import com.zalrito.utils.extensions.loadRobotoMedium
+import com.zalrito.utils.extensions.loadRobotoRegular
 import com.zalrito.utils.extensions.createAnkoContext
 import com.zalrito.R
 import cz.alrenex.extensions.android.getColor
@@ -65,7 +65,7 @@ class SettingsLayout(parent: ViewGroup) : ViewLayout(parent) {
                 }
 
                 title = textView {
-                    typeface = regularTypeface()
+                    typeface = loadRobotoRegular()
                     textSize = 20f
                     textColor = getColor(R.color.settings_text)
                 }.lparams {
@@ -154,7 +154,7 @@ class SettingsLayout(parent: ViewGroup) : ViewLayout(parent) {
                         // Same colour as the other texts but with 40 passed as a second argument,
                         // giving the value a distinct look from its label.
                         textColor = getColorWithAlpha(R.color.settings_text, 40)
-                        typeface = mediumTypeface()
+                        typeface = loadRobotoMedium()
                     }
                 }.lparams {
                     width = matchParent
@@ -174,7 +174,7 @@ class SettingsLayout(parent: ViewGroup) : ViewLayout(parent) {
                     background = getThemeDrawable(R.attr.selectableItemBackground)
                     textResource = R.string.settings_action_wifi_setting
                     padding = dip(16)
-                    typeface = regularTypeface()
+                    typeface = loadRobotoRegular()
                     textSize = 17f
                     textColor = getColor(R.color.primary)
 

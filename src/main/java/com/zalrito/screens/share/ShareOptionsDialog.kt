@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import com.zalrito.utils.extensions.demiBoldTypeface
+import com.zalrito.utils.extensions.loadRobotoMedium
 import com.zalrito.R
 import com.jakewharton.rxbinding.view.RxView
 
@@ -89,7 +89,7 @@ class ShareOptionsDialog : BottomSheetDialogFragment() {
 
                     textView {
                         textSize = 14f
-                        typeface = demiBoldTypeface()
+                        typeface = loadRobotoMedium()
                         textColor = getColor(R.color.base_alt)
                         setText(R.string.try_again)
                     }
@@ -128,7 +128,7 @@ class ShareOptionsDialog : BottomSheetDialogFragment() {
 
                         textView {
                             textSize = 14f
-                            typeface = demiBoldTypeface()
+                            typeface = loadRobotoMedium()
                             textColor = getColor(R.color.base_alt)
                             setText(R.string.record)
                         }
@@ -146,7 +146,7 @@ class ShareOptionsDialog : BottomSheetDialogFragment() {
 
                         textView {
                             textSize = 14f
-                            typeface = demiBoldTypeface()
+                            typeface = loadRobotoMedium()
                             setLineSpacing(dip(7).toFloat(), 1f)
                             textColor = getColor(R.color.subtitle_text)
                             setText(R.string.hd_recording_rec_by_account_only)

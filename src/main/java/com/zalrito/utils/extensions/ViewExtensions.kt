@@ -38,32 +38,6 @@ fun TextView.loadRobotoBold(): Typeface
         = TypefaceUtils.load(context.assets, "fonts/Roboto-Bold.ttf")
 
 /**
- * The app's typefaces: regular for body text, medium for semibold and display text, bold.
- */
-fun TextView.appTypeface(): Typeface = loadRobotoRegular()
-
-fun TextView.defaultTypeface(): Typeface = loadRobotoRegular()
-
-fun TextView.regularTypeface(): Typeface = loadRobotoRegular()
-
-fun TextView.regularFont(): Typeface = loadRobotoRegular()
-
-fun TextView.lightTypeface(): Typeface = loadRobotoRegular()
-
-fun TextView.mediumTypeface(): Typeface = loadRobotoMedium()
-
-fun TextView.semiboldTypeface(): Typeface = loadRobotoMedium()
-
-fun TextView.demiBoldTypeface(): Typeface = loadRobotoMedium()
-
-fun TextView.displayFont(): Typeface = loadRobotoMedium()
-
-val TextView.fontSemibold: Typeface
-    get() = loadRobotoMedium()
-
-fun TextView.boldTypeface(): Typeface = loadRobotoBold()
-
-/**
  * Regular typeface on the layout's hint and on its EditText, which must already be added.
  */
 fun TextInputLayout.fontStyle() {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.zalrito.R
 import com.zalrito.screens.base.adapter.ViewLayout
 import com.zalrito.utils.extensions.createAnkoContext
-import com.zalrito.utils.extensions.semiboldTypeface
+import com.zalrito.utils.extensions.loadRobotoMedium
 import cz.alrenex.extensions.android.getColor
 import cz.alrenex.extensions.android.getThemeDrawable
 import cz.alrenex.extensions.android.setStartDrawable
@@ -47,7 +47,7 @@ class GuestLayout(parent: ViewGroup) : ViewLayout(parent) {
                 compoundDrawablePadding = dip(11)
                 // Draws ic_account beside the email, spaced by compoundDrawablePadding.
                 setStartDrawable(R.drawable.ic_account)
-                typeface = semiboldTypeface()
+                typeface = loadRobotoMedium()
                 textColor = getColor(R.color.BI10)
             }.lparams(width = 0, weight = 1f)
 

@@ -11,9 +11,9 @@ import android.support.design.widget.TextInputLayout
 import com.zalrito.screens.base.adapter.ViewLayout
 import com.zalrito.screens.common.primaryButton
 import com.zalrito.utils.extensions.createAnkoContext
-import com.zalrito.utils.extensions.displayFont
 import com.zalrito.utils.extensions.fontStyle
-import com.zalrito.utils.extensions.regularFont
+import com.zalrito.utils.extensions.loadRobotoMedium
+import com.zalrito.utils.extensions.loadRobotoRegular
 import com.zalrito.R
 import cz.alrenex.extensions.android.getColor
 import cz.alrenex.extensions.android.getThemeDrawable
@@ -81,12 +81,12 @@ class HeaderLayout(parent: ViewGroup): ViewLayout(parent) {
                     txtCameraName = textView {
                         textSize = 16f
                         textColor = getColor(R.color.title_text)
-                        typeface = displayFont()
+                        typeface = loadRobotoMedium()
                     }
                     textView {
                         textSize = 14f
                         textColor = getColor(R.color.subtitle_text)
-                        typeface = regularFont()
+                        typeface = loadRobotoRegular()
                         setText(R.string.share_header_subtitle)
                     }
                 }
