@@ -13,9 +13,4 @@ class FAHelper {
     fun logEvent(event: FAEvent, bundle: Bundle?) {
         AnalyticsClient.logEvent(event.name.lowercase(), bundle)
     }
-
-    companion object {
-        @JvmStatic
-        fun logEventSimple(helper: FAHelper, event: FAEvent) = helper.logEventSimple(event)
-    }
 }

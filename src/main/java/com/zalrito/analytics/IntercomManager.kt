@@ -11,13 +11,7 @@ class IntercomManager {
 
     fun logEvent(name: String) = SupportChatClient.logEvent(name, emptyMap())
 
-    fun logEvent2(name: String) = logEvent(name)
-
     fun logEvent(name: String, metadata: Map<String, Any>) = SupportChatClient.logEvent(name, metadata)
 
     fun logout() = SupportChatClient.logout()
-
-    companion object {
-        fun logEvent(name: String) = SupportChatClient.logEvent(name, emptyMap())
-    }
 }

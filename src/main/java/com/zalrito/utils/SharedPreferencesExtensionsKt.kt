@@ -17,7 +17,3 @@ fun SharedPreferences.putInt(key:String, value:Int) {
 fun SharedPreferences.putBoolean(key:String, value:Boolean) {
     edit().putBoolean(key, value).apply()
 }
-
-fun SharedPreferences.put(key:String, value:Int) = putInt(key, value)
-
-fun SharedPreferences.put(key:String, value:Boolean) = putBoolean(key, value)

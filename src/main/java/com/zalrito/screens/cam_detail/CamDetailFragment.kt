@@ -35,7 +35,6 @@ import com.zalrito.screens.cam_detail.timeline.TimelineView
 import com.zalrito.screens.share.ShareActivity
 import com.zalrito.screens.share.ShareFragment
 import com.zalrito.screens.share.SharePresenter
-import com.zalrito.utils.extensions.finishScreen
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.MediaItem
@@ -414,7 +413,7 @@ class CamDetailFragment : BaseNucleusFragment<CamDetailPresenter>(), DatePickerD
     }
 
     override fun finishView() {
-        activity!!.finishScreen()
+        activity!!.finish()
     }
 
     override fun getPresenterFactory(): PresenterFactory<CamDetailPresenter> {

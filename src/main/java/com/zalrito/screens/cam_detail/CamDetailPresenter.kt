@@ -23,7 +23,8 @@ import com.zalrito.model.interactor.IApiInteractor
 import com.zalrito.model.interactor.SPInteractor
 import com.zalrito.screens.base.BaseRxPresenter
 import com.zalrito.screens.common.Camera
-import com.zalrito.utils.put
+import com.zalrito.utils.putBoolean
+import com.zalrito.utils.putInt
 import com.zalrito.utils.extensions.isEmptyOrNull
 import com.zalrito.utils.extensions.observeOnMain
 import com.zalrito.utils.extensions.subscribeOnIo
@@ -259,7 +260,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
         super.handleArguments(arguments)
         camera = readCamera(arguments)
         spInteractor.userPrefs.let {
-            it.put(SPInteractor.lastCameraIdKey, camera.id)
+            it.putInt(SPInteractor.lastCameraIdKey, camera.id)
         }
         if (arguments.containsKey(CAMERA_CONTEXT_KEY)) {
             // A saved state from rotation replaces the fresh view model, including its startTime.
@@ -282,7 +283,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
         }
 
         // log event
-        intercomManager.logEvent2("mobapp camera detail")
+        intercomManager.logEvent("mobapp camera detail")
         faHelper.logEventSimple(FAEvent.MOBAPP_CAMERA_DETAIL)
 
         if (camera.hasRec()) {
@@ -306,7 +307,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
         // Counter of screen opens, incremented each time this screen is initialised.
         var runCount = spInteractor.userPrefs.getInt(SPInteractor.detailOpenedKey, 0) + 1
         spInteractor.userPrefs.let {
-            it.put(SPInteractor.detailOpenedKey, runCount)
+            it.putInt(SPInteractor.detailOpenedKey, runCount)
         }
         if (!alreadyRated) {
             val cams = spInteractor.getCameraCount()
@@ -316,7 +317,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
             if (runCount >= 10 && cams >= 3) {
                 onViewReady {
                     showRateAppDialog()
-                    spInteractor.userPrefs.put(SPInteractor.ratingDisplayedKey, true)
+                    spInteractor.userPrefs.putBoolean(SPInteractor.ratingDisplayedKey, true)
                 }
             }
         }

@@ -9,13 +9,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.zalrito.FAEvent
-import com.zalrito.FAHelper
 import com.zalrito.R
-import com.zalrito.analytics.IntercomManager
 import com.zalrito.screens.base.activity.BaseFragmentActivity
 import com.zalrito.screens.base.fragment.BaseNucleusFragment
 import com.zalrito.screens.cams.CamsFragment
-import com.zalrito.utils.extensions.openUrl
+import com.zalrito.utils.extensions.openInCustomTab
 import cz.alrenex.extensions.android.getColor
 import nucleus.factory.RequiresPresenter
 
@@ -59,11 +57,11 @@ class LoginFragment: BaseNucleusFragment<LoginPresenter>(), ILoginView{
         layout.googleContainer.setOnClickListener {
             presenter.apply { googleLoginInteractor.login(activity!!, LoginPresenter.RC_SIGN_IN) }
         }
-        layout.forgotPasswordLink.setOnClickListener { openUrl(activity!!, "https://my.service.example/accounts/password/reset/") }
+        layout.forgotPasswordLink.setOnClickListener { activity!!.openInCustomTab("https://my.service.example/accounts/password/reset/") }
         layout.signUpLink.setOnClickListener { presenter.apply {
             registerClicked()
-            IntercomManager.logEvent("mobapp register")
-            FAHelper.logEventSimple(faHelper, FAEvent.MOBAPP_REGISTER)
+            intercomManager.logEvent("mobapp register")
+            faHelper.logEventSimple(FAEvent.MOBAPP_REGISTER)
         }}
         // Window.statusBarColor exists only from API 21, so older devices keep their default
         // status bar.
@@ -88,7 +86,7 @@ class LoginFragment: BaseNucleusFragment<LoginPresenter>(), ILoginView{
     }
 
     override fun openSignUp() {
-        openUrl(activity!!, "https://my.service.example/accounts/signup/")
+        activity!!.openInCustomTab("https://my.service.example/accounts/signup/")
     }
 
     override fun getTitle(): String = getString(R.string.login_title)

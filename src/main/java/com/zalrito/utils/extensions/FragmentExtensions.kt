@@ -33,7 +33,3 @@ fun Activity.openInCustomTab(url: String) {
         ActivityCompat.startActivity(this, customTabsIntent.intent, customTabsIntent.startAnimationBundle)
     }
 }
-
-fun openUrl(activity: Activity, url: String) = activity.openInCustomTab(url)
-
-fun Activity.finishScreen() = finish()
