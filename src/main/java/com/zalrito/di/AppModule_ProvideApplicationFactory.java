@@ -21,7 +21,7 @@ public final class AppModule_ProvideApplicationFactory
   @Override
   public Application get() {  
     // A null app throws NullPointerException here with the message below.
-    return (Application) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
         module.app, 
         "Cannot return null from a non-@Nullable @Provides method");
   }

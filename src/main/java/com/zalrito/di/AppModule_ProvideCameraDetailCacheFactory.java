@@ -20,7 +20,7 @@ public final class AppModule_ProvideCameraDetailCacheFactory
 
   @Override
   public CameraDetailCache get() {  
-    return (CameraDetailCache) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
         AppModule.provideCameraDetailCache(), 
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,7 +1,5 @@
 package com.zalrito.di;
 
-import android.content.Context;
-
 import com.zalrito.model.ConnectionTypeRetriever;
 
 import dagger.internal.Factory;
@@ -22,8 +20,8 @@ public final class AppModule_ProvideConnectionTypeRetrieverFactory
 
   @Override
   public ConnectionTypeRetriever get() {  
-    return (ConnectionTypeRetriever) Preconditions.checkNotNull(
-        new ConnectionTypeRetriever((Context) module.app), 
+    return Preconditions.checkNotNull(
+        new ConnectionTypeRetriever(module.app), 
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -28,7 +28,7 @@ public final class AppModule_ProvideDeviceDimensionsFactory
 
   @Override
   public DeviceDimensions get() {  
-    return (DeviceDimensions) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
         AppModule.provideDeviceDimensions(applicationProvider.get()), 
         "Cannot return null from a non-@Nullable @Provides method");
   }

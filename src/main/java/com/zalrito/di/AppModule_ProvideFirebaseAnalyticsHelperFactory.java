@@ -20,7 +20,7 @@ public final class AppModule_ProvideFirebaseAnalyticsHelperFactory
 
   @Override
   public FAHelper get() {  
-    return (FAHelper) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
         AppModule.provideFAHelper(), 
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -19,7 +19,7 @@ public final class AppModule_ProvideGlobalSPFactory
 
   @Override
   public SharedPreferences get() {  
-    return (SharedPreferences) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
         module.provideGlobalSP(), 
         "Cannot return null from a non-@Nullable @Provides method");
   }

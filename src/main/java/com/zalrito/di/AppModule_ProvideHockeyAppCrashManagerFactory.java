@@ -29,7 +29,7 @@ public final class AppModule_ProvideHockeyAppCrashManagerFactory
 
   @Override
   public CrashManagerListener get() {  
-    return (CrashManagerListener) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
         AppModule.provideCrashManagerListener(sPInteractorProvider.get()), 
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -20,7 +20,7 @@ public final class AppModule_ProvideIntercomManagerFactory
 
   @Override
   public IntercomManager get() {  
-    return (IntercomManager) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
         AppModule.provideIntercomManager(), 
         "Cannot return null from a non-@Nullable @Provides method");
   }

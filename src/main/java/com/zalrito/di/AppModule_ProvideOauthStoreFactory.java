@@ -28,7 +28,7 @@ public final class AppModule_ProvideOauthStoreFactory
 
   @Override
   public OAuthStore get() {  
-    return (OAuthStore) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
         AppModule.provideOAuthStore(applicationProvider.get()), 
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -18,7 +18,7 @@ public final class AppModule_ProvideObservableManagerFactory
 
   @Override
   public ObservableManager get() {  
-    return (ObservableManager) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
         AppModule.provideObservableManager(), 
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -20,7 +20,7 @@ public final class AppModule_ProvideRefreshRateRecognizerFactory
 
   @Override
   public RefreshRateRecognizer get() {  
-    return (RefreshRateRecognizer) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
         AppModule.provideRefreshRateRecognizer(), 
         "Cannot return null from a non-@Nullable @Provides method");
   }

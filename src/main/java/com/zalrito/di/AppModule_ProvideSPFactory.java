@@ -20,7 +20,7 @@ public final class AppModule_ProvideSPFactory
 
   @Override
   public SharedPreferences get() {  
-    return (SharedPreferences) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
         module.provideSP(), 
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -41,7 +41,7 @@ public final class InteractorsModule_ProvideApiInteractorFactory
   public IApiInteractor get() {  
     // Any of the three providers can throw during get. Such an error passes straight out, so no
     // interactor is made and DoubleCheck caches nothing.
-    return (IApiInteractor) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
         InteractorsModule.provideApiInteractor(oauthStoreProvider.get(), apiDescriptionProvider.get(), sPInteractorProvider.get()), 
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -20,7 +20,7 @@ public final class InteractorsModule_ProvideFacebookInteractorFactory
 
   @Override
   public IFacebookLoginInteractor get() {  
-    return (IFacebookLoginInteractor) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
         InteractorsModule.provideFacebookLoginInteractor(), 
         "Cannot return null from a non-@Nullable @Provides method");
   }

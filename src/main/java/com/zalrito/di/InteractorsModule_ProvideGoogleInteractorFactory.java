@@ -30,7 +30,7 @@ public final class InteractorsModule_ProvideGoogleInteractorFactory
   public IGoogleLoginInteractor get() {  
     // Fails with NullPointerException if the Application provider gives null, or if the module
     // method returns null.
-    return (IGoogleLoginInteractor) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
         InteractorsModule.provideGoogleLoginInteractor(applicationProvider.get()), 
         "Cannot return null from a non-@Nullable @Provides method");
   }

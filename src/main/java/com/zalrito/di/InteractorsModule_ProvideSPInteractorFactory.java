@@ -35,7 +35,7 @@ public final class InteractorsModule_ProvideSPInteractorFactory
   public SPInteractor get() {  
     // Both preference stores are fetched here before the interactor is built, not when the factory
     // is created.
-    return (SPInteractor) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
         InteractorsModule.provideSPInteractor(sharedPreferencesProvider.get(), globalSharedPreferencesProvider.get()), 
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -28,7 +28,7 @@ public final class ServiceModule_ProvideApiServiceFactory
 
   @Override
   public ApiDescription get() {  
-    return (ApiDescription) Preconditions.checkNotNull(
+    return Preconditions.checkNotNull(
         ServiceModule.provideApiService(oauthStoreProvider.get()), 
         "Cannot return null from a non-@Nullable @Provides method");
   }
