@@ -39,8 +39,7 @@ internal class MjpegCameraSubscriber(private val cameraId: Int, private var stre
         var camera = cameraDetailCache.cameras[cameraId]
         if (camera == null || !useCache) {
             val refreshRate = if (useCache) refreshRateRecognizer.getRefreshRate(lastConnectionType) else null
-            val blocking = sourceFactory.invoke(cameraId, maxWidth, refreshRate).toBlocking()
-            camera = blocking.single()
+            camera = sourceFactory.invoke(cameraId, maxWidth, refreshRate).toBlocking().single()
             if (useCache) cameraDetailCache.cameras.put(camera!!.id, camera)
         }
         if (streamUrl == null) {

@@ -29,8 +29,7 @@ open class ConnectionTypeRetriever(private val context: Context) {
 
             val broadcastReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context?, intent: Intent?) {
-                    val ct = connectionType
-                    it.onNext(ct)
+                    it.onNext(connectionType)
                 }
             }
 
