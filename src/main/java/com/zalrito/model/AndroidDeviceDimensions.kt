@@ -4,7 +4,7 @@ import android.content.Context
 import cz.alrenex.extensions.android.getScreenWidth
 
 class AndroidDeviceDimensions(private val context: Context) : DeviceDimensions {
-    override fun getDimension(): Int {
+    override fun getScreenWidth(): Int {
         return context.getScreenWidth()
     }
 }

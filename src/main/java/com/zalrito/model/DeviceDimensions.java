@@ -1,9 +1,9 @@
 package com.zalrito.model;
 
 /**
- * Supplies a single integer dimension; the unit is left to implementers.
+ * Supplies the screen width in pixels.
  */
 public interface DeviceDimensions
 {
-    public int getDimension();
+    public int getScreenWidth();
 }

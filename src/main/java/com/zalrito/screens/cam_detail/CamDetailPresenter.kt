@@ -94,7 +94,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
 
     // creates the MJPEG observable for given camera id and stream url
     private var mjpegObservableCreator: (Int, String) -> Observable<Bitmap> = { cameraId, url ->
-        val initialSize = deviceDimensions.dimension
+        val initialSize = deviceDimensions.screenWidth
         Observable.create(MjpegCameraSubscriber(
                 cameraId, url, false, initialSize
         ) { id, width, rate -> observeCamera(id, width, rate) })
@@ -468,7 +468,7 @@ abstract class CamDetailPresenter : BaseRxPresenter<ICamDetailView>() {
         val requestId = vm.streamRequestId
         loading = true
         val id = camera.id
-        val width = deviceDimensions.dimension
+        val width = deviceDimensions.screenWidth
         loadSubscription = observeCamera(id, width,
                 refreshRateRecognizer.getRefreshRate(connectionTypeRetriever.connectionType))
                 .subscribeOnIo()

@@ -23,7 +23,7 @@ class TypeFactoryImpl(private val activeSubscriptions: CompositeSubscription,
     override fun createViewHolder(viewType: Int, parent: ViewGroup): ModelHolder<*> = when {
         // Camera holders share the adapter's subscription set so their loads can be cleared
         // together.
-        viewType == camViewType -> CamViewHolder(CamItemLayout(parent), deviceDimensions.dimension, activeSubscriptions, camDetailSource)
+        viewType == camViewType -> CamViewHolder(CamItemLayout(parent), deviceDimensions.screenWidth, activeSubscriptions, camDetailSource)
         viewType == progressViewType -> ProgressHolder(ProgressItemLayout(parent))
         else -> throw IllegalStateException("Invalid type $viewType")
     }
