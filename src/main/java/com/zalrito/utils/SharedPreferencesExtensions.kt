@@ -1,5 +1,3 @@
-@file:JvmName("SharedPreferencesExtensionsKt")
-
 package com.zalrito.utils
 
 import android.content.SharedPreferences
