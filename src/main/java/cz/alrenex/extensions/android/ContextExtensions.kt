@@ -68,8 +68,8 @@ fun Context.getScreenWidth(): Int {
     // Gives the size of the default display in pixels for the current orientation.
     val wm = this.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     val display = wm.defaultDisplay
-    val image = Point()
-    display.getSize(image)
+    val size = Point()
+    display.getSize(size)
 
-    return image.x
+    return size.x
 }

@@ -36,11 +36,11 @@ fun Completable.mapException(errorCodeMapper: ((HttpException) -> Exception?)? =
  * GeneralServerException. Network IO failures become NoInternetException and anything else is
  * wrapped in UnexpectedError.
  */
-private fun resolveException(e: Throwable, function: ((HttpException) -> Exception?)? = null): Throwable {
+private fun resolveException(e: Throwable, errorCodeMapper: ((HttpException) -> Exception?)? = null): Throwable {
     return when (e) {
         is HttpException -> {
-            if (function != null) {
-                function.invoke(e)?.let {
+            if (errorCodeMapper != null) {
+                errorCodeMapper.invoke(e)?.let {
                     return it
                 }
             }
